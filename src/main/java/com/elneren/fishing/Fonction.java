@@ -1,0 +1,314 @@
+package com.elneren.fishing;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+public class Fonction {
+	public static Bitmap rotateBitmap(Bitmap source, int angle) {
+	    
+		Matrix matrix = new Matrix();
+		switch (angle) {
+		case ExifInterface.ORIENTATION_NORMAL: 
+			return source;
+		case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+			matrix.setScale(-1, 1);
+			break;
+		case ExifInterface.ORIENTATION_ROTATE_180:
+			matrix.setRotate(180 );
+			break;
+		case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+			matrix.setRotate(180);
+			matrix.postScale(-1, 1);
+			break;
+		case ExifInterface.ORIENTATION_TRANSPOSE:
+			matrix.setRotate(90 );
+			matrix.postScale(-1, 1);
+			break;
+		case ExifInterface.ORIENTATION_ROTATE_90:
+			matrix.setRotate(90 );
+			break;
+		case ExifInterface.ORIENTATION_TRANSVERSE:
+			matrix.setRotate(-90 );
+			matrix.postScale(-1, 1);
+			break;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			matrix.setRotate(-90 );
+			break;
+		default:
+			return source;
+		}
+		
+		try {
+			Bitmap bmRotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+			source.recycle();
+			return bmRotated;
+		}
+		catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	
+	public static void creerdossier(Context actx)
+	{
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		// Mon code Android 10
+			File newFolder = new File(actx.getExternalFilesDir(null), "../images/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdir();
+	        }
+	        newFolder = new File(actx.getExternalFilesDir(null), "../thumbs/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdir();
+	        }
+	        newFolder = new File(actx.getExternalFilesDir(null), "../imagetemptchat/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdir();
+	        }
+	        newFolder = new File(actx.getExternalFilesDir(null), "../imagetempvoir/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdir();
+	        }
+	        newFolder = new File(actx.getExternalFilesDir(null), "../sauvegarde/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdir();
+	        }
+	        newFolder = new File(actx.getExternalFilesDir(null), "../menutemp/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdir();
+	        }
+		} else {
+			File newFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdirs();
+	        }
+	        newFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdirs();
+	        }
+	        newFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdirs();
+	        }
+	        newFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdirs();
+	        }
+	        newFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/sauvegarde/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdirs();
+	        }
+	        newFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/");
+	        if(!newFolder.exists()) 
+	        {
+	        newFolder.mkdirs();
+	        }
+		}
+	}
+
+public static File recupf1(Context actx, int idphoto) 
+{
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			// Mon code Android 10
+				File getimage = new File(actx.getExternalFilesDir(null), "../images/"+idphoto+".jpg");
+				return getimage;
+        } else {
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/"+idphoto+".jpg");
+			return getimage;
+    		}
+}
+
+public static File recupf1t(Context actx, int idphoto) {
+		
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			// Mon code Android 10
+				File getimage = new File(actx.getExternalFilesDir(null), "../thumbs/"+idphoto+".jpg");
+				return getimage;
+        } else {
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/"+idphoto+".jpg");
+			return getimage;
+    		}
+
+	}
+
+public static File recupf1s(Context actx, String idphoto) {
+		
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+	// Mon code Android 10
+		File getimage = new File(actx.getExternalFilesDir(null), "../images/"+idphoto+".jpg");
+		return getimage;
+}  else {
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/"+idphoto+".jpg");
+			return getimage;
+		}
+	}
+
+public static File recupf1ts(Context actx, String idphoto) {
+		
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			// Mon code Android 10
+				File getimage = new File(actx.getExternalFilesDir(null), "../thumbs/"+idphoto+".jpg");
+				return getimage;
+        } else {
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/"+idphoto+".jpg");
+			return getimage;
+    		}
+
+	}
+
+
+public static File recupd(Context actx)
+{
+	
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			// Mon code Android 10
+				File getimage = new File(actx.getExternalFilesDir(null), "../images/");
+				return getimage;
+        	} else {
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/");
+			return getimage;
+    		}
+	
+}
+
+public static File recupdt(Context actx)
+{
+	
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
+		{
+			// Mon code Android 10
+				File getimage = new File(actx.getExternalFilesDir(null), "../thumbs/");
+				return getimage;
+		} 
+		else 
+		{
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/");
+			return getimage;
+		}
+	
+}
+
+public static File recupfmenu(Context actx, int idphoto) {
+	
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			// Mon code Android 10
+				File getimage = new File(actx.getExternalFilesDir(null), "../menutemp/"+idphoto+".jpg");
+				return getimage;
+        } else {
+        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/"+idphoto+".jpg");
+			return getimage;
+    		}
+}
+
+public static File recupfmenu2(Context actx, String idphoto) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		// Mon code Android 10
+			File getimage = new File(actx.getExternalFilesDir(null), "../menutemp/"+idphoto+".jpg");
+			return getimage;
+}  else {
+	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/"+idphoto+".jpg");
+	return getimage;
+}
+}
+
+public static File recupfmenuc(Context actx) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		// Mon code Android 10
+			File getimage = new File(actx.getExternalFilesDir(null), "../menutemp/");
+			return getimage;
+}  else {
+		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/");
+		return getimage;
+	}
+}
+
+public static File recupmenutchat(Context actx) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		// Mon code Android 10
+			File getimage = new File(actx.getExternalFilesDir(null), "../imagetemptchat/");
+			return getimage;
+}  else {
+	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/");
+	return getimage;
+}
+}
+
+public static File recupmenutvoir(Context actx) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		// Mon code Android 10
+			File getimage = new File(actx.getExternalFilesDir(null), "../imagetempvoir/");
+			return getimage;
+}  else {
+	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/");
+	return getimage;
+}
+}
+
+public static File re(Context actx, String idphoto) {
+	
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+	// Mon code Android 10
+		File getimage = new File(actx.getExternalFilesDir(null), "../imagetemptchat/"+idphoto);
+		return getimage;
+	}  else {
+		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/"+idphoto);
+		return getimage;
+	}
+}
+
+public static File ree(Context actx, String idphoto) {
+	
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+	// Mon code Android 10
+		File getimage = new File(actx.getExternalFilesDir(null), "../imagetempvoir/"+idphoto+".jpg");
+		return getimage;
+	}  else {
+		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/"+idphoto+".jpg");
+		return getimage;
+	}
+}
+
+public static File reee(Context actx, String idphoto) {
+	
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+	// Mon code Android 10
+		File getimage = new File(actx.getExternalFilesDir(null), "../imagetempvoir/"+idphoto);
+		return getimage;
+	}  else {
+		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/"+idphoto);
+		return getimage;
+	}
+}
+
+public static File reeee(Context actx, String idphoto) {
+	
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+	// Mon code Android 10
+		File getimage = new File(actx.getExternalFilesDir(null), "../imagetemptchat/"+idphoto+".jpg");
+		return getimage;
+	}  else {
+		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/"+idphoto+".jpg");
+		return getimage;
+	}
+}
+
+}

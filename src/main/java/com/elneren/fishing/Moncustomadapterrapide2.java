@@ -1,0 +1,477 @@
+package com.elneren.fishing;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+/**
+ * Adapter for Tpoissonrapide2 rows. Each row shows a name, an image and a stored count, plus an
+ * amount field with +/- steppers and add/remove buttons. Those controls stay hidden until the
+ * row's "visible" button is tapped.
+ */
+public class Moncustomadapterrapide2 extends BaseAdapter {
+	List<Tpoissonrapide2> biblio;
+	LayoutInflater inflater;
+    private Context context;
+    int resID;
+    Button ajout;
+    TextView conteur;
+    ImageView image;
+    LinearLayout lin1;
+    LinearLayout lin2;
+    TextView moins;
+    EditText nombre;
+    TextView nompoisson;
+    TextView plus;
+    Button retire;
+    Button visible;
+
+	public Moncustomadapterrapide2(Context context,List<Tpoissonrapide2> biblio) {
+		inflater = LayoutInflater.from(context);
+		this.biblio = biblio;
+		this.context = context; 
+	}
+	
+	
+	@Override
+	public int getCount() {
+		return biblio.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+	
+		return (Object)biblio.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return (long)position;
+	}
+
+	
+	
+	/**
+	 * Fresh views get a holder and every listener. Recycled views get their controls reset and
+	 * their add/remove listeners re-attached. Both paths then read the count, name and image for
+	 * the position.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+	   final ViewHolder holder;
+		
+    	if(convertView == null){
+    		convertView = inflater.inflate(R.layout.itemrapide2, null);
+
+    			holder = new ViewHolder();
+    			
+    			holder.lin1 = (LinearLayout)convertView.findViewById(R.id.line1); 
+    			holder.lin2 = (LinearLayout)convertView.findViewById(R.id.line2);
+    			holder.conteur=(TextView)convertView.findViewById(R.id.conteur);
+    			holder.moins=(TextView)convertView.findViewById(R.id.moins);
+    			holder.plus=(TextView)convertView.findViewById(R.id.plus);
+    			holder.nombre=(EditText)convertView.findViewById(R.id.nombre); 
+    			holder.retire=(Button)convertView.findViewById(R.id.retire); 
+    			holder.visible=(Button)convertView.findViewById(R.id.visible);
+    			holder.ajout=(Button)convertView.findViewById(R.id.ajout); 
+    			holder.nompoisson=(TextView)convertView.findViewById(R.id.nompoisson); 
+    			holder.image=(ImageView)convertView.findViewById(R.id.img); 
+    			
+    			
+    			// The tag carries the holder, so a recycled view can get its widgets back without
+    			// new findViewById calls.
+    			convertView.setTag(holder);
+    			
+    			
+    			holder.moins.setVisibility(View.INVISIBLE);
+    			holder.plus.setVisibility(View.INVISIBLE);
+    			holder.nombre.setVisibility(View.INVISIBLE);
+    			holder.retire.setVisibility(View.INVISIBLE);
+    			holder.ajout.setVisibility(View.INVISIBLE);
+    			// Each control is set to INVISIBLE and then to GONE, so it ends GONE and takes no
+    			// layout space until "visible" is tapped.
+    			holder.moins.setVisibility(View.GONE);
+    			holder.plus.setVisibility(View.GONE);
+    			holder.nombre.setVisibility(View.GONE);
+    			holder.retire.setVisibility(View.GONE);
+    			holder.ajout.setVisibility(View.GONE);
+    			holder.lin1.setVisibility(View.INVISIBLE);
+    			holder.lin1.setVisibility(View.GONE);
+    			holder.lin2.setVisibility(View.INVISIBLE);
+    			holder.lin2.setVisibility(View.GONE);
+    			
+    			// The amount starts at "0". The minus button never changes 0, because it only acts
+    			// above 1.
+    			holder.nombre.setText("0");
+    	    	
+    	    	
+    			
+    			// Shows the amount controls and hides this button for the row. Only recycling the
+    			// view in getView undoes it.
+    			holder.visible.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+    					holder.lin1.setVisibility(View.VISIBLE);
+    					holder.lin2.setVisibility(View.VISIBLE);
+    					holder.moins.setVisibility(View.VISIBLE);
+    	    			holder.plus.setVisibility(View.VISIBLE);
+    	    			holder.nombre.setVisibility(View.VISIBLE);
+    	    			holder.retire.setVisibility(View.VISIBLE);
+    	    			holder.ajout.setVisibility(View.VISIBLE);
+    	    			holder.visible.setVisibility(View.INVISIBLE);
+    	    			holder.visible.setVisibility(View.GONE);
+    					
+    				}
+    			});
+    			
+    			
+    			holder.plus.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+    					int visielem=0;
+						// The amount is an editable field. Text that is not a whole number, or
+						// empty text, makes parseInt throw here.
+						int intHolder=Integer.parseInt(holder.nombre.getText().toString());
+    					// This caps the amount at 999. For example, 998 becomes 999 and 999 stays
+    					// 999.
+    					if(intHolder<=998)
+    					{
+    						visielem=intHolder+1;
+    						Log.v("HOLDER nombre",""+intHolder);
+        					intHolder=intHolder+1;
+        					Log.v("HOLDER nombre2",""+intHolder);
+        					holder.nombre.setText(""+visielem);
+    					}}
+    			});
+    			
+    			 
+    			holder.moins.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+        				int visielem=0;
+    					int intHolder=Integer.parseInt(holder.nombre.getText().toString());
+    					// The amount never drops below 1 from this button. For example, 2 becomes
+    					// 1, while 1 and 0 stay as they are.
+    					if(intHolder>1)
+    					{
+        					visielem=intHolder -1;
+        					Log.v("HOLDER nombre",""+intHolder);
+        					intHolder=intHolder -1;
+        					Log.v("HOLDER nombre2",""+intHolder);
+        					holder.nombre.setText(""+visielem);
+    					}
+    					}
+    			});
+    			
+    			
+    			// The listeners take the name from holder.nompoisson, which getView sets on every
+    			// call. A recycled row therefore acts on the fish it currently shows, not the one
+    			// it was created for.
+    			holder.ajout.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+    					Log.v("HOLDER ajout","ajout");
+    					
+    					TpoissonBDD bd1=new TpoissonBDD(context);
+    					bd1.open();
+    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					// If countalllo returns 0 for this name, a row is inserted with the
+    					// amount. Otherwise the stored row is updated. Either way the counter then
+    					// shows countallloo.
+    					if(verif==0)
+    					{
+    						Log.v("HOLDER ajout","pas de poisson");
+    						int visielem=Integer.parseInt(holder.nombre.getText().toString());
+    						bd1.insertpoissons(holder.nompoisson.getText().toString(),visielem);
+    						int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    						bd1.close();
+    						holder.conteur.setText(""+nbpvv);	
+    					}
+    					else{
+    	        			Log.v("HOLDER ajout","si poisson");
+    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
+        					bd1.open();
+        					bd1.updates(holder.nompoisson.getText().toString(),visielem);
+        					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    						bd1.close();
+        					holder.conteur.setText(""+nbpvv);	
+        					}
+    				}
+    			});
+    			
+    			
+    			holder.retire.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+    					Log.v("HOLDER retire","retire");
+    					
+    					TpoissonBDD bd1=new TpoissonBDD(context);
+    					bd1.open();
+    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					// Both counts are read before the database is closed. The decision below
+    					// uses these values.
+    					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    					bd1.close();
+    					if(verif==0)
+    					{
+    						Log.v("HOLDER retir","pas de poisson");
+    					}
+    					else{
+    	        			Log.v("HOLDER retire","si poisson");
+    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
+    	        			// The subtraction runs only when the amount does not exceed the stored
+    	        			// count. With 5 stored, removing 3 goes ahead; removing 6 does
+    	        			// nothing, and the counter keeps its text.
+    	        			if(nbpvv>=visielem)
+    	        					{
+    	        			bd1.open();
+    	        			bd1.updatemoins(holder.nompoisson.getText().toString(),visielem);
+    	        			int nbpvvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    						bd1.close();
+        					holder.conteur.setText(""+nbpvvv);
+    	        					}
+    	        			
+    					}
+    					
+    				}
+    			});	
+    		
+    	}else {
+    		// A recycled view may still show the expanded controls and a stale amount from its
+    		// previous row, so all of it is reset below.
+    		holder=(ViewHolder)convertView.getTag();
+    		
+    		holder.position = position;
+    		
+    		
+    		TpoissonBDD bdd=new TpoissonBDD(context);
+        	bdd.open();
+    		int verif=bdd.countalllo(biblio.get(position).getnompoisson());
+        	if(verif==0)
+        	{
+        		holder.conteur.setText("0");
+        		bdd.close();
+        	}else{
+        		bdd.open();
+        		int nbpvv=bdd.countallloo(biblio.get(position).getnompoisson());
+        		holder.conteur.setText(""+nbpvv);
+        		bdd.close();}
+        	
+        	holder.moins.setVisibility(View.INVISIBLE);
+			holder.plus.setVisibility(View.INVISIBLE);
+			holder.nombre.setVisibility(View.INVISIBLE);
+			holder.retire.setVisibility(View.INVISIBLE);
+			holder.ajout.setVisibility(View.INVISIBLE);
+			// "visible" has to be shown again, since tapping it on the previous row hid it.
+			holder.visible.setVisibility(View.VISIBLE);
+			holder.moins.setVisibility(View.GONE);
+			holder.plus.setVisibility(View.GONE);
+			holder.nombre.setVisibility(View.GONE);
+			holder.retire.setVisibility(View.GONE);
+			holder.ajout.setVisibility(View.GONE);
+			holder.lin1.setVisibility(View.INVISIBLE);
+			holder.lin1.setVisibility(View.GONE);
+			holder.lin2.setVisibility(View.INVISIBLE);
+			holder.lin2.setVisibility(View.GONE);
+			
+			holder.nombre.setText("0");
+    	Log.v("HOLDER nom poisson2",biblio.get(position).getnompoisson());
+    	
+    	
+    	
+// These replace the listeners attached when the view was created. Their behaviour is the same.
+holder.ajout.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+    					Log.v("HOLDER ajout","ajout");
+    					
+    					TpoissonBDD bd1=new TpoissonBDD(context);
+    					bd1.open();
+    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					if(verif==0)
+    					{
+    						Log.v("HOLDER ajout","pas de poisson");
+    						int visielem=Integer.parseInt(holder.nombre.getText().toString());
+    						bd1.insertpoissons(holder.nompoisson.getText().toString(),visielem);
+    						int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    						bd1.close();
+    						holder.conteur.setText(""+nbpvv);	
+    					}
+    					else{
+    	        			Log.v("HOLDER ajout","si poisson");
+    	        			bd1.open();
+    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
+        					bd1.updates(holder.nompoisson.getText().toString(),visielem);
+        					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    						bd1.close();
+        					holder.conteur.setText(""+nbpvv);	
+        					}
+    				}
+    			});
+    			
+    			
+    			holder.retire.setOnClickListener(new View.OnClickListener() {
+    				
+    				@Override
+    				public void onClick(View v) {
+    					Log.v("HOLDER retire","retire");
+    					
+    					TpoissonBDD bd1=new TpoissonBDD(context);
+    					bd1.open();
+    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    					bd1.close();
+    					if(verif==0)
+    					{
+    						Log.v("HOLDER retir","pas de poisson");
+    					}
+    					else{
+    	        			Log.v("HOLDER retire","si poisson");
+    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
+    	        			if(nbpvv>=visielem)
+    	        					{
+    	        			bd1.open();
+    	        			bd1.updatemoins(holder.nompoisson.getText().toString(),visielem);
+    	        			int nbpvvv=bd1.countallloo(holder.nompoisson.getText().toString());
+    						bd1.close();
+        					holder.conteur.setText(""+nbpvvv);
+    	        					}
+    	        			
+    					}
+    					
+    				}
+    			});		
+    	
+    	
+    	}
+    	
+    	
+	    	  
+	      
+// This runs for both paths. The counter shows "0" when countalllo is 0, and countallloo otherwise.
+TpoissonBDD bdd=new TpoissonBDD(context);
+    	bdd.open();
+    	int verif=bdd.countalllo(biblio.get(position).getnompoisson());
+    	if(verif==0)
+    	{
+    		holder.conteur.setText("0");
+    	}else{
+    		int nbpvv=bdd.countallloo(biblio.get(position).getnompoisson());
+    		holder.conteur.setText(""+nbpvv);
+    		}
+    		bdd.close();
+    	
+    
+	    Log.v("HOLDER NOM POISSON",biblio.get(position).getnompoisson());
+    	holder.nompoisson.setText(biblio.get(position).getnompoisson());
+    	
+    	Log.v("HOLDER IMAGE POISSON",biblio.get(position).getimage());
+    	
+		
+		// The image file is looked up by the item id, not by the name.
+		File f=Fonction.recupfmenu2(context, ""+biblio.get(position).getid());
+		
+		if(f.exists()){
+			// decodeFile returns null if the file cannot be opened.
+			Bitmap b=decodeFile(f,180,180);
+			holder.image.setImageBitmap(b);
+			
+		}else{
+
+			// The drawable is resolved by name. getIdentifier returns 0 if no drawable has that
+			// name.
+			int id=context.getResources().getIdentifier("poissonjj", "drawable", context.getPackageName());
+			holder.image.setImageResource(id);
+		}
+		
+		
+		
+	    				
+	    				
+	    	
+        return convertView;
+	}
+    
+	public class ViewHolder {
+		
+			
+   	 
+        LinearLayout lin1;        
+        LinearLayout lin2;        
+   	 TextView conteur;        
+   	 TextView moins;        
+   	 TextView plus;        
+   	 EditText nombre;        
+   	 Button retire;        
+   	 Button visible;        
+   	 Button ajout;        
+        TextView nompoisson;
+        ImageView image;
+        
+       public int position;
+      
+		
+	} 
+
+	
+
+
+
+    
+    
+    /**
+     * Decodes f downsampled by a power of two so that both sides stay at least WIDTH by HIGHT.
+     * Returns null if the file is not found.
+     */
+    public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
+	    try {
+	        BitmapFactory.Options o = new BitmapFactory.Options();
+	        // This first pass only reads the image size into o and allocates no pixels.
+	        o.inJustDecodeBounds = true;
+	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+
+	        final int REQUIRED_WIDTH=WIDTH;
+	        final int REQUIRED_HIGHT=HIGHT;
+	        // largest power-of-two sample size that keeps both sides at least the requested size
+	        int scale=1;
+	        // Example: a 1000x800 image with a 180x180 target. Scale 1 tests 500x400 (pass), scale
+	        // 2 tests 250x200 (pass), scale 4 tests 125x100 (stop). The result is decoded at
+	        // 250x200.
+	        while(o.outWidth/scale/2>=REQUIRED_WIDTH && o.outHeight/scale/2>=REQUIRED_HIGHT)
+	            scale*=2;
+
+	        BitmapFactory.Options o2 = new BitmapFactory.Options();
+	        o2.inSampleSize=scale;
+	        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	    } catch (FileNotFoundException e) {}
+	    return null;
+	}
+	
+	
+	
+	
+	
+	
+}
