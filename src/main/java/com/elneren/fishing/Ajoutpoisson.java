@@ -96,7 +96,11 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
     ImageView photogetcam2,photogetgallery2,sauvegarder3;
     File imagephoto,imagethumbs;
     ScrollView scrol;
-    String COLOR;
+    /**
+     * Background the GPS-off path gives geolayout: transparent, like the other tabs, which are never
+     * coloured when not selected (only poidslayout gets #A9F5A9, the selected look).
+     */
+    String COLOR = "#00000000";
     LinearLayout scrol2;
 
     @Override

@@ -271,12 +271,12 @@ public class Classement extends Activity {
 		});
 	}
 	/**
-	 * Scans every running service for the class name com.elneren.fishing.Servicee.
+	 * Scans every running service for the class name com.elneren.fishing.Serviceed.
 	 */
 	private boolean isMyServiceRunning() {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.elneren.fishing.Servicee".equals(service.service.getClassName())) {
+			if ("com.elneren.fishing.Serviceed".equals(service.service.getClassName())) {
 				return true;
 			}}
 		return false;}

@@ -694,7 +694,7 @@ public class Config extends Activity {
                     poissonscountrace.open();
                     poissonscountrace.updatecheckvoir("0");
                     if (isMyServiceRunning()) {
-                        stopService(new Intent(Config.this, Servicee.class));
+                        stopService(new Intent(Config.this, Serviceed.class));
                     }
                     check1.setTextColor(Color.parseColor("#B40404"));
                     poissonscountrace.close();
@@ -716,7 +716,7 @@ public class Config extends Activity {
                 } else {
                     Log.v("CHECK2", "nochecked");
                     if (isMyServiceRunning2()) {
-                        stopService(new Intent(Config.this, Serviceee.class));
+                        stopService(new Intent(Config.this, Serviceeed.class));
                     }
                     poissonscountrace.open();
                     poissonscountrace.updatechecktchatpv("0");
@@ -969,7 +969,7 @@ public class Config extends Activity {
         Log.i("GAllery activity result",requestCode+"");
         Log.i("GAllery activity result",resultCode+"");
 
-        File f1s2 = Fonction.recupfmenu2(Config.this, "temp");
+        File f1s2 = Fonction.recupf1s(Config.this, "temp");
 
         if (resultCode == RESULT_OK && requestCode == 100)
         {
@@ -1092,7 +1092,7 @@ public class Config extends Activity {
 
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 
-            if ("com.elneren.fishing.Servicee".equals(service.service.getClassName())) {
+            if ("com.elneren.fishing.Serviceed".equals(service.service.getClassName())) {
                 return true;
             }
         }
@@ -1103,7 +1103,7 @@ public class Config extends Activity {
 
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 
-            if ("com.elneren.fishing.Serviceee".equals(service.service.getClassName())) {
+            if ("com.elneren.fishing.Serviceeed".equals(service.service.getClassName())) {
                 return true;
             }
         }

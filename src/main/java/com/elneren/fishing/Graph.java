@@ -237,7 +237,7 @@ public class Graph extends AppCompatActivity {
 	private boolean isMyServiceRunning() {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.elneren.fishing.Servicee".equals(service.service.getClassName())) {
+			if ("com.elneren.fishing.Serviceed".equals(service.service.getClassName())) {
 				return true;
 			}
 		}

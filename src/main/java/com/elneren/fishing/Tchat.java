@@ -67,20 +67,13 @@ public class Tchat extends Activity {
 	LinearLayout scrol;
 	String result = null;
 	String messageenvoi;
-	Boolean testeur;
 	int compteurmess;
 	String currentDate;
-	int idmess2;
 	ProgressBar progressBar;
 	InputStream is = null;
 	StringBuilder sb = null;
 	String varid;
-	String IDMESSAGE;
-	String idandroid;
-	String DERID;
-	int DERID2;
 	String COLOR;
-	String idmessy;
 	CountDownTimer compteur; 
 	private ListView list;
 	List<Tuser> listOfComplexObjects = new ArrayList<Tuser>();
@@ -604,171 +597,91 @@ public class task3 extends AsyncTask<String, String, Void>{
 	
 	
 public class task4 extends AsyncTask<String, String, Void>{
-		
-		
-		String android_id;
-		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 		protected void onCancelled () {
 			super.onCancelled();
 			HAHA2.cancel(true);
 		}
-		
-		protected void onPreExecute() {
-			super.onPreExecute();
-	
-			
-			testeur= false;
-			
-			android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-			Log.e("ONPREEXE", ""+android_id);
-			
-	   	   	TpoissonBDD  poissonsBdd = new TpoissonBDD(Tchat.this);
-	   	   	poissonsBdd.open();
-	   		idmessy=poissonsBdd.gettchatpv(idandroid);
-	   		poissonsBdd.close();
-	   		try {
-	   			idmess2 =Integer.parseInt(idmessy);
-	   		}
-	   		catch (Exception e){
-	   		idmessy ="0";
-	   		idmess2=0;
-	   		}
-		}
 
 		protected Void doInBackground(String... arg0) {
-
-			try{
-				
-
-				Log.i("HTTP IDMESS2", ""+idmess2);
-				nameValuePairs.add(new BasicNameValuePair("idandroid",  android_id ));
-				nameValuePairs.add(new BasicNameValuePair("id", ""+idmess2));
-				nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
-				
-				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://chat.example/fishing/checkpvidmess2.php");
-				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = httpclient.execute(httppost);
-				HttpEntity entity = response.getEntity();
-				is = entity.getContent();
-				
-				}
-						catch(Exception e){
-			
-							Toast.makeText(getBaseContext(), "erreur http request", Toast.LENGTH_LONG).show();
-			}
-
-					try{
-						
-						
-					BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"));
-					sb = new StringBuilder();
-					String line = null;
-					while ((line = reader.readLine()) != null) 
-					{
-					sb.append(line + "\n");
-						}
-						is.close();
-						result = sb.toString();
-						
-						}	
-					catch(Exception e){
-						
-					}
-
-					return null;
-				}
-					
-					protected void onPostExecute(Void arg0){
-						
-						
-						try
-						{
-							Log.i("Jason reception3", ""+result);
-							JSONArray jsonArray = new JSONArray(result);
-							
-							for (int i = 0; i < jsonArray.length(); i++) {
-								
-							
-								JSONObject jsonObject = jsonArray.getJSONObject(i);
-								IDMESSAGE  = jsonObject.getString("id");
-								idandroid = jsonObject.getString("idandroid");
-								
-								
-								Log.i("IDMESSAGE3", ""+IDMESSAGE);
-								Log.i("IDANDROID3", ""+idandroid);
-										   									
-									TpoissonBDD  poissonsBdd = new TpoissonBDD(Tchat.this);
-									poissonsBdd.open();
-									int countpv=poissonsBdd.countpv(idandroid);
-									Log.i("MYTEST", ""+countpv);
-									poissonsBdd.close();
-									
-									if (countpv >0)
-									{
-									poissonsBdd.open();
-									DERID= poissonsBdd.gettchatpvsur(idandroid);
-									DERID2 = Integer.parseInt(DERID);
-									poissonsBdd.close();	
-									Log.i("DERID", ""+DERID);
-									Log.i("DERID2", ""+DERID2);
-									}
-									else 
-									{
-										DERID2=0;
-									}
-									
-									
-									if (IDMESSAGE == null || IDMESSAGE.equals(null) || IDMESSAGE.equals(""))
-									{
-										Log.i("PROBLEME2", "PROBLEME2");
-										testeur=false;
-									}  
-									
-									else if (countpv ==0){
-										
-										
-											TpoissonBDD  poissonsBdd2 = new TpoissonBDD(Tchat.this);
-											poissonsBdd2.open();
-											poissonsBdd2.inserttchatpv(idandroid,IDMESSAGE,1);	    	
-									   	    poissonsBdd2.close();		
-
-									   	    testeur=true;
-									}else if (countpv >0 && (DERID2 == Integer.parseInt(IDMESSAGE) || DERID2 > Integer.parseInt(IDMESSAGE)))
-									{
-										
-										testeur=false; 
-									}
-									else if (countpv > 0 && DERID2 < Integer.parseInt(IDMESSAGE))
-									{
-										
-										
-											TpoissonBDD  poissonsBdd2 = new TpoissonBDD(Tchat.this);
-											poissonsBdd2.open();
-											poissonsBdd2.updatechatpv(idandroid,IDMESSAGE,1);	    	
-									   	    poissonsBdd2.close();		
-									   	    Log.i("ID "+idandroid, "Nouveau");
-									   	    testeur = true;
-									}
-									
-									else 
-									{
-										Log.i("PROBLEME", "PROBLEME");
-										testeur=false;
-									}
-
-							}
-							
-						}catch (JSONException b) {
-							Log.i("JSON PROBLEME", "PROBLEME");
-						}
-						
-						
-						testeur.booleanValue();
-					
+			checkpv(Tchat.this);
+			return null;
 		}
-					
+	}
+
+	/**
+	 * Unread private-message check (checkpvidmess2.php), run off the main thread by task4, Serviceeed
+	 * and MyJobService. For each partner whose newest message id is new, its table_pv row is
+	 * inserted or updated with vu=1 (Tchatpv shows that contact green). Returns true when at least
+	 * one partner had something new.
+	 */
+	public static boolean checkpv(Context context) {
+		boolean testeur = false;
+		int idmess2;
+		String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		TpoissonBDD poissonsBdd = new TpoissonBDD(context);
+		poissonsBdd.open();
+		// gettchatpv ignores its argument: MAX(idmess) over all partners
+		String idmessy = poissonsBdd.gettchatpv(android_id);
+		poissonsBdd.close();
+		try {
+			idmess2 = Integer.parseInt(idmessy);
+		}
+		catch (Exception e){
+			idmess2 = 0;
+		}
+		try{
+			Log.i("HTTP IDMESS2", ""+idmess2);
+			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("idandroid",  android_id ));
+			nameValuePairs.add(new BasicNameValuePair("id", ""+idmess2));
+			nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost("http://chat.example/fishing/checkpvidmess2.php");
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			HttpResponse response = httpclient.execute(httppost);
+			InputStream is = response.getEntity().getContent();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"));
+			StringBuilder sb = new StringBuilder();
+			String line = null;
+			while ((line = reader.readLine()) != null)
+			{
+				sb.append(line + "\n");
+			}
+			is.close();
+			String result = sb.toString();
+
+			Log.i("Jason reception3", ""+result);
+			JSONArray jsonArray = new JSONArray(result);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				String IDMESSAGE = jsonObject.getString("id");
+				String idandroid = jsonObject.getString("idandroid");
+				if (IDMESSAGE.equals(""))
+				{
+					Log.i("PROBLEME2", "PROBLEME2");
+					continue;
+				}
+				poissonsBdd.open();
+				if (poissonsBdd.countpv(idandroid) == 0)
+				{
+					poissonsBdd.inserttchatpv(idandroid,IDMESSAGE,1);
+					testeur = true;
+				}
+				else if (Integer.parseInt(poissonsBdd.gettchatpvsur(idandroid)) < Integer.parseInt(IDMESSAGE))
+				{
+					poissonsBdd.updatechatpv(idandroid,IDMESSAGE,1);
+					Log.i("ID "+idandroid, "Nouveau");
+					testeur = true;
+				}
+				poissonsBdd.close();
+			}
+		}
+		catch(Exception e){
+			Log.e("checkpvidmess2", "erreur http request", e);
+		}
+		return testeur;
 	}
 
 

@@ -163,7 +163,7 @@ public class Voirpoissons extends Activity {
     private boolean isMyServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if ("com.elneren.fishing.Servicee".equals(service.service.getClassName())) {
+            if ("com.elneren.fishing.Serviceed".equals(service.service.getClassName())) {
                 return true;
             }
         }
@@ -183,6 +183,35 @@ public class Voirpoissons extends Activity {
         Intent home_intent = new Intent(Voirpoissons.this, Outils.class);
         startActivity(home_intent);
         finish();
+    }
+
+    /**
+     * Client of the https feed (reception27.php), shared with Serviceed.
+     */
+    static DefaultHttpClient client() {
+        HttpParams httpParameters = new BasicHttpParams();
+        HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setContentCharset(httpParameters, HTTP.ISO_8859_1);
+        // The Expect: 100-continue header makes the client wait for the server's
+        // go-ahead before it sends the form body.
+        HttpProtocolParams.setUseExpectContinue(httpParameters, true);
+        HttpConnectionParams.setStaleCheckingEnabled(httpParameters, false);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, SOCKET_OPERATION_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_OPERATION_TIMEOUT);
+        // 8192 bytes, an 8 KB socket buffer.
+        HttpConnectionParams.setSocketBufferSize(httpParameters, 8192);
+
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http",
+                PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https",
+                SSLSocketFactory.getSocketFactory(), 443));
+
+        // A new manager is built for each run, so no connection is reused between
+        // runs. This is why stale checking can be turned off above.
+        final ClientConnectionManager manager = new ThreadSafeClientConnManager(
+                httpParameters, schemeRegistry);
+        return new DefaultHttpClient(manager, httpParameters);
     }
 
     public class task extends AsyncTask<String, String, Void> {
@@ -210,29 +239,7 @@ public class Voirpoissons extends Activity {
         protected Void doInBackground(String... urls) {
             try {
 
-                HttpParams httpParameters = new BasicHttpParams();
-                    HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
-                    HttpProtocolParams.setContentCharset(httpParameters, HTTP.ISO_8859_1);
-                    // The Expect: 100-continue header makes the client wait for the server's
-                    // go-ahead before it sends the form body.
-                    HttpProtocolParams.setUseExpectContinue(httpParameters, true);
-                    HttpConnectionParams.setStaleCheckingEnabled(httpParameters, false);
-                    HttpConnectionParams.setConnectionTimeout(httpParameters, SOCKET_OPERATION_TIMEOUT);
-                    HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_OPERATION_TIMEOUT);
-                    // 8192 bytes, an 8 KB socket buffer.
-                    HttpConnectionParams.setSocketBufferSize(httpParameters, 8192);
-
-                    SchemeRegistry schemeRegistry = new SchemeRegistry();
-                    schemeRegistry.register(new Scheme("http",
-                            PlainSocketFactory.getSocketFactory(), 80));
-                    schemeRegistry.register(new Scheme("https",
-                            SSLSocketFactory.getSocketFactory(), 443));
-
-                    // A new manager is built for each run, so no connection is reused between
-                    // runs. This is why stale checking can be turned off above.
-                    final ClientConnectionManager manager = new ThreadSafeClientConnManager(
-                            httpParameters, schemeRegistry);
-                DefaultHttpClient httpClient = new DefaultHttpClient(manager, httpParameters);
+                DefaultHttpClient httpClient = client();
 
 
 
@@ -285,7 +292,7 @@ public class Voirpoissons extends Activity {
                         test = "http://android.fishhub.example/fishing/thumbs/" + jObject.getString("id") + ".jpg";
                         // The list is never cleared, so a second run in the same activity appends
                         // to the first results.
-                        listOfComplexObjects.add(new Tpoissondistant(jObject.getString("id"), jObject.getString("type"), jObject.getString("taille"), jObject.getString("poids"), jObject.getString("heure"), jObject.getString("date"), jObject.getString("metode"), jObject.getString("pref"), jObject.getString("lat"), jObject.getString("lng"),jObject.getString("local"),test,jObject.getString("pseudotchat"),jObject.getString("idandroid"), jObject.getInt("nbrcom")));
+                        listOfComplexObjects.add(new Tpoissondistant(jObject.getString("id"), jObject.getString("type"), jObject.getString("taille"), jObject.getString("poids"), jObject.getString("date"), jObject.getString("heure"), jObject.getString("metode"), jObject.getString("pref"), jObject.getString("lat"), jObject.getString("lng"),jObject.getString("local"),test,jObject.getString("pseudotchat"),jObject.getString("idandroid"), jObject.getInt("nbrcom")));
 
 
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for Tpoisson entries. Each row shows a title from the database, size and weight with
  * units, date, time and an image. Tapping a row opens Affichelepoisson.
  */
-public class Moncustomadaptervoir extends BaseAdapter {
+public class Moncustomadapterap extends BaseAdapter {
 	List<Tpoisson> biblio;
 	LayoutInflater inflater;
     private Context context;
@@ -37,7 +37,7 @@ public class Moncustomadaptervoir extends BaseAdapter {
     String unitpoids;
     String unitlongueur;
 
-	public Moncustomadaptervoir(Context context,List<Tpoisson> biblio) {
+	public Moncustomadapterap(Context context,List<Tpoisson> biblio) {
 		inflater = LayoutInflater.from(context);
 		this.biblio = biblio;
 		this.context = context; 
@@ -150,6 +150,7 @@ public class Moncustomadaptervoir extends BaseAdapter {
 				intent.putExtra("nomrace", ""+VARPOISSON);
 				intent.putExtra("idrace", ""+VARNOM);
 				intent.putExtra("idpoisson", ""+VARNOM2);
+				intent.putExtra("publi", "0");
 				// context must be an Activity. The cast after starting the new screen closes the
 				// host screen.
 				context.startActivity(intent);

@@ -1,0 +1,8 @@
+// Stand-in for the Google consent-library's ConsentInfoUpdateListener (not served by any registry): the consent update callback.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,60 @@
+// Stand-in for the Google consent-library's ConsentInformation (not served by any registry): always answers a fixed non-EEA, PERSONALIZED status.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class ConsentInformation {
+    /** One instance per application context (so each Robolectric test app gets a fresh one). */
+    private static final Map<Context, ConsentInformation> INSTANCES = new WeakHashMap<>();
+
+    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+
+    private ConsentInformation() {
+    }
+
+    public static synchronized ConsentInformation getInstance(Context context) {
+        Context key = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ConsentInformation info = INSTANCES.get(key);
+        if (info == null) {
+            info = new ConsentInformation();
+            INSTANCES.put(key, info);
+        }
+        return info;
+    }
+
+    /**
+     * Like the real (network-backed) call, answers asynchronously: posts
+     * listener.onConsentInfoUpdated(PERSONALIZED) to the main looper. Never fails.
+     */
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsentInfoUpdated(ConsentStatus.PERSONALIZED);
+            }
+        });
+    }
+
+    /** The stand-in user is never in the EEA. */
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return false;
+    }
+
+    public void setConsentStatus(ConsentStatus status) {
+        consentStatus = status;
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return consentStatus;
+    }
+
+    public List<AdProvider> getAdProviders() {
+        return new ArrayList<>();
+    }
+}

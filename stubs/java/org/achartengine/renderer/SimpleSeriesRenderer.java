@@ -1,0 +1,73 @@
+// Stand-in for AChartEngine's SimpleSeriesRenderer (not served by any registry): per-series colour and gradient used to paint bars.
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+
+public class SimpleSeriesRenderer {
+    private int color = Color.BLUE;
+    private boolean gradientEnabled;
+    private double gradientStartValue;
+    private int gradientStartColor;
+    private double gradientStopValue;
+    private int gradientStopColor;
+    private BasicStroke stroke;
+    private boolean displayChartValues;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setGradientEnabled(boolean enabled) {
+        gradientEnabled = enabled;
+    }
+
+    public boolean isGradientEnabled() {
+        return gradientEnabled;
+    }
+
+    public void setGradientStart(double start, int color) {
+        gradientStartValue = start;
+        gradientStartColor = color;
+    }
+
+    public void setGradientStop(double stop, int color) {
+        gradientStopValue = stop;
+        gradientStopColor = color;
+    }
+
+    public void setStroke(BasicStroke stroke) {
+        this.stroke = stroke;
+    }
+
+    public BasicStroke getStroke() {
+        return stroke;
+    }
+
+    public void setDisplayChartValues(boolean display) {
+        displayChartValues = display;
+    }
+
+    public boolean isDisplayChartValues() {
+        return displayChartValues;
+    }
+
+    public double getGradientStartValue() {
+        return gradientStartValue;
+    }
+
+    public int getGradientStartColor() {
+        return gradientStartColor;
+    }
+
+    public double getGradientStopValue() {
+        return gradientStopValue;
+    }
+
+    public int getGradientStopColor() {
+        return gradientStopColor;
+    }
+}
