@@ -2,10 +2,8 @@ package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,9 +29,10 @@ public class CommentairesTest {
         AutreAppareil.post("http://app.sample-host.example/fishing/sendcommentaire.php", "idpoisson", id,
                 "idandroid", autre, "commentaire", StringEscapeUtils.escapeJava("Belle prise\nBravo"));
 
+        TestSupport.device("moi");
         Voirpoissons voir = Robolectric.buildActivity(Voirpoissons.class).setup().get();
         ListView list = voir.findViewById(R.id.list);
-        attendre(() -> list.getAdapter() != null);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
         View row = null;
         for (int i = 0; row == null; i++) {
             if (id.equals(((Tpoissondistant) list.getAdapter().getItem(i)).getId())) {
@@ -41,7 +40,7 @@ public class CommentairesTest {
             }
         }
         row.findViewById(R.id.comm1).performClick();
-        attendre(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.coms) != null);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.coms) != null);
 
         Dialog d = ShadowDialog.getLatestDialog();
         ListView coms = d.findViewById(R.id.coms);
@@ -50,14 +49,5 @@ public class CommentairesTest {
         View com = coms.getAdapter().getView(0, null, coms);
         assertEquals("Gaston", ((TextView) com.findViewById(R.id.pseudocom)).getText().toString());
         assertEquals("Belle prise\nBravo", ((TextView) com.findViewById(R.id.textecom)).getText().toString());
-    }
-
-    /** Runs the main looper until condition holds (the screens' AsyncTasks post there). */
-    static void attendre(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +126,7 @@ public class ModifracepoissonsTest {
         File file = Fonction.recupfmenu(app, idrace(row));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), o);
+        BitmapFactory.decodeStream(new FileInputStream(file), null, o);
         // 1600x1200 reduced to 800x600, then turned upright
         assertEquals(600, o.outWidth);
         assertEquals(800, o.outHeight);

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
-import android.provider.Settings;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -34,7 +33,7 @@ public class ServicesTest {
 
     @Before
     public void appareil() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, moi);
+        TestSupport.device(moi);
         // a chat pseudo was sent (Config), so the private-message switch can work
         bdd.open();
         bdd.updatechatok();
@@ -86,13 +85,10 @@ public class ServicesTest {
     java.util.List<Notification> lancerTache() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         JobInfo job = shadowOf(app.getSystemService(JobScheduler.class)).getPendingJob(1);
-        JobService service = (JobService) Robolectric.buildService(
+        JobService service = Robolectric.buildService(
                 Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
         assertTrue(service.onStartJob(null));
-        for (int i = 0; i < 400 && !shadowOf(service).getIsJobFinished(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(shadowOf(service).getIsJobFinished());
+        TestSupport.waitUntil(() -> shadowOf(service).getIsJobFinished());
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 }
