@@ -1,0 +1,43 @@
+package com.elneren.fishing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The fishing calendar (issue 8): one bar a day of the current month, as the server rates it. */
+@RunWith(RobolectricTestRunner.class)
+public class GraphTest {
+
+    @Test
+    public void leCalendrierMontreLes31JoursDuServeur() throws Exception {
+        String mois = new SimpleDateFormat("yyyy-MM").format(new Date());
+        String[] attendu = new JSONArray(AutreAppareil.post("https://calendar-server.example/fishing/calendar.php",
+                "ladate", mois)).getJSONObject(0).getString("donnee").split(",");
+
+        Outils outils = Robolectric.buildActivity(Outils.class).setup().get();
+        ListView list = outils.findViewById(R.id.list);
+        list.getAdapter().getView(4, null, list).performClick();
+        Graph graph = Parcours.suivant(outils, Graph.class);
+        LinearLayout chart = graph.findViewById(R.id.chart);
+        TestSupport.waitUntil(() -> chart.getChildCount() > 0);
+
+        XYSeries jours = ((GraphicalView) chart.getChildAt(0)).getDataset().getSeriesAt(0);
+        assertEquals(31, jours.getItemCount());
+        for (int i = 0; i < 31; i++) {
+            assertEquals(i, jours.getX(i), 0);
+            assertEquals(Integer.parseInt(attendu[i]), jours.getY(i), 0);
+        }
+    }
+}
