@@ -95,6 +95,7 @@ public class Tchat extends Activity {
         HAHA =new task();
         
         idmess.setText("0");
+        android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         HAHA.execute();
         compteurmess = 0;
 		
@@ -102,7 +103,6 @@ public class Tchat extends Activity {
 		boutton= (Button) findViewById(R.id.bouttonv);
 		textmessage = (EditText) findViewById(R.id.editText);
 		pv = (TextView)findViewById(R.id.bonjour);
-		android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		menurace=(TextView)findViewById(R.id.menurace);
 		
 		File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/");

@@ -75,6 +75,7 @@ public class Tchatpv extends Activity {
 		{
 			Mesmessages.mkdirs();
 		}
+	   	android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 		/* Execute l'activation de la tache*/
 	   	HAHA.execute();
 	   	
@@ -86,7 +87,6 @@ public class Tchatpv extends Activity {
 
 		textmessage = (EditText) findViewById(R.id.editText);
 	   	menurace = (TextView) findViewById(R.id.bonjour);
-	   	android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 	   	
 	   	scrol = (LinearLayout)  findViewById(R.id.scrol);
 	   	
