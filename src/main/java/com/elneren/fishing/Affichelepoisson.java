@@ -274,7 +274,7 @@ public class Affichelepoisson extends Activity
         if (f1s.exists())
         {
             Bitmap theBitmap12 = decodeFile(f1s, 500, 500);
-            yourUri = Uri.fromFile(f1s);
+            yourUri = FileProvider.getUriForFile(this, "com.elneren.fishing.provider", f1s);
             test.setOnClickListener( new View.OnClickListener()
             {
                 @Override

@@ -467,9 +467,9 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 						// imagephoto. FileProvider.getUriForFile throws IllegalArgumentException
 						// unless the authority matches a provider in the manifest that covers the
 						// file's directory.
-						grantUriPermission(packageName, FileProvider.getUriForFile(Ajoutpoisson.this, "androidx.multidex.provider", imagephoto), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						grantUriPermission(packageName, FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					}
-				  	intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Ajoutpoisson.this, "androidx.multidex.provider", imagephoto));
+				  	intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto));
 					startActivityForResult(intent, 1888);
 				      }
 			  		}
@@ -502,7 +502,7 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 
 					for (ResolveInfo resolveInfo : resInfoList) {
 						String packageName = resolveInfo.activityInfo.packageName;
-						grantUriPermission(packageName, FileProvider.getUriForFile(Ajoutpoisson.this, "androidx.multidex.provider", imagephoto), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						grantUriPermission(packageName, FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					}
 					 	intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto));
 						startActivityForResult(intent, 1888);
@@ -832,7 +832,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				InputStream is = null;
 				try {
-							is = getContentResolver().openInputStream(FileProvider.getUriForFile(Ajoutpoisson.this, "androidx.multidex.provider", imagephoto));
+							is = getContentResolver().openInputStream(FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto));
 							exif = new ExifInterface(is);
 				} catch (IOException e) {
 							}finally {
@@ -1027,9 +1027,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 
 					for (ResolveInfo resolveInfo : resInfoList) {
 						String packageName = resolveInfo.activityInfo.packageName;
-						grantUriPermission(packageName, FileProvider.getUriForFile(Ajoutpoisson.this, "androidx.multidex.provider", imagephoto), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						grantUriPermission(packageName, FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					}
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Ajoutpoisson.this, "androidx.multidex.provider", imagephoto));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto));
 					startActivityForResult(intent, 1888);
 				      }
 			  } else {
