@@ -129,5 +129,14 @@ public class AjoutpoissonTest {
 
         ajout.findViewById(R.id.geolayout).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(ajout).getNextStartedActivity().getAction());
+
+        // saved without a fix, the catch has no place (0.0), which the maps leave out
+        ajout.findViewById(R.id.sauvegarder).performClick();
+        TpoissonBDD bdd = new TpoissonBDD(app);
+        bdd.open();
+        Tpoisson prise = bdd.getallpoissonsparrace(Integer.parseInt(ajout.IDRACE)).get(0);
+        bdd.close();
+        assertEquals("0.0", prise.getlatitude());
+        assertEquals("0.0", prise.getlongitude());
     }
 }
