@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Home (issue 5, job 1): totals, the command panel, its buttons, deleting a species, the menu mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +51,7 @@ public class AccueilTest {
         assertEquals("Brochet 5  Perche 1  Sandre 2  ", texte(main, R.id.poissons));
 
         Parcours.ligne(main.findViewById(R.id.list), "Brochet").findViewById(R.id.supprime).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.oui();
 
         main = Parcours.suivant(main, MainActivity.class);
         assertEquals("2", texte(main, R.id.pr));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,8 +42,7 @@ public class ClassementTest {
         outilsList.getAdapter().getView(5, null, outilsList).performClick();
         Classement ecran = Parcours.suivant(outils, Classement.class);
         ecran.findViewById(R.id.textView2).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // terms
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.oui();   // terms
         envoie(ecran);
 
         // device b, on the reloaded screen: the same phone's database with 3 catfish (race 3) more
@@ -74,8 +72,7 @@ public class ClassementTest {
 
         // "pv" on a's row opens the private chat with a
         list.getAdapter().getView(rowA, null, list).findViewById(R.id.pv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.oui();
         Intent pv = shadowOf(ecran).getNextStartedActivity();
         assertEquals(Tchatpv2.class.getName(), pv.getComponent().getClassName());
         assertEquals(a, pv.getStringExtra("idandroiduser"));

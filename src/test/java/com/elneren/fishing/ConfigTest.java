@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -39,10 +37,6 @@ public class ConfigTest {
         return bdd;
     }
 
-    private static void oui() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static int fond(Activity ecran) {
         return shadowOf(ecran.findViewById(R.id.scrol).getBackground()).getCreatedFromResId();
@@ -83,17 +77,17 @@ public class ConfigTest {
         File cache = new File(Fonction.recupmenutvoir(config), "12.jpg");
         assertTrue(cache.createNewFile());
         config.findViewById(R.id.donnee).performClick();
-        oui();
+        TestSupport.oui();
         assertFalse(cache.exists());
 
         // the copy itself reads /data/data/... and writes sdcard/..., paths of a device that the host
         // lacks: here only the confirmations and the closing messages can be followed
         config.findViewById(R.id.exporter).performClick();
-        oui();
+        TestSupport.oui();
         AlertDialog fait = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(config.getString(R.string.sauvegardee2), shadowOf(fait).getMessage().toString());
         config.findViewById(R.id.importer).performClick();
-        oui();
+        TestSupport.oui();
         assertEquals(config.getString(R.string.restaure2), ShadowToast.getTextOfLatestToast());
     }
 }

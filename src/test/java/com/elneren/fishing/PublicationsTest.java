@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,7 +65,7 @@ public class PublicationsTest {
         Publipoissons publi = Robolectric.buildActivity(Publipoissons.class).setup().get();
         // the terms come first; accepting them does not publish yet
         Parcours.ligne(publi.findViewById(R.id.list), "Brochet").findViewById(R.id.publier).performClick();
-        oui(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.oui();
         String id1 = publier(publi, "Brochet", brochet);
         Publipoissons publi2 = Parcours.suivant(publi, Publipoissons.class);
         assertEquals(View.GONE, Parcours.ligne(publi2.findViewById(R.id.list), "Brochet").findViewById(R.id.publier).getVisibility());
@@ -97,7 +96,7 @@ public class PublicationsTest {
         Config config = Robolectric.buildActivity(Config.class).setup().get();
         EditText pseudo = config.findViewById(R.id.pseudo);
         pseudo.setText("G");
-        oui(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.oui();
         pseudo.setText("Gaston");
         TestSupport.waitUntil(() -> config.ooo.getStatus() == AsyncTask.Status.FINISHED);
 
@@ -108,7 +107,7 @@ public class PublicationsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.text)).setText("Joli \"brochet\"");
         d.findViewById(R.id.dialogButtonOK).performClick();
-        oui(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.oui();
         assertEquals("1", texte(row, R.id.nbrcommentaire));
 
         View relu = rangee(fil(Robolectric.buildActivity(Voirpoissons.class).setup().get()), id);
@@ -127,7 +126,7 @@ public class PublicationsTest {
         Voirpoissons voir = Robolectric.buildActivity(Voirpoissons.class).setup().get();
         ListView fil = fil(voir);
         rangee(fil, id).findViewById(R.id.suprime).performClick();
-        oui(ShadowAlertDialog.getLatestAlertDialog());
+        TestSupport.oui();
         assertEquals(-1, position(fil(Parcours.suivant(voir, Voirpoissons.class)), id));
     }
 
@@ -164,7 +163,7 @@ public class PublicationsTest {
         TestSupport.waitUntil(() -> shadowOf(envoi).isStoppedBySelf());
         AlertDialog ok = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.recup2), shadowOf(ok).getMessage().toString());
-        oui(ok);
+        TestSupport.oui();
         return service.getStringExtra("firstKeyName");
     }
 
@@ -185,10 +184,6 @@ public class PublicationsTest {
         return id;
     }
 
-    static void oui(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();   // the dialog's buttons answer through the main looper
-    }
 
     /** Waits until Picasso shows a photo width pixels wide in vue (it hands results over in 200 ms batches). */
     static void montre(ImageView vue, int width) {

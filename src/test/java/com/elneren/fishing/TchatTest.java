@@ -103,7 +103,7 @@ public class TchatTest {
         row.findViewById(R.id.linear).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.sublinearnomtexte).getVisibility());
         row.findViewById(R.id.blocker).performClick();
-        oui();
+        TestSupport.oui();
         Tchat apres = suivant(ta2, Tchat.class);
         assertTrue(textes(apres).contains("Bonjour de A"));
         assertFalse(textes(apres).contains("Salut de B"));
@@ -156,7 +156,7 @@ public class TchatTest {
         Drawable fond = contact.getBackground();
         assertFalse(fond instanceof ColorDrawable && ((ColorDrawable) fond).getColor() == Color.parseColor("#A9F5A9"));
         contact.findViewById(R.id.supprime).performClick();
-        oui();
+        TestSupport.oui();
         ListView apres = suivant(contacts2, Tchatpv.class).findViewById(R.id.list);
         assertEquals(1, apres.getAdapter().getCount());
         ligne(apres, R.id.iduser, c);
@@ -207,14 +207,9 @@ public class TchatTest {
     static void accepterConditions() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(d.getContext().getString(R.string.vv1), shadowOf(d).getTitle().toString());
-        oui();
+        TestSupport.oui();
     }
 
-    /** Taps "oui" in the dialog shown last. */
-    static void oui() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Types texte and taps send. */
     static void envoyer(Activity ecran, String texte) {

@@ -3,6 +3,7 @@ package com.elneren.fishing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.provider.Settings;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shared steps of the tests: the device, its permissions, and waiting for the app's background work. */
 final class TestSupport {
@@ -48,5 +50,11 @@ final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the positive button of the latest dialog; its listener runs through the main looper. */
+    static void oui() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
