@@ -30,16 +30,8 @@ public class GraphicalView extends View {
         return dataset;
     }
 
-    public XYMultipleSeriesRenderer getRenderer() {
-        return renderer;
-    }
-
     public BarChart.Type getType() {
         return type;
-    }
-
-    public void repaint() {
-        invalidate();
     }
 
     @Override

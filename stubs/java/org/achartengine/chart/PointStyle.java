@@ -1,11 +1,6 @@
-// Stand-in for AChartEngine's PointStyle (not served by any registry): the point shapes of a series.
+// Stand-in for AChartEngine's PointStyle (not served by any registry): the point shape that the app sets.
 package org.achartengine.chart;
 
 public enum PointStyle {
-    X,
-    CIRCLE,
-    TRIANGLE,
-    SQUARE,
-    DIAMOND,
-    POINT
+    SQUARE
 }

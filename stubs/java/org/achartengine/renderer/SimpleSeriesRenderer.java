@@ -10,8 +10,6 @@ public class SimpleSeriesRenderer {
     private int gradientStartColor;
     private double gradientStopValue;
     private int gradientStopColor;
-    private BasicStroke stroke;
-    private boolean displayChartValues;
 
     public void setColor(int color) {
         this.color = color;
@@ -40,19 +38,9 @@ public class SimpleSeriesRenderer {
     }
 
     public void setStroke(BasicStroke stroke) {
-        this.stroke = stroke;
-    }
-
-    public BasicStroke getStroke() {
-        return stroke;
     }
 
     public void setDisplayChartValues(boolean display) {
-        displayChartValues = display;
-    }
-
-    public boolean isDisplayChartValues() {
-        return displayChartValues;
     }
 
     public double getGradientStartValue() {

@@ -13,8 +13,6 @@ public class ConsentInformation {
     /** One instance per application context (so each Robolectric test app gets a fresh one). */
     private static final Map<Context, ConsentInformation> INSTANCES = new WeakHashMap<>();
 
-    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
-
     private ConsentInformation() {
     }
 
@@ -47,11 +45,6 @@ public class ConsentInformation {
     }
 
     public void setConsentStatus(ConsentStatus status) {
-        consentStatus = status;
-    }
-
-    public ConsentStatus getConsentStatus() {
-        return consentStatus;
     }
 
     public List<AdProvider> getAdProviders() {

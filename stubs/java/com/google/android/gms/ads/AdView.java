@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdRequest lastRequest;
-
     public AdView(Context context) {
         super(context);
     }
@@ -16,13 +14,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Records the request; no ad is ever shown. */
+    /** No ad is ever shown. */
     public void loadAd(AdRequest adRequest) {
-        lastRequest = adRequest;
-    }
-
-    /** Test-only: the last request passed to loadAd, or null. */
-    public AdRequest getLastAdRequest() {
-        return lastRequest;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps' CameraUpdateFactory (not served by any registry): builds CameraUpdate value holders.
+// Stand-in for Google Play services Maps' CameraUpdateFactory (not served by any registry): builds CameraUpdate moves.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -9,14 +9,14 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom, null);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom, null);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate(null, null, cameraPosition);
+        return new CameraUpdate();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps' GoogleMap (not served by any registry): records markers, listeners, map type and camera moves.
+// Stand-in for Google Play services Maps' GoogleMap (not served by any registry): records markers and listeners; map type and camera moves are accepted.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -34,16 +34,13 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private int markerCount;
-    private int mapType;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerDragListener markerDragListener;
-    private CameraUpdate lastCameraUpdate;
 
     GoogleMap() {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -65,15 +62,12 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        lastCameraUpdate = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        lastCameraUpdate = update;
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        lastCameraUpdate = update;
         if (callback != null) {
             callback.onFinish();
         }
@@ -89,20 +83,11 @@ public class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public InfoWindowAdapter getInfoWindowAdapter() {
         return infoWindowAdapter;
     }
 
     public OnMarkerDragListener getOnMarkerDragListener() {
         return markerDragListener;
-    }
-
-    /** The last CameraUpdate passed to moveCamera or animateCamera, or null. */
-    public CameraUpdate getLastCameraUpdate() {
-        return lastCameraUpdate;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps' BitmapDescriptorFactory (not served by any registry): makes BitmapDescriptor holders.
+// Stand-in for Google Play services Maps' BitmapDescriptorFactory (not served by any registry): makes BitmapDescriptor icons.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
@@ -8,10 +8,10 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, Float.NaN);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0, hue);
+        return new BitmapDescriptor();
     }
 }

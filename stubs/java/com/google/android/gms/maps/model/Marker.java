@@ -6,8 +6,6 @@ public final class Marker {
     private LatLng position;
     private final String title;
     private final String snippet;
-    private final boolean draggable;
-    private final BitmapDescriptor icon;
 
     /** Used by the stand-in GoogleMap.addMarker (and by tests). */
     public Marker(String id, MarkerOptions options) {
@@ -15,8 +13,6 @@ public final class Marker {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.draggable = options.isDraggable();
-        this.icon = options.getIcon();
     }
 
     public String getId() {
@@ -37,14 +33,5 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    /** Test-only: the icon given in the MarkerOptions. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
