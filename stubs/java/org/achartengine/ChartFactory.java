@@ -15,6 +15,6 @@ public class ChartFactory {
         if (dataset == null || renderer == null) {
             throw new IllegalArgumentException("Dataset and renderer must not be null");
         }
-        return new GraphicalView(context, dataset, renderer, type);
+        return new GraphicalView(context, dataset, renderer);
     }
 }

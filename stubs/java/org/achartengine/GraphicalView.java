@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
-import org.achartengine.chart.BarChart;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.SimpleSeriesRenderer;
@@ -15,23 +14,16 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 public class GraphicalView extends View {
     private final XYMultipleSeriesDataset dataset;
     private final XYMultipleSeriesRenderer renderer;
-    private final BarChart.Type type;
     private final Paint paint = new Paint();
 
-    GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer,
-            BarChart.Type type) {
+    GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
-        this.type = type;
     }
 
     public XYMultipleSeriesDataset getDataset() {
         return dataset;
-    }
-
-    public BarChart.Type getType() {
-        return type;
     }
 
     @Override
@@ -96,12 +88,12 @@ public class GraphicalView extends View {
         }
     }
 
-    /** The series colour, or with a gradient the colour interpolated between its start and stop values. */
+    /** Blue, or with a gradient the colour interpolated between its start and stop values. */
     private static int barColor(SimpleSeriesRenderer sr, double y) {
         double start = sr.getGradientStartValue();
         double stop = sr.getGradientStopValue();
         if (!sr.isGradientEnabled() || stop == start) {
-            return sr.getColor();
+            return Color.BLUE;
         }
         double f = clamp((y - start) / (stop - start), 0, 1);
         int a = sr.getGradientStartColor();

@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
 
 public final class RateThisApp {
     /** SharedPreferences file and keys used by this stand-in. */
-    public static final String PREFS_NAME = "rate_this_app_standin";
-    public static final String KEY_INSTALL_DATE = "install_date";
-    public static final String KEY_LAUNCH_TIMES = "launch_times";
-    public static final String KEY_OPT_OUT = "opt_out";
+    private static final String PREFS_NAME = "rate_this_app_standin";
+    private static final String KEY_INSTALL_DATE = "install_date";
+    private static final String KEY_LAUNCH_TIMES = "launch_times";
+    private static final String KEY_OPT_OUT = "opt_out";
 
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 

@@ -6,8 +6,6 @@ public class BarChart {
     }
 
     public enum Type {
-        DEFAULT,
-        STACKED,
-        HEAPED
+        DEFAULT
     }
 }

@@ -1,23 +1,12 @@
-// Stand-in for AChartEngine's SimpleSeriesRenderer (not served by any registry): per-series colour and gradient used to paint bars.
+// Stand-in for AChartEngine's SimpleSeriesRenderer (not served by any registry): the per-series gradient used to paint bars.
 package org.achartengine.renderer;
 
-import android.graphics.Color;
-
 public class SimpleSeriesRenderer {
-    private int color = Color.BLUE;
     private boolean gradientEnabled;
     private double gradientStartValue;
     private int gradientStartColor;
     private double gradientStopValue;
     private int gradientStopColor;
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
-    public int getColor() {
-        return color;
-    }
 
     public void setGradientEnabled(boolean enabled) {
         gradientEnabled = enabled;

@@ -6,24 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class ConsentInformation {
-    /** One instance per application context (so each Robolectric test app gets a fresh one). */
-    private static final Map<Context, ConsentInformation> INSTANCES = new WeakHashMap<>();
-
     private ConsentInformation() {
     }
 
-    public static synchronized ConsentInformation getInstance(Context context) {
-        Context key = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        ConsentInformation info = INSTANCES.get(key);
-        if (info == null) {
-            info = new ConsentInformation();
-            INSTANCES.put(key, info);
-        }
-        return info;
+    /** Holds no state, so each call may return a new instance. */
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation();
     }
 
     /**

@@ -1,21 +1,7 @@
-// Stand-in for Google Mobile Ads' LoadAdError (not served by any registry): the code and message of a failed ad load.
+// Stand-in for Google Mobile Ads' LoadAdError (not served by any registry): the error handed to a failed ad load.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError{code=" + code + ", message=" + message + "}";
+    public LoadAdError() {
     }
 }

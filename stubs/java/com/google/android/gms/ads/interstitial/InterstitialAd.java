@@ -9,16 +9,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
-    /** No-fill error code of the real SDK. */
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     /** Posts callback.onAdFailedToLoad(no fill) to the main looper; no ad is ever loaded. */
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             final InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+                loadCallback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
