@@ -7,7 +7,7 @@ dir=target/stubs
 mkdir -p "$dir"
 if [ ! -f "$dir/server.p12" ]; then
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=fishing.example \
-    -ext SAN=dns:android.fishhub.example,dns:api.fishing-ranking.example,dns:calendar-server.example \
+    -ext SAN=dns:android.fishhub.example,dns:api.fishing-ranking.example,dns:calendar-server.example,dns:android.fishing-app.example,dns:api.fishing-host.example,dns:chat.example,dns:api.example,dns:android.fishchat.example,dns:chat.fishing-app.example,dns:app.sample-host.example,dns:fishing-server.example \
     -keystore "$dir/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias server -keystore "$dir/server.p12" -storepass changeit -file "$dir/server.cer"
   keytool -importcert -noprompt -alias server -file "$dir/server.cer" -keystore "$dir/trust.p12" \

@@ -83,7 +83,7 @@ protected Void doInBackground(Object... params) {
 	   
  	   
     	 HttpClient httpclient = new DefaultHttpClient();
-         HttpPost httppost = new HttpPost("http://api.fishing-host.example/fishing/envoitchat.php");
+         HttpPost httppost = new HttpPost("https://api.fishing-host.example/fishing/envoitchat.php");
     	
          //master key
          nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));

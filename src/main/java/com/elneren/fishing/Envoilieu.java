@@ -106,7 +106,7 @@ public class Envoilieu extends AsyncTask<Object, Integer, Void>{
 			
 			Log.v("HTTP", "R?cup?ration param?tre ");
 			HttpClient httpclient = new DefaultHttpClient();
-        	HttpPost post = new HttpPost("http://api.example/fishing/envoilieupeche.php");
+        	HttpPost post = new HttpPost("https://api.example/fishing/envoilieupeche.php");
         	nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
         	nameValuePairs.add(new BasicNameValuePair("latitude", latitude));
         	nameValuePairs.add(new BasicNameValuePair("longitude", longitude));

@@ -108,7 +108,7 @@ public class Envoiphototchat extends AsyncTask<Object, Integer, Void>{
 			Log.v("param1", ""+(String) param[0]);
 			Log.v("param2", ""+(String) param[1]);
 			HttpClient httpclient = new DefaultHttpClient();
-        	HttpPost post = new HttpPost("http://api.example/fishing/envoiphototchat.php");
+        	HttpPost post = new HttpPost("https://api.example/fishing/envoiphototchat.php");
         	 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
         	 nameValuePairs.add(new BasicNameValuePair("idandroid", idandroid));
         	 nameValuePairs.add(new BasicNameValuePair("image", photoenvoi));

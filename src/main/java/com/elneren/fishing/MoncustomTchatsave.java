@@ -115,7 +115,7 @@ public class MoncustomTchatsave extends BaseAdapter {
 						"MASTER_KEY_PLACEHOLDER"));
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(
-						"http://fishing-server.example/fishing/checkpvidmess.php");
+						"https://fishing-server.example/fishing/checkpvidmess.php");
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpclient.execute(httppost);

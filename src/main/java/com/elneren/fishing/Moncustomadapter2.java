@@ -542,7 +542,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 		
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://app.sample-host.example/fishing/sendcommentaire.php");
+				HttpPost httpPost = new HttpPost("https://app.sample-host.example/fishing/sendcommentaire.php");
 				nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY")); 
 			    nameValuePairs.add(new BasicNameValuePair("idpoisson", params[0])); 
 			    nameValuePairs.add(new BasicNameValuePair("idandroid", params[1])); 
@@ -589,7 +589,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 		
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://app.sample-host.example/fishing/getcommentaire.php");
+				HttpPost httpPost = new HttpPost("https://app.sample-host.example/fishing/getcommentaire.php");
 				nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY")); 
 			    nameValuePairs.add(new BasicNameValuePair("idpoisson", params[0])); 
 				UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs);               
@@ -678,7 +678,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 				protected Void doInBackground(String... params) {
 					try {
 						HttpClient httpClient = new DefaultHttpClient();
-						HttpPost httpPost = new HttpPost("http://app.sample-host.example/fishing/supprimepublication.php");
+						HttpPost httpPost = new HttpPost("https://app.sample-host.example/fishing/supprimepublication.php");
 						nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY")); 
 					    nameValuePairs.add(new BasicNameValuePair("id", params[0])); 
 					    nameValuePairs.add(new BasicNameValuePair("idandroid", params[1])); 

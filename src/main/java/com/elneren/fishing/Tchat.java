@@ -334,7 +334,7 @@ public class Tchat extends Activity {
 			try{
 				Log.v("Task", "demarrage");
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://chat.example/fishing/newtchat.php");
+				HttpPost httppost = new HttpPost("https://chat.example/fishing/newtchat.php");
 				nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 				nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -444,7 +444,7 @@ public class Tchat extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
 				
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://chat.example/fishing/newtchat2.php");
+				HttpPost httppost = new HttpPost("https://chat.example/fishing/newtchat2.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
@@ -544,7 +544,7 @@ public class task3 extends AsyncTask<String, String, Void>{
 			try{
 				
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://chat.example/fishing/newtchat3.php");
+				HttpPost httppost = new HttpPost("https://chat.example/fishing/newtchat3.php");
 				nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 				nameValuePairs.add(new BasicNameValuePair("textemessage", StringEscapeUtils.escapeJava(messageenvoi)));
 				nameValuePairs.add(new BasicNameValuePair("idandroid", android_id));
@@ -638,7 +638,7 @@ public class task4 extends AsyncTask<String, String, Void>{
 			nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://chat.example/fishing/checkpvidmess2.php");
+			HttpPost httppost = new HttpPost("https://chat.example/fishing/checkpvidmess2.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			InputStream is = response.getEntity().getContent();

@@ -143,7 +143,7 @@ protected Void doInBackground(String... arg0) {
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		/* Definition du lien php a suivre et mise en place de la cle passe au lien*/
-		HttpPost httppost = new HttpPost("http://android.fishchat.example/fishing/contact2.php");	 nameValuePairs.add(new BasicNameValuePair("masterkey","MASTER_KEY_PLACEHOLDER"));
+		HttpPost httppost = new HttpPost("https://android.fishchat.example/fishing/contact2.php");	 nameValuePairs.add(new BasicNameValuePair("masterkey","MASTER_KEY_PLACEHOLDER"));
 		nameValuePairs.add(new BasicNameValuePair("idandroid",android_id)); 
 		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		

@@ -292,7 +292,7 @@ public class Tchatpv2 extends Activity {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://chat.fishing-app.example/fishing/newtchat3pv.php");
+                HttpPost httpPost = new HttpPost("https://chat.fishing-app.example/fishing/newtchat3pv.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 
@@ -383,7 +383,7 @@ public class Tchatpv2 extends Activity {
 
 
                 // 3- Created a Post object
-                HttpPost httpPost = new HttpPost("http://chat.fishing-app.example/fishing/newtchat2pv.php");
+                HttpPost httpPost = new HttpPost("https://chat.fishing-app.example/fishing/newtchat2pv.php");
 
                 // 5- Added namevaluepairs list to HttpPost Object
 
@@ -518,7 +518,7 @@ protected void onPostExecute(Void aVoid) {
                 HttpClient httpClient = new DefaultHttpClient();
 
                 // 3- Created a Post object
-                HttpPost httpPost = new HttpPost("http://chat.fishing-app.example/fishing/newtchatpv.php");
+                HttpPost httpPost = new HttpPost("https://chat.fishing-app.example/fishing/newtchatpv.php");
 
                 // 4- Put data to a Namevaluepairs
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));

@@ -110,7 +110,7 @@ public class TempServices extends Service{
                             mNotifyManager.notify(0, mBuilder.build());
 
                             HttpClient httpclient = new DefaultHttpClient();
-                            HttpPost httppost = new HttpPost("http://android.fishing-app.example/fishing/envoitest.php");
+                            HttpPost httppost = new HttpPost("https://android.fishing-app.example/fishing/envoitest.php");
 
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
@@ -162,7 +162,7 @@ public class TempServices extends Service{
 
                             /* suppression de la photo sur le serveur */
                             HttpClient httpclient2 = new DefaultHttpClient();
-                            HttpPost httppost2 = new HttpPost("http://android.fishing-app.example/fishing/removtest.php");
+                            HttpPost httppost2 = new HttpPost("https://android.fishing-app.example/fishing/removtest.php");
                             List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
                             nameValuePairs2.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                             nameValuePairs2.add(new BasicNameValuePair("id", IDD));

@@ -29,7 +29,7 @@ class AutreAppareil {
 
     /** Publishes a catch for idandroid and returns its publication id. */
     static String publie(String idandroid) throws Exception {
-        String r = post("http://api.fishing-host.example/fishing/envoi2.php", "id_android", idandroid,
+        String r = post("https://api.fishing-host.example/fishing/envoi2.php", "id_android", idandroid,
                 "type", "Brochet", "taille", "80", "poids", "4", "heure", "10h00min", "date", "01/06/2024",
                 "metode", "Leurre", "pref", "1", "lat", "0", "lng", "0", "locale", "fr", "image", "");
         return new org.json.JSONArray(r).getJSONObject(0).getString("id");

@@ -26,8 +26,8 @@ public class ClassementTest {
     @Test
     public void deuxAppareilsEnvoientLeursPrisesEtLeClassementLesListe() throws Exception {
         String a = "ClassementTest-" + UUID.randomUUID(), b = "ClassementTest-" + UUID.randomUUID();
-        AutreAppareil.post("http://api.fishing-host.example/fishing/envoitchat.php", "idandroid", a, "pseudotchat", "Albert");
-        AutreAppareil.post("http://api.fishing-host.example/fishing/envoitchat.php", "idandroid", b, "pseudotchat", "Bernard");
+        AutreAppareil.post("https://api.fishing-host.example/fishing/envoitchat.php", "idandroid", a, "pseudotchat", "Albert");
+        AutreAppareil.post("https://api.fishing-host.example/fishing/envoitchat.php", "idandroid", b, "pseudotchat", "Bernard");
 
         // device a: 2 pike (race 1) caught and 3 zander on the quick counter
         TestSupport.device(a);

@@ -76,7 +76,7 @@ public class ServicesTest {
 
     /** The other device writes to this one and publishes a catch. */
     void envoisDeLAutre() throws Exception {
-        AutreAppareil.post("http://chat.fishing-app.example/fishing/newtchat3pv.php", "idandroid", autre,
+        AutreAppareil.post("https://chat.fishing-app.example/fishing/newtchat3pv.php", "idandroid", autre,
                 "idandroiddistant", moi, "textemessage", "Salut", "date", "01/06/2024 10h00min", "locale", "fr");
         AutreAppareil.publie(autre);
     }

@@ -130,7 +130,7 @@ public class TchatTest {
 
         // a third user also writes to B, so B's contacts never run empty
         String c = "TchatTest-c-" + UUID.randomUUID();
-        AutreAppareil.post("http://chat.fishing-app.example/fishing/newtchat3pv.php", "idandroid", c,
+        AutreAppareil.post("https://chat.fishing-app.example/fishing/newtchat3pv.php", "idandroid", c,
                 "idandroiddistant", b, "textemessage", "Bonjour B", "date", "01/06/2024 10h00min", "locale", "fr");
 
         // B: the public chat checks its private messages, A is green in the contacts
