@@ -57,4 +57,9 @@ final class TestSupport {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Server outage for the next requests: 0 none, 1 no reply (connection closed), 2 a non-JSON reply. */
+    static void panne(int etat) throws Exception {
+        AutreAppareil.post("https://api.example/test/panne", "etat", String.valueOf(etat));
+    }
 }
