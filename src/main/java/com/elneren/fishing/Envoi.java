@@ -163,8 +163,7 @@ protected Void doInBackground(Object... params) {
          is = entity.getContent();
 		
          // convert response to string
-         try {
-                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+         try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                  sb = new StringBuilder();
                  String line = null;
                  while ((line = reader.readLine()) != null) {
@@ -198,6 +197,8 @@ protected void onPostExecute(Void result) {
 	envoitest = false;
 	
     try {
+            // No reply (result null) goes the way of a reply that is not JSON.
+            if (this.result == null) throw new JSONException("no reply");
             JSONArray json_data = new JSONArray(this.result);
             for(int t=0;t<json_data.length();t++){
                     JSONObject json_data2 = json_data.getJSONObject(t);
