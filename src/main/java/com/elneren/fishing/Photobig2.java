@@ -69,7 +69,8 @@ public class Photobig2 extends Activity{
 	    				 public void onClick(View view)
 	    				 {
 	    				  // This rotates whatever bitmap the view shows at tap time, so the error
-	    				  // image can be rotated as well.
+	    				  // image can be rotated as well. A tap while nothing is shown yet does nothing.
+	    				  if (imageview.getDrawable() == null) return;
 	    				  bitmap = ((BitmapDrawable) imageview.getDrawable()).getBitmap();
 	    				  int width = bitmap.getWidth();
 	    				  int height = bitmap.getHeight();
