@@ -816,6 +816,8 @@ finish();
                     .getColumnIndex(projection[0]);
             String selectedImagePath = cursor.getString(column_index);
             cursor.close();
+            // A provider that gives no path leaves the photo as it was.
+            if (selectedImagePath == null) return;
 
 
             File file12 = new File(selectedImagePath);
@@ -824,6 +826,8 @@ finish();
                 exif = new ExifInterface(selectedImagePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                // The picked file cannot be read, so there is no photo to keep.
+                return;
             }
             // A missing orientation tag yields 0, which is passed to Fonction.rotateBitmap as is.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
@@ -877,7 +881,8 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         in = getContentResolver().openInputStream(FileProvider.getUriForFile(this, "com.elneren.fishing.provider", f1));
         exif = new ExifInterface(in);
     } catch (IOException e) {
-
+        // The photo cannot be read, so there is nothing to keep.
+        return;
     } finally {
         if (in != null) {
             try { in.close(); } catch (IOException ignored) { }
@@ -893,6 +898,7 @@ else {
         exif = new ExifInterface( f1.getPath());
     } catch (IOException e) {
         e.printStackTrace();
+        return;
     }
 
 }
@@ -954,7 +960,9 @@ else{
             o.inJustDecodeBounds = true;
             // The bounds pass reads only the header but consumes the stream, so the pixel pass
             // below opens a fresh FileInputStream.
-            BitmapFactory.decodeStream(new FileInputStream( f ), null, o);
+            try (FileInputStream in = new FileInputStream( f )) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             int scale = 1;
             // Both halved sides must still meet the target before the scale doubles, so the
@@ -968,8 +976,10 @@ else{
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream( f ), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream( f )) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
         return null;
     }
@@ -1035,7 +1045,7 @@ else{
                     displayOptions();
                 }
                 else {
-                    explain();
+                    explain2();
                 }
             }
         }

@@ -782,6 +782,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		String picturePath = cursor.getString(columnIndex);
 		cursor.close();
+		// A provider that gives no path leaves the photo as it was.
+		if (picturePath == null) return;
 		File file = new File(picturePath);
 		File file2 = new File(picturePath);
 		ExifInterface exif = null;
@@ -789,6 +791,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		exif = new ExifInterface(picturePath);
 		} catch (IOException e) {
 		e.printStackTrace();
+		// The picked file cannot be read, so there is no photo to keep.
+		return;
 		}
 		// BitmapFactory does not apply the EXIF orientation, so the tag is read here and passed on
 		// for both bitmaps. The value is 0 when the tag is absent.
@@ -835,6 +839,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 							is = getContentResolver().openInputStream(FileProvider.getUriForFile(Ajoutpoisson.this, "com.elneren.fishing.provider", imagephoto));
 							exif = new ExifInterface(is);
 				} catch (IOException e) {
+							// The photo cannot be read, so there is nothing to keep.
+							return;
 							}finally {
 								if (is != null) {
 									try {is.close();} catch (IOException e) {}
@@ -843,7 +849,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 			}else{
 				try {
 					exif = new ExifInterface(imagephoto.getPath());
-					} catch (IOException e) {e.printStackTrace();}
+					} catch (IOException e) {e.printStackTrace(); return;}
 			}
 
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
@@ -898,7 +904,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
             // pixels. The first stream is used up, so a second stream is opened for the real
             // decode.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in,null,o);
+            }
 
             //Find the correct scale value. It should be the power of 2.
 
@@ -915,8 +923,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f),null,o2);
-        } catch (FileNotFoundException e) {}
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in,null,o2);
+            }
+        } catch (IOException e) {}
         return null;
     }
 	/**
@@ -1004,7 +1014,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 				  if (!ActivityCompat.shouldShowRequestPermissionRationale(Ajoutpoisson.this, permissions[0])) {
 					  displayOptions();
 				  } else {
-					  explain();
+					  explain2();
 				  }
 			  }
 		  }

@@ -194,6 +194,19 @@ public class AffichelepoissonTest {
     }
 
     @Test
+    public void photoGardeeQuandLaGalerieNeLaDonnePas() throws Exception {
+        TestSupport.grantAll();
+        Affichelepoisson prise = ouvrir("61.5");
+        prise.findViewById(R.id.gallery1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(prise).getNextStartedActivityForResult();
+        for (Uri photo : AjoutpoissonTest.photosIntrouvables()) {
+            shadowOf(prise).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        }
+        assertEquals(800, lue(Fonction.recupf1(app, premiere)).getWidth());
+        assertEquals(800, montree(prise.findViewById(R.id.imagep)).getWidth());
+    }
+
+    @Test
     public void photoRemplaceeDepuisLaGalerieEtLAppareil() throws Exception {
         TestSupport.grantAll();
         Affichelepoisson prise = ouvrir("48.0");

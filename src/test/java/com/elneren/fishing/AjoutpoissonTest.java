@@ -1,6 +1,7 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -117,6 +121,39 @@ public class AjoutpoissonTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("42.0", ((TextView) row.findViewById(R.id.taille)).getText().toString());
         assertEquals("2.5", ((TextView) row.findViewById(R.id.poids)).getText().toString());
+    }
+
+    /** A gallery whose entries have no path (DATA is null), as some providers answer. */
+    public static class SansChemin extends Parcours.Galerie {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+    }
+
+    /** A gallery entry without a path, then one whose file is gone. */
+    static Uri[] photosIntrouvables() {
+        Robolectric.setupContentProvider(SansChemin.class, "com.elneren.fishing.sanschemin");
+        Robolectric.setupContentProvider(Parcours.Galerie.class, Parcours.GALERIE);
+        return new Uri[]{Uri.parse("content://com.elneren.fishing.sanschemin/1"), Uri.parse("content://" + Parcours.GALERIE + "/absente.jpg")};
+    }
+
+    @Test
+    public void photoIntrouvableLaPriseEstSauveeSansPhoto() {
+        Ajoutpoisson ajout = ouvrirAjout();
+        ajout.findViewById(R.id.photolayout).performClick();
+        ajout.findViewById(R.id.photogetgallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(ajout).getNextStartedActivityForResult();
+        for (Uri photo : photosIntrouvables()) {
+            shadowOf(ajout).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        }
+        ajout.findViewById(R.id.sauvegarder).performClick();
+        TpoissonBDD bdd = new TpoissonBDD(app);
+        bdd.open();
+        Tpoisson prise = bdd.getallpoissonsparrace(Integer.parseInt(ajout.IDRACE)).get(0);
+        bdd.close();
+        assertFalse(Fonction.recupf1(app, prise.getId()).exists());
     }
 
     @Test
