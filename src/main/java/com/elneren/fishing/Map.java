@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows a single catch whose position, details and image name arrive as intent extras. Dragging
@@ -137,10 +137,10 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
         // step.
         KIEL = new LatLng(omap, oomap);
 
-        // A missing image name falls back to R.drawable.p1. Otherwise the drawable name is turned
-        // into its resource id, and getIdentifier gives 0 when no such drawable exists. The id is
-        // kept as a string and parsed back with Integer.parseInt in onMapReady.
-        if(Data_img == "" || Data_img == null){Data_img=String.valueOf(R.drawable.p1);}else{ Data_img=""+getResources().getIdentifier(Data_img,"drawable",getPackageName());}
+        // A missing or empty image name, or one that names no drawable (getIdentifier gives 0),
+        // falls back to R.drawable.p1. Otherwise the drawable name is turned into its resource
+        // id. The id is kept as a string and parsed back with Integer.parseInt in onMapReady.
+        if(Data_img == null || getResources().getIdentifier(Data_img,"drawable",getPackageName()) == 0){Data_img=String.valueOf(R.drawable.p1);}else{ Data_img=""+getResources().getIdentifier(Data_img,"drawable",getPackageName());}
 
         // Getting reference to SupportMapFragment of the activity_main
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -398,7 +398,9 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
             // This first pass reads only the dimensions into o and allocates no pixels. The stream
             // is used up by this pass, so the second decode opens a new one.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // Double the sample size while the halved image still covers the requested size
             while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
@@ -411,8 +413,10 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             return null;
         }
     }

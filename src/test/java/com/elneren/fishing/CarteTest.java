@@ -82,6 +82,24 @@ public class CarteTest {
     }
 
     @Test
+    public void especeSansIconeConnueMarqueeAvecLIconeParDefaut() {
+        TpoissonBDD bdd = new TpoissonBDD(RuntimeEnvironment.getApplication());
+        bdd.open();
+        int esturgeon = (int) bdd.insertrace("Esturgeon", "");
+        bdd.insertpoisson(new Tpoisson(0, esturgeon, "120.0", "15.0", "05/06/2026", "22h00min", "45.76", "4.83", "vif", "2026-06-05", 0));
+        bdd.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Parcours.ligne(main.findViewById(R.id.list), "Esturgeon").performClick();
+        Affichelespoissons liste = Parcours.suivant(main, Affichelespoissons.class);
+        ListView list = liste.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).performClick();
+        Affichelepoisson prise = Parcours.suivant(liste, Affichelepoisson.class);
+        prise.findViewById(R.id.change1).performClick();
+        Map ecran = Parcours.suivant(prise, Map.class);
+        assertEquals(String.valueOf(R.drawable.p1), ecran.Data_img);
+    }
+
+    @Test
     public void carteDeToutesLesPrisesAvecUnLieu() {
         long[] ids = prises();
         Outils outils = Robolectric.buildActivity(Outils.class).setup().get();
