@@ -133,6 +133,8 @@ public class Affichelespoissons extends Activity {
             }
             Moncustomadapterap myadapter = new Moncustomadapterap(Affichelespoissons.this, listOfComplexObjects);
             list.setAdapter(myadapter);
+        } else {
+            visiteurBdd.close();
         }
 
 

@@ -82,13 +82,15 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
        KIEL = new LatLng(omap, oomap);
 
-        // The toast appears only when the fragment lookup or registration throws.
+        // The toast appears only when the fragment lookup or registration throws, and the
+        // screen then stays without a map.
         try {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(Map2.this);
         } catch (Exception e) {
 
             Toast.makeText(this, "Install google map ! ", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The checks below read omap, oomap and DATA, which only the activity's own onMapReady

@@ -23,6 +23,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 		// Both flags are stored as text. A non-numeric value makes parseInt throw.
 		int checktchat=Integer.parseInt(bdd.getchecktchatpv());
 		int checktchatok=Integer.parseInt(bdd.getchecktchatok());
+		bdd.close();
 		if(checktchat==1 && checktchatok==1){
     	// From Android O, starting a service from the background is refused, so the start is
     	// skipped there.
