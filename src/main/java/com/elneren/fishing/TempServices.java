@@ -16,7 +16,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -50,6 +49,12 @@ public class TempServices extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A sticky restart after the process was killed brings no intent, so nothing is left to send
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         IDD = intent.getStringExtra("firstKeyName");
         IDDD = intent.getStringExtra("secondKeyName");
 
@@ -77,6 +82,13 @@ public class TempServices extends Service{
                         int yourId = Integer.parseInt(IDDD);
 
                         bitmap2 = BitmapFactory.decodeFile(photo + "/" + yourId + ".jpg");
+                        if (bitmap2 == null) {
+                            mBuilder.setProgress(100, 100, false);
+                            mBuilder.setContentText(getResources().getString(R.string.envoich));
+                            mNotifyManager.notify(0, mBuilder.build());
+                            stopSelf();
+                            return;
+                        }
 
                         int height = bitmap2.getHeight();
                         int width = bitmap2.getWidth();
@@ -204,7 +216,9 @@ public class TempServices extends Service{
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            try (FileInputStream in = new FileInputStream(path)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             int inSampleSize = 1;
             while (options.outWidth / inSampleSize / 2 >= minWidth
@@ -213,11 +227,13 @@ public class TempServices extends Service{
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = inSampleSize;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(path),
-                    null, opts);
-            return b;
+            try (FileInputStream in = new FileInputStream(path)) {
+                Bitmap b = BitmapFactory.decodeStream(in,
+                        null, opts);
+                return b;
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
     }

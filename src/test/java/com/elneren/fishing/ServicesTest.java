@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Background notifications: the job MainActivity schedules checks the feed and private messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,21 @@ public class ServicesTest {
         bdd.open();
         assertEquals(0, bdd.countpv(autre));
         bdd.close();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void envoiDePhotoSansIntentionOuSansPhotoSArrete() {
+        // the system restarts the sticky service without its intent
+        TempServices relance = Robolectric.buildService(TempServices.class).create().get();
+        relance.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        assertTrue(shadowOf(relance).isStoppedBySelf());
+
+        Intent sansPhoto = new Intent(app, TempServices.class).putExtra("firstKeyName", "1").putExtra("secondKeyName", "987654");
+        TempServices envoi = Robolectric.buildService(TempServices.class, sansPhoto).create().startCommand(0, 1).get();
+        TestSupport.waitUntil(() -> shadowOf(envoi).isStoppedBySelf());
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals(app.getString(R.string.envoich), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The other device writes to this one and publishes a catch. */
