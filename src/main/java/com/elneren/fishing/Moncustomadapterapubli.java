@@ -26,7 +26,6 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
@@ -230,6 +229,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
                 VARNOM = holder.titre.getText().toString();
                 VARPOISSON = biblio.get(position).getId();
                 RACEIDD = idpoissonrace;
+                racex.close();
 
 
                 Log.i("Clic convert", lala);
@@ -320,6 +320,12 @@ public class Moncustomadapterapubli extends BaseAdapter {
                             // Upload image scaled down to at least about 300x200, then sent as
                             // JPEG at quality 50, Base64 encoded.
                             Bitmap eee = decodeFile(Fonction.recupf1s(context, idpoissonp), 300, 200);
+                            // A missing or unreadable photo cannot be sent, so nothing is published
+                            if (eee == null) {
+                                Toast.makeText(context,
+                                        context.getResources().getString(R.string.envoich), Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -447,7 +453,9 @@ public class Moncustomadapterapubli extends BaseAdapter {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // Example: a 1000x800 file with 220x160 gives scale 4, because 1000/4/2 = 125 is below
             // 220. The decoded bitmap is 250x200.
@@ -458,8 +466,10 @@ public class Moncustomadapterapubli extends BaseAdapter {
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
 
         return null;

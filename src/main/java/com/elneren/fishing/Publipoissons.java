@@ -100,6 +100,10 @@ LinearLayout scrol;
 		    Moncustomadapterapubli adapter = new Moncustomadapterapubli(this, listOfComplexObjects);
 		    list.setAdapter(adapter);
 		}
+		else
+		{
+			poisson.close();
+		}
 		
 	}
 	@Override

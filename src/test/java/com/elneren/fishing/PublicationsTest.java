@@ -1,6 +1,8 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +153,43 @@ public class PublicationsTest {
         assertEquals(app.getString(R.string.erreur1), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         assertEquals("0", texte(row, R.id.nbrcommentaire));   // no confirmation, nothing sent
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoIlisibleRienNEstPublie() throws Exception {
+        int brochet = prise(1, "80.5", "4.2", "01/06/2024", "07h45min", "Leurre");
+        for (File f : new File[]{Fonction.recupf1(app, brochet),
+                new File(Environment.getExternalStorageDirectory(), "Android/data/com.elneren.fishing/images/" + brochet + ".jpg")}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write("pas une photo".getBytes());
+            }
+        }
+        bdd.open();
+        bdd.updatecondiction();
+        bdd.close();
+        Publipoissons publi = Robolectric.buildActivity(Publipoissons.class).setup().get();
+        Parcours.ligne(publi.findViewById(R.id.list), "Brochet").findViewById(R.id.publier).performClick();
+        assertEquals(app.getString(R.string.envoich), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+
+    @Test
+    public void reponseIlisibleDuServeurSignaleeAuFilEtAuxCommentaires() throws Exception {
+        String id = AutreAppareil.publie(autre);
+        View row = rangee(fil(Robolectric.buildActivity(Voirpoissons.class).setup().get()), id);
+        try {
+            TestSupport.panne(2);
+            row.findViewById(R.id.comm1).performClick();
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(app.getString(R.string.validinternet), ShadowToast.getTextOfLatestToast());
+            Voirpoissons voir = Robolectric.buildActivity(Voirpoissons.class).setup().get();
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(app.getString(R.string.validinternet), ShadowToast.getTextOfLatestToast());
+            assertFalse(voir.progressDialog.isShowing());
+        } finally {
+            TestSupport.panne(0);
+        }
     }
 
     /** Taps publish on the row titre, runs the TempServices that Envoi starts, and returns the server id. */
