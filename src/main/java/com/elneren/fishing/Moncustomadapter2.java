@@ -193,8 +193,8 @@ public class Moncustomadapter2 extends BaseAdapter{
 		}
 		
 		
-		if (biblio.get(position).getpseudotchat()!=null)
-		  if (!biblio.get(position).getpseudotchat().equals(""))
+		if (biblio.get(position).getpseudotchat()!=null
+		  && !biblio.get(position).getpseudotchat().equals(""))
 		  {
 			if (biblio.get(position).getpseudotchat().length()>=2)
 			{
@@ -560,7 +560,8 @@ public class Moncustomadapter2 extends BaseAdapter{
 
 		@Override
 		protected void onPostExecute(Void result) {
-
+	         if (!mytest)
+	          Toast.makeText(context, context.getResources().getString(R.string.validinternet),Toast.LENGTH_LONG).show();
 		}
 		
 	}	
@@ -649,9 +650,9 @@ public class Moncustomadapter2 extends BaseAdapter{
 	                  
 	                  
 	              catch (JSONException e) 
-	              { }
+	              { mytest=false; }
 	             catch (ParseException e) 
-	              { }	   
+	              { mytest=false; }	   
 	                
 	         }
 	         
@@ -668,6 +669,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 			public class task4 extends AsyncTask<String,String,Void>
 			{
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				Boolean mytest = true;
 				
 				@Override
 				protected void onPreExecute() {
@@ -687,7 +689,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 						HttpResponse httpResponse = httpClient.execute(httpPost);              
 				      }
 					catch(Exception e) 
-					   {}
+					   { mytest=false; }
 
 					return null;
 				}
@@ -700,7 +702,8 @@ public class Moncustomadapter2 extends BaseAdapter{
 
 				@Override
 				protected void onPostExecute(Void result) {
-
+					if (!mytest)
+						Toast.makeText(context, context.getResources().getString(R.string.validinternet),Toast.LENGTH_LONG).show();
 				}
 	
 			}	 

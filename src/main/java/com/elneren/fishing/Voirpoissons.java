@@ -255,16 +255,16 @@ public class Voirpoissons extends Activity {
             }
             try {
                 // The body is always decoded as UTF-8, whatever content charset is set above.
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(inputStream, "UTF-8"));
-                stringBuilder = new StringBuilder();
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(inputStream, "UTF-8"))) {
+                    stringBuilder = new StringBuilder();
 
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    // Each line gets a "\n" back; JSON parsing ignores that whitespace.
-                    stringBuilder.append(line + "\n");
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        // Each line gets a "\n" back; JSON parsing ignores that whitespace.
+                        stringBuilder.append(line + "\n");
+                    }
                 }
-                inputStream.close();
                 result = stringBuilder.toString();
             } catch (Exception e) {
                 mytest = false;
@@ -282,7 +282,8 @@ public class Voirpoissons extends Activity {
 
                     // The body must be a JSON array of objects. A missing key, or a non-integer
                     // nbrcom, throws JSONException and stops the loop. The adapter is set only
-                    // after the loop, so rows parsed before the error are not shown.
+                    // after the loop, so rows parsed before the error are not shown; the error
+                    // ends like a failed connection.
                     JSONArray jArray = new JSONArray(result);
                     for (int i = 0; i < jArray.length(); i++) {
 
@@ -303,6 +304,8 @@ public class Voirpoissons extends Activity {
                     progressDialog.dismiss();
 
                 } catch (JSONException | ParseException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Voirpoissons.this, getResources().getString(R.string.validinternet), Toast.LENGTH_LONG).show();
                 }
             } else {
                 progressDialog.dismiss();
