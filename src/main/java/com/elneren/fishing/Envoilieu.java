@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -118,6 +119,11 @@ public class Envoilieu extends AsyncTask<Object, Integer, Void>{
         	Log.v("HTTP", "execute start ");
         	HttpResponse response = httpclient.execute(post);
 		    is = response.getEntity().getContent();
+		    is.close();
+		    // A server error goes the way of a failed connection
+		    if (response.getStatusLine().getStatusCode() != 200)
+		    	throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+		    envoitest = true;
 	        
 		}
 		catch (Exception e)
@@ -136,8 +142,12 @@ public class Envoilieu extends AsyncTask<Object, Integer, Void>{
 	@Override
 	protected void onPostExecute(Void result) {
 		
-		envoitest = true;
 		progressDialog.dismiss();
+		// envoitest is set only once the server took the spot; after a failure the error toast
+		// is shown and the screen stays
+		if (!envoitest) {
+			return;
+		}
 		Toast.makeText(myactx, myactx.getResources().getString(R.string.receptionlieu), 1).show();
 		
 	    Intent menu = new Intent(myactx, Outils.class); 

@@ -1,10 +1,14 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -52,5 +56,23 @@ public class EnvoilieuTest {
         assertEquals("Leurre", lieu.getString("methode"));
         assertEquals("fr", lieu.getString("locale"));
         assertEquals(jpeg.size(), lieu.getInt("imagebytes"));
+    }
+
+    @Test
+    public void lieuNonEnvoyeLEcranReste() throws Exception {
+        Outils outils = Robolectric.buildActivity(Outils.class).setup().get();
+        Envoilieu envoi = new Envoilieu(outils);
+        shadowOf(Looper.getMainLooper()).idle();   // the screen is drawn before the send starts
+        try {
+            TestSupport.panne(1);
+            envoi.execute("45.764", "4.8357", "EnvoilieuTest-panne", "Leurre", "", "fr");
+            TestSupport.waitUntil(() -> envoi.getStatus() == AsyncTask.Status.FINISHED);
+        } finally {
+            TestSupport.panne(0);
+        }
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(outils).getNextStartedActivity());
+        assertFalse(outils.isFinishing());
+        assertFalse(envoi.progressDialog.isShowing());
     }
 }
