@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -187,7 +187,9 @@ public class Moncustomadapterap extends BaseAdapter {
 	    try {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	        try (FileInputStream in = new FileInputStream(f)) {
+	            BitmapFactory.decodeStream(in,null,o);
+	        }
 
 	        final int REQUIRED_WIDTH=WIDTH;
 	        final int REQUIRED_HIGHT=HIGHT;
@@ -198,8 +200,10 @@ public class Moncustomadapterap extends BaseAdapter {
 
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize=scale;
-	        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	    } catch (FileNotFoundException e) {}
+	        try (FileInputStream in = new FileInputStream(f)) {
+	            return BitmapFactory.decodeStream(in, null, o2);
+	        }
+	    } catch (IOException e) {}
 	    return null;
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -265,7 +265,9 @@ public class Moncustomadapterimage extends BaseAdapter{
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				// With this flag only outWidth/outHeight are filled in; no pixels are decoded.
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+				try (FileInputStream in = new FileInputStream(f)) {
+					BitmapFactory.decodeStream(in,null,o);
+				}
 
 				//The new size we want to scale to
 				final int REQUIRED_WIDTH=WIDTH;
@@ -280,8 +282,10 @@ public class Moncustomadapterimage extends BaseAdapter{
 				//Decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize=scale;
-				return BitmapFactory.decodeStream(new FileInputStream(f),null,o2);
-			} catch (FileNotFoundException e) {}
+				try (FileInputStream in = new FileInputStream(f)) {
+					return BitmapFactory.decodeStream(in,null,o2);
+				}
+			} catch (IOException e) {}
 			return null;
 		}
 	    
