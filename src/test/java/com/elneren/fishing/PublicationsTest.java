@@ -192,6 +192,31 @@ public class PublicationsTest {
         }
     }
 
+    @Test
+    public void publicationSansReponseRevientALaListe() throws Exception {
+        prise(1, "80.5", "4.2", "01/06/2024", "07h45min", "Leurre");
+        bdd.open();
+        bdd.updatecondiction();
+        bdd.close();
+        Publipoissons publi = Robolectric.buildActivity(Publipoissons.class).setup().get();
+        TestSupport.panne(1);
+        try {
+            Parcours.ligne(publi.findViewById(R.id.list), "Brochet").findViewById(R.id.publier).performClick();
+            TestSupport.waitUntil(() -> "error 5".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.panne(0);
+        }
+        Publipoissons publi2 = Parcours.suivant(publi, Publipoissons.class);
+        assertEquals(View.VISIBLE, Parcours.ligne(publi2.findViewById(R.id.list), "Brochet").findViewById(R.id.publier).getVisibility());
+    }
+
+    @Test
+    public void photoToucheeAvantSonChargementNeFermePasLEcran() {
+        ImageView vue = Robolectric.buildActivity(Photobig2.class, new Intent().putExtra("idphoto", "absente")).setup().get().findViewById(R.id.camerap);
+        vue.performClick();
+        montre(vue, ((BitmapDrawable) app.getDrawable(R.drawable.ic_launcher)).getBitmap().getWidth());
+    }
+
     /** Taps publish on the row titre, runs the TempServices that Envoi starts, and returns the server id. */
     String publier(Publipoissons ecran, String titre, int local) {
         Parcours.ligne(ecran.findViewById(R.id.list), titre).findViewById(R.id.publier).performClick();
