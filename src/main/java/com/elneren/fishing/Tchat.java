@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -124,7 +125,13 @@ public class Tchat extends Activity {
 
 	}catch(Exception e){
 	}
-    InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),
+	AdRequest adRequest = new AdRequest.Builder().build();
+	if (mShowNonPersonalizedAdRequests) {
+		Bundle extras = new Bundle();
+		extras.putString("npa", "1");
+		adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+	}
+    InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
            new InterstitialAdLoadCallback() {
       @Override
       public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -160,7 +167,7 @@ public class Tchat extends Activity {
 		
 		Typeface Starjedi = Typeface.createFromAsset(getAssets(),"Starjedi.ttf");
 		menurace.setTypeface(Starjedi);
-		if (COLOR.toString() !=null && COLOR.toString()!="0" && 
+		if (COLOR.toString() !=null && !COLOR.equals("0") && 
 				COLOR.toString() !="" && !COLOR.isEmpty())
 		{
 			scrol.setBackgroundResource(colorsss);
@@ -344,9 +351,13 @@ public class Tchat extends Activity {
 				is = entity.getContent();
 
 				}
-						catch(Exception e){
+						catch(final Exception e){
 			
-			Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
 			}
 
 					try{
@@ -374,7 +385,8 @@ public class Tchat extends Activity {
 
 					protected void onPostExecute(Void arg0){
 						
-					
+						if (result == null)
+							return;
 						try {
 							
 							
@@ -433,6 +445,7 @@ public class Tchat extends Activity {
 			
 			
 			is=null;
+			result=null;
 		}
 
 		protected Void doInBackground(String... arg0) {
@@ -477,6 +490,8 @@ public class Tchat extends Activity {
 					
 					protected void onPostExecute(Void arg0){
 						
+						if (result == null)
+							return;
 						try
 						{
 							
@@ -519,6 +534,7 @@ public class task3 extends AsyncTask<String, String, Void>{
 		
 		
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		boolean envoye = false;
 		
 		
 		protected void onCancelled () {
@@ -553,7 +569,7 @@ public class task3 extends AsyncTask<String, String, Void>{
 				nameValuePairs.add(new BasicNameValuePair("locale", ""+locale));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				httpclient.execute(httppost);
-				
+				envoye = true;
 				
 				}
 						catch(Exception e){
@@ -565,7 +581,8 @@ public class task3 extends AsyncTask<String, String, Void>{
 								
 					protected void onPostExecute(Void arg0){
 						
-						textmessage.setText(null);
+						if (envoye)
+							textmessage.setText(null);
 						progressBar.setProgress(100);
 						boutton.setClickable(true);
 						progressBar.setProgress(0);
