@@ -154,15 +154,19 @@ protected Void doInBackground(String... arg0) {
 	}
 	
 	/*Toutes nous fait une gestion d'erreur en cas de soucis*/
-	catch(Exception e) {Toast.makeText(getBaseContext(),e.toString(),Toast.LENGTH_LONG).show();
+	catch(final Exception e) {runOnUiThread(new Runnable() {
+		public void run() {
+			Toast.makeText(getBaseContext(),e.toString(),Toast.LENGTH_LONG).show();
+		}
+	});
 }
 	
 	/* Traduction de la sortie php.*/
 	
-	try 
+	try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1")))
 	{
 		Log.v("Task Try", "demarrage");
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"));		   	sb = new StringBuilder();
+		sb = new StringBuilder();
 		String line = null;
 		while ((line = reader.readLine()) != null) 
 		{
@@ -179,6 +183,8 @@ protected Void doInBackground(String... arg0) {
 
 @Override
 protected void onPostExecute(Void result){
+	if (Tchatpv.this.result == null)
+		return;
 	try {
 		/*Transforme les reponses de php en variables utilisables par l'application*/
 	    Log.v("Jason task", "demarrage");
