@@ -267,6 +267,7 @@ public class Tchatpv2 extends Activity {
 
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        boolean envoye = false;
 
 
         @Override
@@ -313,6 +314,7 @@ public class Tchatpv2 extends Activity {
                 nameValuePairs.add(new BasicNameValuePair("locale", locale + ""));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
+                envoye = true;
 
             } catch (Exception e) {
 
@@ -323,7 +325,8 @@ public class Tchatpv2 extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            textmessage.setText(null);
+            if (envoye)
+                textmessage.setText(null);
             progressBar.setProgress(100);
             boutton.setClickable(true);
             progressBar.setProgress(0);
@@ -358,6 +361,7 @@ public class Tchatpv2 extends Activity {
 
                 compteurmess = Integer.parseInt(idmess.getText().toString());
             }
+            result = null;
 
             Log.i("Debut PRE task2 id7", ""+compteurmess);
 
@@ -404,7 +408,11 @@ public class Tchatpv2 extends Activity {
 
             } catch (Exception e) {
 
-                Toast.makeText(getBaseContext(),"erreur http request" , Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getBaseContext(),"erreur http request" , Toast.LENGTH_LONG).show();
+                    }
+                });
 
 
             }
@@ -441,7 +449,8 @@ public class Tchatpv2 extends Activity {
 @Override
 protected void onPostExecute(Void aVoid) {
 
-
+    if (result == null)
+        return;
     try {
         Log.i("Jason task2", "demarrage");
 
@@ -552,9 +561,13 @@ protected void onPostExecute(Void aVoid) {
                 // 6- Get content from HttpEntity
                  is = entity.getContent();
 
-            } catch (Exception e) {
+            } catch (final Exception e) {
 
-                Toast.makeText(getBaseContext(),e.toString() , Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getBaseContext(),e.toString() , Toast.LENGTH_LONG).show();
+                    }
+                });
 
 
             }
@@ -592,7 +605,8 @@ protected void onPostExecute(Void aVoid) {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-
+            if (result == null)
+                return;
             try {
                 Log.v("Jason task", "demarrage");
 
