@@ -113,8 +113,7 @@ protected Void doInBackground(Object... params) {
 
     		
          // convert response to string
-         try {
-                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"));
+         try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"))) {
                  sb = new StringBuilder();
                  String line = null;
                  while ((line = reader.readLine()) != null) {
@@ -151,12 +150,8 @@ protected void onPostExecute(Void result) {
 	
 	Log.v("Color Carre2: " , "ok");
 	
-	
-		textcarre = (TextView) this.myView.findViewById(R.id.textcarre);
-		texttext = (TextView) this.myView.findViewById(R.id.textView);
-		textcarre.setBackgroundColor(Color.parseColor("#3ADF00"));
-		texttext.setText(this.myCtx.getResources().getString(R.string.oktchat));
-    
+	if (this.result == null)
+		return;
 		
     try {
             JSONArray json_data = new JSONArray(this.result);
@@ -165,10 +160,15 @@ protected void onPostExecute(Void result) {
 					JSONObject json_data2 = json_data.getJSONObject(t);
 
             }
+		textcarre = (TextView) this.myView.findViewById(R.id.textcarre);
+		texttext = (TextView) this.myView.findViewById(R.id.textView);
+		textcarre.setBackgroundColor(Color.parseColor("#3ADF00"));
+		texttext.setText(this.myCtx.getResources().getString(R.string.oktchat));
     } catch(JSONException t){
 
    	 ((Activity) myCtx).runOnUiThread(new Runnable() {
   		   public void run() {
+  		     Toast.makeText(myCtx, "error", 2000).show();
   		   }
   	 });
     }

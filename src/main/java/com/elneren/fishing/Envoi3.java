@@ -131,7 +131,7 @@ protected void onPostExecute(Void result2) {
 	envoitest = false;
 	
 	
-	if (result.isEmpty()) {
+	if (result == null || result.isEmpty()) {
 		
 		textcarre = (TextView) this.myView.findViewById(R.id.textcarre);
 		texttext = (TextView) this.myView.findViewById(R.id.textView);
@@ -155,6 +155,7 @@ protected void onPostExecute(Void result2) {
   		   public void run() {
   		   }
   	 });
+   	 return;
     }
     catch(ParseException r){
 

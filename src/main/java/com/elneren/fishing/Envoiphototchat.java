@@ -122,8 +122,7 @@ public class Envoiphototchat extends AsyncTask<Object, Integer, Void>{
         	 envoitest = false;
         	 HttpEntity entity = response.getEntity();
         	 is = entity.getContent();
-		    try {
-		        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"));
+		    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"))) {
 		        sb = new StringBuilder();
 		        String line = null;
 		        while ((line = reader.readLine()) != null) {
