@@ -160,8 +160,8 @@ holder.sublinear=(LinearLayout) v.findViewById(R.id.sublinearnomtexte);
 						holder.sublinear.setVisibility(View.GONE);
 						 holder.country.setVisibility(View.INVISIBLE);
 						    holder.country.setVisibility(View.GONE);
-						    // test is one field for the whole adapter, not per row, so each bind
-						    // resets the toggle that the row click reads.
+						    // test is one field for the whole adapter, not per row, so the row click
+						    // reads its own bar's visibility instead.
 						    test=false;
 						    // show the flag drawable named after the user's locale, if there is one
 						    try{
@@ -338,11 +338,10 @@ alertDialog.create().show();
 			// toggles the action bar of a message, only for messages of other users
 			holder	.linear.setOnClickListener(new View.OnClickListener() {
 					
-						     // Each tap on another user's message shows or hides sublinear and
-						     // flips the shared test field.
+						     // Each tap on another user's message shows or hides its own sublinear.
 						     public void onClick(View v) {
 					
-							if(test==false)
+							if(holder.sublinear.getVisibility()!=View.VISIBLE)
 							{
 								Log.v("ANDROID1",""+biblio.get(position ).getidandroid ());
 								Log.v("ANDROID2",""+android_id);
@@ -359,7 +358,7 @@ alertDialog.create().show();
 								}
 								
 							}	
-							else if(test==true) 	
+							else
 							{
 								
 								

@@ -122,8 +122,12 @@ public class MoncustomTchatsave extends BaseAdapter {
 				HttpEntity entity = response.getEntity();
 				is = entity.getContent();
 			} catch (Exception e) {
-				Toast.makeText(context, "erreur http request",
-						Toast.LENGTH_LONG).show();
+				((Activity) context).runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(context, "erreur http request",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			try {
@@ -147,7 +151,7 @@ public class MoncustomTchatsave extends BaseAdapter {
 				IDMESSAGE = json_data.getString(massage);
 				Log.v("IDMESSAGE", "" + IDMESSAGE);
 
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				Log.v("PROBLEME JASON", "probleme");
 				IDMESSAGE = "";
 			}
@@ -255,7 +259,9 @@ public class MoncustomTchatsave extends BaseAdapter {
 		if (tchatpv == 1) {
 			holder.linear.setBackgroundColor(Color.parseColor("#A9F5A9"));
 
-		} 
+		} else {
+			holder.linear.setBackground(null);
+		}
 		
 		try {
 			String loc;
