@@ -152,7 +152,11 @@ public class TchatTest {
         Tchat tb3 = suivant(pb, Tchat.class);
         tb3.findViewById(R.id.bonjour).performClick();
         Tchatpv contacts2 = suivant(tb3, Tchatpv.class);
-        contact = ligne(contacts2.findViewById(R.id.list), R.id.iduser, a);
+        // A's row is drawn into the recycled row of c, still unread
+        ListView liste = contacts2.findViewById(R.id.list);
+        View vert = ligne(liste, R.id.iduser, c);
+        assertEquals(Color.parseColor("#A9F5A9"), ((ColorDrawable) vert.getBackground()).getColor());
+        contact = liste.getAdapter().getView(c.equals(((Cuser) liste.getAdapter().getItem(0)).getidandroid()) ? 1 : 0, vert, liste);
         Drawable fond = contact.getBackground();
         assertFalse(fond instanceof ColorDrawable && ((ColorDrawable) fond).getColor() == Color.parseColor("#A9F5A9"));
         contact.findViewById(R.id.supprime).performClick();
@@ -177,6 +181,80 @@ public class TchatTest {
         envoyer(pv, "");
         assertEquals("Le champs texte est vide ! ", ShadowToast.getTextOfLatestToast());
         assertNull(pv.HAHA3);
+    }
+
+    @Test
+    public void profilSansReseau() throws Exception {
+        TestSupport.device(a);
+        try {
+            TestSupport.panne(1);
+            Config c = Robolectric.buildActivity(Config.class).setup().get();
+            TestSupport.waitUntil(() -> c.oooo.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(statut(c, R.string.nonconfigure));
+            c.findViewById(R.id.menutchat2).performClick();
+            EditText pseudo = c.findViewById(R.id.pseudo);
+            pseudo.setText("A");
+            accepterConditions();
+            pseudo.setText("Alain");
+            TestSupport.waitUntil(() -> c.ooo.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(statut(c, R.string.nonconfigure));
+        } finally {
+            TestSupport.panne(0);
+        }
+    }
+
+    @Test
+    public void chatPublicSansReseauPuisRenvoi() throws Exception {
+        TestSupport.device(a);
+        try {
+            TestSupport.panne(1);
+            Tchat t = Robolectric.buildActivity(Tchat.class).setup().get();
+            TestSupport.waitUntil(() -> t.HAHA.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(ShadowToast.shownToastCount() > 0);
+            envoyer(t, "Message garde");
+            accepterConditions();
+            envoyer(t, "Message garde");
+            TestSupport.waitUntil(() -> t.HAHA3.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("Message garde", ((EditText) t.findViewById(R.id.editText)).getText().toString());
+
+            // the network is back: the kept message is sent again and the chat loads
+            TestSupport.panne(0);
+            t.findViewById(R.id.bouttonv).performClick();
+            sonder(() -> textes(t).contains("Message garde"));
+
+            TestSupport.panne(1);
+            ShadowToast.reset();
+            t.findViewById(R.id.bonjour).performClick();
+            Tchatpv contacts = Robolectric.buildActivity(Tchatpv.class, shadowOf(t).getNextStartedActivity()).setup().get();
+            TestSupport.waitUntil(() -> contacts.HAHA.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(ShadowToast.shownToastCount() > 0);
+        } finally {
+            TestSupport.panne(0);
+        }
+    }
+
+    @Test
+    public void chatPriveSansReseau() throws Exception {
+        AutreAppareil.post("https://chat.fishing-app.example/fishing/newtchat3pv.php", "idandroid", b,
+                "idandroiddistant", a, "textemessage", "Bonjour A", "date", "01/06/2024 10h00min", "locale", "fr");
+        TestSupport.device(a);
+        Tchatpv2 pv = ouvrir(Tchatpv2.class, new Intent().putExtra("idandroiduser", b).putExtra("dou", "tchat"));
+        assertEquals(List.of("Bonjour A"), textes(pv));
+        try {
+            TestSupport.panne(1);
+            // a failed poll reports the error and adds nothing
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            TestSupport.waitUntil(() -> pv.HAHA2.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("erreur http request", ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of("Bonjour A"), textes(pv));
+            envoyer(pv, "Coucou B");
+            accepterConditions();
+            envoyer(pv, "Coucou B");
+            TestSupport.waitUntil(() -> pv.HAHA3.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("Coucou B", ((EditText) pv.findViewById(R.id.editText)).getText().toString());
+        } finally {
+            TestSupport.panne(0);
+        }
     }
 
     /** Config, once its chat status (testTchat.php) shows statut. */
