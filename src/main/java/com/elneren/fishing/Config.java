@@ -929,9 +929,9 @@ public class Config extends Activity {
 
     private void importDB() {
         try {
-            FileOutputStream myOutput = new FileOutputStream("/data/data/com.elneren.fishing/databases/fishing.db");
             File file = new File("sdcard/Android/data/com.elneren.fishing/sauvegarde");
             InputStream myInput = new FileInputStream(file.getPath() + "/SAUVEGARDE.backup");
+            FileOutputStream myOutput = new FileOutputStream("/data/data/com.elneren.fishing/databases/fishing.db");
             byte[] buffer = new byte[1024];
             int length;
 
