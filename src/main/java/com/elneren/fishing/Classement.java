@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -317,6 +318,13 @@ public class Classement extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		// The download's dialog would outlive the window (rotation, back during the download).
+		if (HAHA!=null){
+			HAHA.cancel(true);
+		}
+		if (progressDialog!=null){
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -422,6 +430,8 @@ public class Classement extends Activity {
 			totalfinal=0;
 			try {
 				Log.i("HTPP Postexecute", "postexecute OK");
+				// No reply at all (timeout, server down) takes the same way as an unreadable one.
+				if (result == null) throw new JSONException("no reply");
 				JSONArray jArray = new JSONArray(result);
 
 				for (int i = 0; i < jArray.length(); i++) {
@@ -452,7 +462,8 @@ public class Classement extends Activity {
 
 
 			} catch (JSONException ex) {
-
+				progressDialog.dismiss();
+				Toast.makeText(Classement.this, (getResources().getString(R.string.validinternet)), Toast.LENGTH_LONG).show();
 
 			} catch (ParseException pex) {
 			}
@@ -516,7 +527,14 @@ public class Classement extends Activity {
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	private void loadpub(){
-		InterstitialAd.load(this,"YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+		AdRequest.Builder adRequest = new AdRequest.Builder();
+		if (mShowNonPersonalizedAdRequests) {
+			Bundle extras = new Bundle();
+			// An "npa" extra of "1" asks AdMob for non-personalized ads.
+			extras.putString("npa", "1");
+			adRequest.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+		}
+		InterstitialAd.load(this,"YOUR_AD_UNIT_ID", adRequest.build(), new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdLoaded(InterstitialAd interstitialAd) {
 				// Stays null until loading succeeds. While it is null, back leaves the screen

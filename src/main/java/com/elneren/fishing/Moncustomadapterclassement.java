@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -145,6 +145,9 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
         String getcountry;
 
+        // Hidden until this row's own flag is found, so a recycled row never keeps the previous
+        // user's flag.
+        holder.country.setVisibility(View.GONE);
         try {
             getcountry = biblio.get(position).getlocale();
             getcountry = getcountry.toLowerCase();
@@ -298,7 +301,9 @@ public class Moncustomadapterclassement extends BaseAdapter {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // Doubles while halving again would keep both sides at or above the target. For
             // example, 800x600 with 300x200 gives scale 2, for 400x300.
@@ -310,8 +315,10 @@ public class Moncustomadapterclassement extends BaseAdapter {
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
         return null;
     }

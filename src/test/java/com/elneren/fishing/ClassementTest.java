@@ -1,6 +1,7 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ranking (issue 8): two devices send their counts, the ranking lists both, highest total first. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,8 @@ public class ClassementTest {
         String a = "ClassementTest-" + UUID.randomUUID(), b = "ClassementTest-" + UUID.randomUUID();
         AutreAppareil.post("https://api.fishing-host.example/fishing/envoitchat.php", "idandroid", a, "pseudotchat", "Albert");
         AutreAppareil.post("https://api.fishing-host.example/fishing/envoitchat.php", "idandroid", b, "pseudotchat", "Bernard");
+        String z = "ClassementTest-" + UUID.randomUUID();   // a country without a flag
+        AutreAppareil.post("https://api.fishing-ranking.example/fishing/newclassement.php", "idandroid", z, "total", "0", "locale", "zz");
 
         // device a: 2 pike (race 1) caught and 3 zander on the quick counter
         TestSupport.device(a);
@@ -70,12 +75,42 @@ public class ClassementTest {
         verifie(list, rowA, "Albert", "5", "2", "3", "Brochet 2  Sandre 3  ");
         verifie(list, rowB, "Bernard", "8", "5", "3", "Brochet 2  Sandre 3  Silure 3  ");
 
+        // a's flag shows; z's row, bound to the same recycled view, shows none
+        View ligne = list.getAdapter().getView(rowA, null, list);
+        assertEquals(View.VISIBLE, ligne.findViewById(R.id.country).getVisibility());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (z.equals(((Classementdistant) list.getAdapter().getItem(i)).getidandroid())) {
+                list.getAdapter().getView(i, ligne, list);
+            }
+        }
+        assertEquals(View.GONE, ligne.findViewById(R.id.country).getVisibility());
+
         // "pv" on a's row opens the private chat with a
         list.getAdapter().getView(rowA, null, list).findViewById(R.id.pv).performClick();
         TestSupport.oui();
         Intent pv = shadowOf(ecran).getNextStartedActivity();
         assertEquals(Tchatpv2.class.getName(), pv.getComponent().getClassName());
         assertEquals(a, pv.getStringExtra("idandroiduser"));
+    }
+
+    @Test
+    public void sansReponseDuServeurLeClassementPrevientEtSeFermeProprement() throws Exception {
+        Classement ecran;
+        TestSupport.panne(1);
+        try {
+            ecran = Robolectric.buildActivity(Classement.class).setup().get();
+            TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            TestSupport.panne(0);
+        }
+        assertEquals(ecran.getString(R.string.validinternet), ShadowToast.getTextOfLatestToast());
+        assertFalse(ecran.progressDialog.isShowing());
+
+        // leaving while the ranking still loads closes its dialog with the screen
+        ActivityController<Classement> ouvert = Robolectric.buildActivity(Classement.class).setup();
+        ouvert.pause().stop().destroy();
+        assertTrue(ouvert.get().HAHA.isCancelled());
+        assertFalse(ouvert.get().progressDialog.isShowing());
     }
 
     /** Taps "send", confirms, and waits for the upload to reload the screen. */
