@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
@@ -257,6 +258,13 @@ public class Graph extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		Log.i("OnDestroy","Destruction Graph");
+		// The fetch's dialog would outlive the window (rotation, back during the fetch).
+		if (HAHA != null) {
+			HAHA.cancel(true);
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -346,7 +354,9 @@ public class Graph extends AppCompatActivity {
 		protected void onPostExecute(Void v) {
 			try{
 				// The reply must be a JSON array of objects, each with a "donnee" string. When
-				// there are several, the last one overwrites the earlier ones.
+				// there are several, the last one overwrites the earlier ones. No reply at all
+				// (timeout, server down) takes the same way as an unreadable one.
+				if (result == null) throw new JSONException("no reply");
 				JSONArray jArray = new JSONArray(result);
 				for(int i=0;i<jArray.length();i++){
 					JSONObject json = jArray.getJSONObject(i);
@@ -363,7 +373,10 @@ public class Graph extends AppCompatActivity {
 					openChart();
 				}
 
-			}catch(JSONException e){  }
+			}catch(JSONException e){
+				progressDialog.dismiss();
+				Toast.makeText(Graph.this, getResources().getString(R.string.validinternet), Toast.LENGTH_LONG).show();
+			}
 			catch ( ParseException e1){  }
 
 

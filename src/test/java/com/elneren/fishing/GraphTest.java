@@ -1,6 +1,8 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The fishing calendar (issue 8): one bar a day of the current month, as the server rates it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +43,25 @@ public class GraphTest {
             assertEquals(i, jours.getX(i), 0);
             assertEquals(Integer.parseInt(attendu[i]), jours.getY(i), 0);
         }
+    }
+
+    @Test
+    public void sansReponseLeCalendrierPrevientEtSeFermeProprement() throws Exception {
+        Graph graph;
+        TestSupport.panne(1);
+        try {
+            graph = Robolectric.buildActivity(Graph.class).setup().get();
+            TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            TestSupport.panne(0);
+        }
+        assertEquals(graph.getString(R.string.validinternet), ShadowToast.getTextOfLatestToast());
+        assertFalse(graph.progressDialog.isShowing());
+
+        // leaving while the month still loads stops the fetch and closes its dialog
+        ActivityController<Graph> ouvert = Robolectric.buildActivity(Graph.class).setup();
+        ouvert.pause().stop().destroy();
+        assertTrue(ouvert.get().HAHA.isCancelled());
+        assertFalse(ouvert.get().progressDialog.isShowing());
     }
 }
