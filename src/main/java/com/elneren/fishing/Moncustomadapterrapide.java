@@ -152,7 +152,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 		            public void onClick(View v) {
 		            	
 		            	// on recupere l'info du champ 
-		            	int nombre =Integer.parseInt( holder1.nombre.getText().toString() );
+		            	int nombre =holder1.nombre.length() == 0 ? 0 : Integer.parseInt( holder1.nombre.getText().toString() );
 		            	// on test
 		            	if (nombre <= 998) {
 		            		
@@ -173,7 +173,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 			            public void onClick(View v) {
 			            	
 			            	// on recupere l'info du champ 
-			            	int nombre =Integer.parseInt( holder1.nombre.getText().toString() );
+			            	int nombre =holder1.nombre.length() == 0 ? 0 : Integer.parseInt( holder1.nombre.getText().toString() );
 			            	// on test
 			            	if (nombre > 1) {
 			            		
@@ -198,6 +198,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 			            public void onClick(View v) {
 			            	
 			            	Log.v("HOLDER ajout","ajout");
+			            	if (holder1.nombre.length() == 0) return; // champ vide : rien à faire
 			            	
 			            	//declaration base
 							TpoissonBDD bdd = new TpoissonBDD(context);
@@ -257,6 +258,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 			            public void onClick(View v) {
 			            	
 			            	Log.v("HOLDER retire","retire");
+			            	if (holder1.nombre.length() == 0) return; // champ vide : rien à faire
 			            	
 			            	//declaration base
 							TpoissonBDD bdd = new TpoissonBDD(context);
@@ -383,6 +385,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 		            public void onClick(View v) {
 		            	
 		            	Log.v("HOLDER ajout","ajout");
+		            	if (holder1.nombre.length() == 0) return; // champ vide : rien à faire
 		            	
 		            	//declaration base
 						TpoissonBDD bdd = new TpoissonBDD(context);
@@ -441,6 +444,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 		            public void onClick(View v) {
 		            	
 		            	Log.v("HOLDER retire","retire");
+		            	if (holder1.nombre.length() == 0) return; // champ vide : rien à faire
 		            	
 		            	//declaration base
 						TpoissonBDD bdd = new TpoissonBDD(context);

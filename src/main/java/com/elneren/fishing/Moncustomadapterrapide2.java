@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -147,9 +147,9 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     				@Override
     				public void onClick(View v) {
     					int visielem=0;
-						// The amount is an editable field. Text that is not a whole number, or
-						// empty text, makes parseInt throw here.
-						int intHolder=Integer.parseInt(holder.nombre.getText().toString());
+						// The amount is an editable field that takes digits only. Empty text
+						// counts as 0.
+						int intHolder=holder.nombre.length() == 0 ? 0 : Integer.parseInt(holder.nombre.getText().toString());
     					// This caps the amount at 999. For example, 998 becomes 999 and 999 stays
     					// 999.
     					if(intHolder<=998)
@@ -168,7 +168,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     				@Override
     				public void onClick(View v) {
         				int visielem=0;
-    					int intHolder=Integer.parseInt(holder.nombre.getText().toString());
+    					int intHolder=holder.nombre.length() == 0 ? 0 : Integer.parseInt(holder.nombre.getText().toString());
     					// The amount never drops below 1 from this button. For example, 2 becomes
     					// 1, while 1 and 0 stay as they are.
     					if(intHolder>1)
@@ -191,6 +191,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     				@Override
     				public void onClick(View v) {
     					Log.v("HOLDER ajout","ajout");
+    					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
     					TpoissonBDD bd1=new TpoissonBDD(context);
     					bd1.open();
@@ -225,6 +226,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     				@Override
     				public void onClick(View v) {
     					Log.v("HOLDER retire","retire");
+    					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
     					TpoissonBDD bd1=new TpoissonBDD(context);
     					bd1.open();
@@ -306,6 +308,7 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     				@Override
     				public void onClick(View v) {
     					Log.v("HOLDER ajout","ajout");
+    					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
     					TpoissonBDD bd1=new TpoissonBDD(context);
     					bd1.open();
@@ -337,6 +340,7 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     				@Override
     				public void onClick(View v) {
     					Log.v("HOLDER retire","retire");
+    					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
     					TpoissonBDD bd1=new TpoissonBDD(context);
     					bd1.open();
@@ -450,7 +454,9 @@ TpoissonBDD bdd=new TpoissonBDD(context);
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        // This first pass only reads the image size into o and allocates no pixels.
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	        try (FileInputStream in = new FileInputStream(f)) {
+	            BitmapFactory.decodeStream(in,null,o);
+	        }
 
 	        final int REQUIRED_WIDTH=WIDTH;
 	        final int REQUIRED_HIGHT=HIGHT;
@@ -464,8 +470,10 @@ TpoissonBDD bdd=new TpoissonBDD(context);
 
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize=scale;
-	        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	    } catch (FileNotFoundException e) {}
+	        try (FileInputStream in = new FileInputStream(f)) {
+	            return BitmapFactory.decodeStream(in, null, o2);
+	        }
+	    } catch (IOException e) {}
 	    return null;
 	}
 	

@@ -1,12 +1,15 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +49,33 @@ public class ComptageRapideTest {
         assertEquals("5", compter(list, espece, "2", R.id.ajout));
         assertEquals("5", compter(list, espece, "6", R.id.retire));
         assertEquals("1", compter(list, espece, "4", R.id.retire));
+        for (int bouton : new int[] {R.id.plus, R.id.moins, R.id.ajout, R.id.retire}) {
+            assertEquals("1", compter(list, espece, "", bouton));   // emptied field
+        }
         comptage.onBackPressed();
         return Parcours.suivant(comptage, MainActivity.class);
+    }
+
+    @Test
+    public void leMenuPhotoNeGardePasSesImagesOuvertes() throws Exception {
+        TpoissonBDD bdd = new TpoissonBDD(RuntimeEnvironment.getApplication());
+        bdd.open();
+        bdd.updatemenu(1);
+        bdd.close();
+        Poissonrapide2 ecran = Robolectric.buildActivity(Poissonrapide2.class).setup().get();
+        ListView list = ecran.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            File image = Fonction.recupfmenu2(ecran, "" + ((Tpoissonrapide2) list.getAdapter().getItem(i)).getid());
+            image.getParentFile().mkdirs();
+            image.createNewFile();
+        }
+        int avant = new File("/proc/self/fd").list().length;
+        for (int n = 0; n < 20; n++) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                list.getAdapter().getView(i, null, list);
+            }
+        }
+        assertTrue(new File("/proc/self/fd").list().length - avant < 10);
     }
 
     @Test
