@@ -295,7 +295,7 @@ public void onClick(View view) {
 			// The second try exists because setBackgroundResource throws when the stored id no
 			// longer names a drawable. In that case the stored colour is reset to the gradient,
 			// the same as for an unparsable value.
-			if (color.toString() == null || color.toString() == "0" || color.toString() == "" || color.isEmpty()) {
+			if (color.toString() == null || color.equals("0") || color.toString() == "" || color.isEmpty()) {
 				scrol.setBackgroundResource(R.drawable.gradient);
 			} else {
 				scrol.setBackgroundResource(GOODCOLOR);
@@ -417,6 +417,10 @@ public void onBackPressed(){
 
 			case 2:
 				// Only one permission is requested with this code, so index 0 holds its result.
+				// An interrupted request delivers empty arrays and is left as it is.
+				if (res.length == 0) {
+					break;
+				}
 				if (res[0] == PackageManager.PERMISSION_GRANTED) {
 					// mkdirs also creates the missing parent folders. A folder that already exists
 					// is left untouched.

@@ -1,6 +1,7 @@
 package com.elneren.fishing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,5 +36,12 @@ public class MainActivityTest {
         }
         assertEquals("Black-bass=0 Brochet=1 Carpe commune=0 Carpe miroir=0 Perche=0 Sandre=0 Silure=0 ",
                 rows.toString());
+    }
+
+    @Test
+    public void uneDemandeDePermissionInterrompueEstIgnoree() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertFalse(home.isFinishing());
     }
 }
