@@ -210,7 +210,7 @@ public class Config extends Activity {
             background = Integer.parseInt(getcolor);
         } catch (NumberFormatException e) {
         }
-        if (getcolor.toString() != null && getcolor.toString() != "0" && getcolor.toString() != "" && !getcolor.isEmpty()) {
+        if (getcolor.toString() != null && !getcolor.equals("0") && getcolor.toString() != "" && !getcolor.isEmpty()) {
             scrol.setBackgroundResource(background);
         }
         else {
@@ -908,9 +908,11 @@ public class Config extends Activity {
         } catch (FileNotFoundException e) {
             Toast.makeText(Config.this, getString(R.string.sauvegardee), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Toast.makeText(Config.this, getString(R.string.sauvegardee), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            return;
         }
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.sauvegardee2))
@@ -948,9 +950,11 @@ public class Config extends Activity {
         } catch (FileNotFoundException e) {
             Toast.makeText(Config.this, getString(R.string.restaure), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Toast.makeText(Config.this, getString(R.string.restaure), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            return;
         }
         Toast.makeText(Config.this, getString(R.string.restaure2), Toast.LENGTH_LONG).show();
     }
@@ -977,14 +981,24 @@ public class Config extends Activity {
             Uri selectedImageUri = result.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            // Some providers (cloud pickers, newer devices) give no cursor, no row or no file path:
+            // the pick is then dropped.
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) {
+                return;
+            }
             File f = new File(picturePath);
             new File(picturePath);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             Bitmap bm = decodeFile(f, 120, 120);
+            if (bm == null) {
+                return;
+            }
             bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             byte[] byteArray = stream.toByteArray();
             try {
@@ -1067,7 +1081,9 @@ public class Config extends Activity {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             int scale = 1;
             while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
@@ -1076,8 +1092,10 @@ public class Config extends Activity {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
 
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             return null;
         }
     }
@@ -1131,7 +1149,7 @@ public class Config extends Activity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Fonction.creerdossier(Config.this);
                 Log.i("Photogetgallery"," CLIC");
@@ -1149,7 +1167,7 @@ public class Config extends Activity {
                 }
             }
         }
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Fonction.creerdossier(Config.this);
                 File f1s = Fonction.recupf1s(Config.this, "temp");

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings (Config): units, menu mode, background, notification flags, caches, export and import. */
@@ -81,13 +81,28 @@ public class ConfigTest {
         assertFalse(cache.exists());
 
         // the copy itself reads /data/data/... and writes sdcard/..., paths of a device that the host
-        // lacks: here only the confirmations and the closing messages can be followed
+        // lacks: here only the confirmations and the error messages can be followed
         config.findViewById(R.id.exporter).performClick();
         TestSupport.oui();
-        AlertDialog fait = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(config.getString(R.string.sauvegardee2), shadowOf(fait).getMessage().toString());
+        assertEquals(config.getString(R.string.sauvegardee), ShadowToast.getTextOfLatestToast());
         config.findViewById(R.id.importer).performClick();
         TestSupport.oui();
-        assertEquals(config.getString(R.string.restaure2), ShadowToast.getTextOfLatestToast());
+        assertEquals(config.getString(R.string.restaure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoDuTchatSansCheminEtPermissionInterrompue() throws Exception {
+        TestSupport.grantAll();
+        Config config = config();
+        TpoissonBDD bdd = bdd();
+        bdd.updatecondiction();
+        bdd.close();
+        config.findViewById(R.id.gallery1).performClick();
+        // a picker whose provider gives no file path: the pick is dropped
+        shadowOf(config).receiveResult(shadowOf(config).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        config.onRequestPermissionsResult(2, new String[0], new int[0]);
+        config.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(config.isFinishing());
     }
 }
