@@ -125,13 +125,14 @@ public class Tchat extends Activity {
 
 	}catch(Exception e){
 	}
-	AdRequest adRequest = new AdRequest.Builder().build();
+	AdRequest.Builder adRequest = new AdRequest.Builder();
 	if (mShowNonPersonalizedAdRequests) {
 		Bundle extras = new Bundle();
+		// An "npa" extra of "1" asks AdMob for non-personalized ads.
 		extras.putString("npa", "1");
-		adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+		adRequest.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 	}
-    InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+    InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest.build(),
            new InterstitialAdLoadCallback() {
       @Override
       public void onAdLoaded(InterstitialAd interstitialAd) {
