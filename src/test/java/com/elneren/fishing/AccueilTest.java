@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home (issue 5, job 1): totals, the command panel, its buttons, deleting a species, the menu mode. */
+/** Home: totals, the command panel, its buttons, deleting a species, the menu mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** One catch (issue 5, job 2): shown, edited, deleted, shared, its photo replaced and opened full screen. */
+/** One catch: shown, edited, deleted, shared, its photo replaced and opened full screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AffichelepoissonTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Recording a catch (issue 4): the home list, the species' catches, then Ajoutpoisson. */
+/** Recording a catch: the home list, the species' catches, then Ajoutpoisson. */
 @RunWith(RobolectricTestRunner.class)
 public class AjoutpoissonTest {
 

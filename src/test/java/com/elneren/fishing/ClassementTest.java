@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ranking (issue 8): two devices send their counts, the ranking lists both, highest total first. */
+/** The ranking: two devices send their counts, the ranking lists both, highest total first. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassementTest {
 

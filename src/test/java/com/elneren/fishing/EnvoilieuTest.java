@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A fishing spot (issue 8): Envoilieu stores it on the server, then returns to the tools. */
+/** A fishing spot: Envoilieu stores it on the server, then returns to the tools. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvoilieuTest {
 

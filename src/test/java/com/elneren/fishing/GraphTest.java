@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The fishing calendar (issue 8): one bar a day of the current month, as the server rates it. */
+/** The fishing calendar: one bar a day of the current month, as the server rates it. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Creating and editing a species (issue 3), through the tools menu and the home list. */
+/** Creating and editing a species, through the tools menu and the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifracepoissonsTest {
 

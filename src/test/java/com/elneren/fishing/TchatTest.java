@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chat (issue 6): profile in Config, public chat, private chat and blocking, two devices. */
+/** The chat: profile in Config, public chat, private chat and blocking, two devices. */
 @RunWith(RobolectricTestRunner.class)
 public class TchatTest {
 
