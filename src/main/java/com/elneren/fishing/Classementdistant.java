@@ -38,8 +38,8 @@ public class Classementdistant {
 	public String getId() {
         return id;
     }
-    public void setId(String path) {
-        this.id = path;
+    public void setId(String id) {
+        this.id = id;
     }
     public String getpoissonnormal() {
         return poissonnormal;

@@ -24,8 +24,8 @@ public class Comdistant {
 	public String getId() {
         return id;
     }
-    public void setId(String path) {
-        this.id = path;
+    public void setId(String id) {
+        this.id = id;
     }
     public String getIdcomenteur() {
         return idcomenteur;
