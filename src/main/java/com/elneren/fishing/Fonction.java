@@ -129,11 +129,9 @@ public static File recupf1(Context actx, int idphoto)
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// Mon code Android 10
-				File getimage = new File(actx.getExternalFilesDir(null), "../images/"+idphoto+".jpg");
-				return getimage;
+				return new File(actx.getExternalFilesDir(null), "../images/"+idphoto+".jpg");
         } else {
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/"+idphoto+".jpg");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/"+idphoto+".jpg");
     		}
 }
 
@@ -141,11 +139,9 @@ public static File recupf1t(Context actx, int idphoto) {
 		
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// Mon code Android 10
-				File getimage = new File(actx.getExternalFilesDir(null), "../thumbs/"+idphoto+".jpg");
-				return getimage;
+				return new File(actx.getExternalFilesDir(null), "../thumbs/"+idphoto+".jpg");
         } else {
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/"+idphoto+".jpg");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/"+idphoto+".jpg");
     		}
 
 	}
@@ -154,11 +150,9 @@ public static File recupf1s(Context actx, String idphoto) {
 		
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
-		File getimage = new File(actx.getExternalFilesDir(null), "../images/"+idphoto+".jpg");
-		return getimage;
+		return new File(actx.getExternalFilesDir(null), "../images/"+idphoto+".jpg");
 }  else {
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/"+idphoto+".jpg");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/"+idphoto+".jpg");
 		}
 	}
 
@@ -166,11 +160,9 @@ public static File recupf1ts(Context actx, String idphoto) {
 		
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// Mon code Android 10
-				File getimage = new File(actx.getExternalFilesDir(null), "../thumbs/"+idphoto+".jpg");
-				return getimage;
+				return new File(actx.getExternalFilesDir(null), "../thumbs/"+idphoto+".jpg");
         } else {
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/"+idphoto+".jpg");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/"+idphoto+".jpg");
     		}
 
 	}
@@ -181,11 +173,9 @@ public static File recupd(Context actx)
 	
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// Mon code Android 10
-				File getimage = new File(actx.getExternalFilesDir(null), "../images/");
-				return getimage;
+				return new File(actx.getExternalFilesDir(null), "../images/");
         	} else {
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/");
     		}
 	
 }
@@ -196,13 +186,11 @@ public static File recupdt(Context actx)
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
 		{
 			// Mon code Android 10
-				File getimage = new File(actx.getExternalFilesDir(null), "../thumbs/");
-				return getimage;
+				return new File(actx.getExternalFilesDir(null), "../thumbs/");
 		} 
 		else 
 		{
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/thumbs/");
 		}
 	
 }
@@ -211,55 +199,45 @@ public static File recupfmenu(Context actx, int idphoto) {
 	
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// Mon code Android 10
-				File getimage = new File(actx.getExternalFilesDir(null), "../menutemp/"+idphoto+".jpg");
-				return getimage;
+				return new File(actx.getExternalFilesDir(null), "../menutemp/"+idphoto+".jpg");
         } else {
-        	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/"+idphoto+".jpg");
-			return getimage;
+        	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/"+idphoto+".jpg");
     		}
 }
 
 public static File recupfmenu2(Context actx, String idphoto) {
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		// Mon code Android 10
-			File getimage = new File(actx.getExternalFilesDir(null), "../menutemp/"+idphoto+".jpg");
-			return getimage;
+			return new File(actx.getExternalFilesDir(null), "../menutemp/"+idphoto+".jpg");
 }  else {
-	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/"+idphoto+".jpg");
-	return getimage;
+	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/"+idphoto+".jpg");
 }
 }
 
 public static File recupfmenuc(Context actx) {
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		// Mon code Android 10
-			File getimage = new File(actx.getExternalFilesDir(null), "../menutemp/");
-			return getimage;
+			return new File(actx.getExternalFilesDir(null), "../menutemp/");
 }  else {
-		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/");
-		return getimage;
+		return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/menutemp/");
 	}
 }
 
 public static File recupmenutchat(Context actx) {
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		// Mon code Android 10
-			File getimage = new File(actx.getExternalFilesDir(null), "../imagetemptchat/");
-			return getimage;
+			return new File(actx.getExternalFilesDir(null), "../imagetemptchat/");
 }  else {
-	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/");
-	return getimage;
+	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/");
 }
 }
 
 public static File recupmenutvoir(Context actx) {
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		// Mon code Android 10
-			File getimage = new File(actx.getExternalFilesDir(null), "../imagetempvoir/");
-			return getimage;
+			return new File(actx.getExternalFilesDir(null), "../imagetempvoir/");
 }  else {
-	File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/");
-	return getimage;
+	return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/");
 }
 }
 
@@ -267,11 +245,9 @@ public static File re(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
-		File getimage = new File(actx.getExternalFilesDir(null), "../imagetemptchat/"+idphoto);
-		return getimage;
+		return new File(actx.getExternalFilesDir(null), "../imagetemptchat/"+idphoto);
 	}  else {
-		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/"+idphoto);
-		return getimage;
+		return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/"+idphoto);
 	}
 }
 
@@ -279,11 +255,9 @@ public static File ree(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
-		File getimage = new File(actx.getExternalFilesDir(null), "../imagetempvoir/"+idphoto+".jpg");
-		return getimage;
+		return new File(actx.getExternalFilesDir(null), "../imagetempvoir/"+idphoto+".jpg");
 	}  else {
-		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/"+idphoto+".jpg");
-		return getimage;
+		return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/"+idphoto+".jpg");
 	}
 }
 
@@ -291,11 +265,9 @@ public static File reee(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
-		File getimage = new File(actx.getExternalFilesDir(null), "../imagetempvoir/"+idphoto);
-		return getimage;
+		return new File(actx.getExternalFilesDir(null), "../imagetempvoir/"+idphoto);
 	}  else {
-		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/"+idphoto);
-		return getimage;
+		return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetempvoir/"+idphoto);
 	}
 }
 
@@ -303,11 +275,9 @@ public static File reeee(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
-		File getimage = new File(actx.getExternalFilesDir(null), "../imagetemptchat/"+idphoto+".jpg");
-		return getimage;
+		return new File(actx.getExternalFilesDir(null), "../imagetemptchat/"+idphoto+".jpg");
 	}  else {
-		File getimage = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/"+idphoto+".jpg");
-		return getimage;
+		return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/"+idphoto+".jpg");
 	}
 }
 
