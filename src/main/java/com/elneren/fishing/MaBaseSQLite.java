@@ -193,36 +193,36 @@ public class MaBaseSQLite extends SQLiteOpenHelper{
 	/**
 	 * These fields only hold statements built inside onUpgrade.
 	 */
-	private String sql3,sql4,sql5,sql6,sql66,sql666;
+	private String sqlcheck,sqlcheckvoir,sqlchecktchatpv,sqlchecktchatok,sqlcheckmenu,sqlidcom;
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if(oldVersion < 5){
-			 sql3 = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECK +" TEXT NOT NULL DEFAULT '0';";
-			 sql4 = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKVOIR +" TEXT NOT NULL DEFAULT '1';";
-	         sql5 = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKTCHATPV +" TEXT NOT NULL DEFAULT '1';";
+			 sqlcheck = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECK +" TEXT NOT NULL DEFAULT '0';";
+			 sqlcheckvoir = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKVOIR +" TEXT NOT NULL DEFAULT '1';";
+	         sqlchecktchatpv = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKTCHATPV +" TEXT NOT NULL DEFAULT '1';";
 	         // SQLite only adds a NOT NULL column when it has a non-null default, which is why
 	         // each of these statements has one.
-	         sql6 = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKTCHATOK +" INTEGER NOT NULL DEFAULT '0';";
+	         sqlchecktchatok = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKTCHATOK +" INTEGER NOT NULL DEFAULT '0';";
 			        
-			 db.execSQL(sql3);
-			 db.execSQL(sql4);
-			 db.execSQL(sql5);
-			 db.execSQL(sql6);
+			 db.execSQL(sqlcheck);
+			 db.execSQL(sqlcheckvoir);
+			 db.execSQL(sqlchecktchatpv);
+			 db.execSQL(sqlchecktchatok);
 			 // table_pv first appears in the version 5 step.
 			 db.execSQL(CREATE_BDD5);
 
 			 Log.i("OLDVERSION", "5");
 		}
 			 if(oldVersion < 6){
-			 sql66 = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKMENU +" INTEGER DEFAULT '0';";
+			 sqlcheckmenu = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_CHECKMENU +" INTEGER DEFAULT '0';";
 			 
-			 db.execSQL(sql66);
+			 db.execSQL(sqlcheckmenu);
 			 Log.i("OLDVERSION", "5");
 			} 
 			 if(oldVersion < 7){
-				 sql666 = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_IDCOM +" TEXT NOT NULL DEFAULT '0';";
+				 sqlidcom = "ALTER TABLE "+ TABLE_PREF +" ADD COLUMN "+ COL_IDCOM +" TEXT NOT NULL DEFAULT '0';";
 				 
-				 db.execSQL(sql666);
+				 db.execSQL(sqlidcom);
 				 Log.i("OLDVERSION", "6");
 				}
 			 if(oldVersion < 8){
