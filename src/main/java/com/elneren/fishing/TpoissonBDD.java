@@ -479,54 +479,54 @@ public class TpoissonBDD {
         return image;
     }
     public String getnomimagee(int i){
-        String image;
+        String nom;
         Cursor c= bdd.rawQuery("select nompoisson from "+TABLE_RACE+" WHERE "+COL_ID +" = "+"\""+i+"\"",null);
         c.moveToFirst();
-        image= c.getString(0);
+        nom= c.getString(0);
         c.close();
-        return image;
+        return nom;
     }
     /**
      * Returns the race id stored in nompoisson for this catch; the catch must exist.
      */
     public int getnomimagee2(int i){
-        int image;
+        int idrace;
         Cursor c= bdd.rawQuery("select nompoisson from "+TABLE_POISSONS+" WHERE "+COL_ID +" = "+"\""+i+"\"",null);
         c.moveToFirst();
-        image= c.getInt(0);
+        idrace= c.getInt(0);
         c.close();
-        return image;
+        return idrace;
     }
     /**
      * The settings live in the single row with id 1; this read and the other settings getters
      * require that row to exist, since they read the first row without checking.
      */
     public int getunit(){
-        int image;
+        int unit;
 
             Cursor c= bdd.rawQuery("select unit from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
             c.moveToFirst();
-            image= c.getInt(0);
+            unit= c.getInt(0);
             c.close();
-        return image;
+        return unit;
 
 
     }
     public String getcolor(){
-        String image;
+        String color;
         Cursor c= bdd.rawQuery("select color from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
-        image= c.getString(0);
+        color= c.getString(0);
         c.close();
-        return image;
+        return color;
     }
     public String getchecktchatok(){
-        String image;
+        String checktchatok;
         Cursor c= bdd.rawQuery("select checktchatpok from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
-        image= c.getString(0);
+        checktchatok= c.getString(0);
         c.close();
-        return image;
+        return checktchatok;
     }
     /**
      * Writes target the settings row with id 1 and return 0 when that row is absent.
@@ -592,35 +592,35 @@ public class TpoissonBDD {
      * stored message.
      */
     public String gettchatpvsur(String id){
-        String image=null;
+        String idmess=null;
         Cursor c= bdd.rawQuery("select MAX("+COL_IDMESS+") from "+TABLE_PV+" WHERE "+COL_IDTCHAT +"= ?",new String[]{String.valueOf(id)});
         if (c != null && c.moveToFirst()) {
-            image= c.getString(0);
+            idmess= c.getString(0);
         }
 
     c.close();
-    return image;
+    return idmess;
     }
     public String gettchatpv(String id){
-        String image=null;
+        String idmess=null;
         Cursor c= bdd.rawQuery("select MAX("+COL_IDMESS+") from "+TABLE_PV,null);
         if (c != null && c.moveToFirst()) {
-            image= c.getString(0);
+            idmess= c.getString(0);
         }
         c.close();
-        return image;
+        return idmess;
     }
     /**
      * Returns 0 when the chat has no row in table_pv.
      */
     public Integer gettchatpvv(String id){
-        Integer image=0;
+        Integer vu=0;
         Cursor c= bdd.rawQuery("select "+COL_VU+" from "+TABLE_PV+" WHERE "+COL_IDTCHAT +" = ?",new String[]{String.valueOf(id)});
         if (c != null && c.moveToFirst()) {
-            image= c.getInt(0);
+            vu= c.getInt(0);
         }
         c.close();
-        return image;
+        return vu;
     }
     public int updatevu(String id,int vu) {
         ContentValues values = new ContentValues();
@@ -629,12 +629,12 @@ public class TpoissonBDD {
         return bdd.update(TABLE_PV, values, COL_IDTCHAT+"= ?",new String[]{String.valueOf(id)});
     }
     public String getcheckvoir(){
-        String image;
+        String checkvoir;
         Cursor c= bdd.rawQuery("select checkvoir from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
-        image= c.getString(0);
+        checkvoir= c.getString(0);
         c.close();
-        return image;
+        return checkvoir;
     }
     public int updatecheckvoir(String checke) {
 
@@ -645,29 +645,29 @@ public class TpoissonBDD {
         return bdd.update(TABLE_PREF, values, COL_ID + " = 1 ", null);
     }
     public String getcheck(){
-        String image;
+        String check;
             Cursor c= bdd.rawQuery("select checkservice from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
             c.moveToFirst();
-            image= c.getString(0);
+            check= c.getString(0);
             c.close();
-            return image;
+            return check;
     }
 
     public String getcheckk(){
-        String image;
+        String idcom;
         Cursor c= bdd.rawQuery("select idcom from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
-        image= c.getString(0);
+        idcom= c.getString(0);
         c.close();
-        return image;
+        return idcom;
     }
     public String getchecktchatpv(){
-    String image;
+    String checktchatpv;
         Cursor c= bdd.rawQuery("select checktchatpv from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
-        image= c.getString(0);
+        checktchatpv= c.getString(0);
         c.close();
-        return image;
+        return checktchatpv;
 }
     public int updatechecktchatpv(String checke) {
 
@@ -712,12 +712,12 @@ public class TpoissonBDD {
         return nom;
     }
     public String countraceidimage(int id){
-        String nom;
+        String image;
         Cursor c= bdd.rawQuery("select image from "+TABLE_RACE+" WHERE "+COL_ID2 +" = "+"\""+id+"\"",null);
         c.moveToFirst();
-        nom= c.getString(0);
+        image= c.getString(0);
         c.close();
-        return nom;
+        return image;
     }
     /**
      * Returns the new row id, or -1 when SQLiteDatabase.insert fails.
@@ -786,11 +786,11 @@ public class TpoissonBDD {
         return bdd.update(TABLE_PREF, values, COL_ID + " = 1 ", null);
 
     }
-    public int updatecolor(String unit) {
+    public int updatecolor(String color) {
 
         ContentValues values = new ContentValues();
 
-        values.put(COL_COLOR,unit );
+        values.put(COL_COLOR,color );
 
         return bdd.update(TABLE_PREF, values, COL_ID + " = 1 ", null);
 
@@ -799,46 +799,46 @@ public class TpoissonBDD {
      * Same column as updatecolor but stored as an integer, while getcolor reads it back as a
      * String.
      */
-    public int updatecolor2(int unit) {
+    public int updatecolor2(int color) {
 
         ContentValues values = new ContentValues();
 
-        values.put(COL_COLOR,unit );
+        values.put(COL_COLOR,color );
 
         return bdd.update(TABLE_PREF, values, COL_ID + " = 1 ", null);
 
     }
     /**
-     * Replaces both the name and the image of race id3; updaterace1 and updaterace2 change only
+     * Replaces both the name and the image of race id; updaterace1 and updaterace2 change only
      * one of the two.
      */
-    public int updaterace(String id, String id2, int id3) {
+    public int updaterace(String nom, String image, int id) {
 
                 // Modifier ici les valeurs voulues
                 ContentValues val = new ContentValues();
-                val.put(COL_NOMPOISSON2, id);
-        val.put(COL_IMAGE, id2);
+                val.put(COL_NOMPOISSON2, nom);
+        val.put(COL_IMAGE, image);
 
-        return bdd.update(TABLE_RACE, val, COL_ID2 + " = " + id3, null);
+        return bdd.update(TABLE_RACE, val, COL_ID2 + " = " + id, null);
 
     }
-    public int updaterace1( String id2, int id3) {
+    public int updaterace1( String image, int id) {
 
         // Modifier ici les valeurs voulues
         ContentValues val = new ContentValues();
 
-        val.put(COL_IMAGE, id2);
+        val.put(COL_IMAGE, image);
 
-        return bdd.update(TABLE_RACE, val, COL_ID2 + " = " + id3, null);
+        return bdd.update(TABLE_RACE, val, COL_ID2 + " = " + id, null);
 
     }
-    public int updaterace2(String id, int id3) {
+    public int updaterace2(String nom, int id) {
 
         // Modifier ici les valeurs voulues
         ContentValues val = new ContentValues();
-        val.put(COL_NOMPOISSON2, id);
+        val.put(COL_NOMPOISSON2, nom);
 
-        return bdd.update(TABLE_RACE, val, COL_ID2 + " = " + id3, null);
+        return bdd.update(TABLE_RACE, val, COL_ID2 + " = " + id, null);
 
     }
     /**
@@ -856,12 +856,12 @@ public class TpoissonBDD {
      * Sum of the counters for names matching nom, with LIKE rules for case and wildcards.
      */
     public int countallloo(String nom){
-        int map;
+        int somme;
         Cursor c= bdd.rawQuery("select SUM("+COL_CONTEUR+") from "+TABLE_POISSONS2+" WHERE "+ COL_NOMPOISSON22+" LIKE ?",new String[]{String.valueOf(nom)});
         c.moveToFirst();
-        map= c.getInt(0);
+        somme= c.getInt(0);
         c.close();
-        return map;
+        return somme;
     }
     /**
      * Adds a counter row; updates and updatemoins change only rows that already exist.
@@ -966,9 +966,9 @@ public class TpoissonBDD {
     public int getmenu(){
         Cursor c= bdd.rawQuery("select checkmenu from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
-        int min= c.getInt(0);
+        int menu= c.getInt(0);
         c.close();
-        return min;
+        return menu;
     }
     public int updatemenu(int checke) {
 
@@ -1013,13 +1013,13 @@ public class TpoissonBDD {
      * Returns 0 when table_condition has no row with id 1.
      */
     public int getcondition(){
-        int mim=0;
+        int condition=0;
         Cursor c= bdd.rawQuery("select "+COL_CONDITION+" from "+TABLE_CONDITION+" WHERE "+COL_ID+"= 1 ",null);
         if (c != null && c.moveToFirst()) {
-            mim= c.getInt(0);
+            condition= c.getInt(0);
         }
         c.close();
-        return mim;
+        return condition;
     }
 
 }
