@@ -288,7 +288,6 @@ public class TpoissonBDD {
                     final int col0 = c.getColumnIndex(COL_ID2);
                     final int col1 = c.getColumnIndex(COL_NOMPOISSON2);
                     final int col2 = c.getColumnIndex(COL_IMAGE);
-                    final int id = c.getInt(col0);
 
 
 
