@@ -892,18 +892,18 @@ public class TpoissonBDD {
      * and treats % and _ in nom as wildcards.
      */
     public void updates(String nom, int conteur) {
-        int b;
+        int total;
 
         Cursor c = bdd.rawQuery("select SUM(" + COL_CONTEUR + ") from " + TABLE_POISSONS2 + " WHERE " + COL_NOMPOISSON22 + " LIKE ?", new String[]{String.valueOf(nom)});
         c.moveToFirst();
-        b = c.getInt(0);
+        total = c.getInt(0);
 
         c.close();
-        b = b + conteur;
+        total = total + conteur;
 
         ContentValues values = new ContentValues();
 
-        values.put(COL_CONTEUR, b);
+        values.put(COL_CONTEUR, total);
         bdd.update(TABLE_POISSONS2, values, COL_NOMPOISSON22 + " LIKE ?", new String[]{String.valueOf(nom)});
 
 
@@ -914,18 +914,18 @@ public class TpoissonBDD {
      * -2 and leaves the row unchanged.
      */
     public void updatemoins(String nom, int conteur) {
-        int b;
+        int total;
 
         Cursor c = bdd.rawQuery("select SUM(" + COL_CONTEUR + ") from " + TABLE_POISSONS2 + " WHERE " + COL_NOMPOISSON22 + " LIKE ?", new String[]{String.valueOf(nom)});
         c.moveToFirst();
-        b = c.getInt(0);
+        total = c.getInt(0);
 
         c.close();
-        b = b-conteur;
-        if (b>=0) {
+        total = total-conteur;
+        if (total>=0) {
             ContentValues values = new ContentValues();
 
-            values.put(COL_CONTEUR, b);
+            values.put(COL_CONTEUR, total);
             bdd.update(TABLE_POISSONS2, values, COL_NOMPOISSON22 + " LIKE ?", new String[]{String.valueOf(nom)});
         }
 
