@@ -680,7 +680,7 @@ public class TpoissonBDD {
     /**
      * Number of settings rows, which reads 0 before the id 1 row has been created.
      */
-    public int counprefid(){
+    public int countprefid(){
         int nombrepoissons;
         Cursor c= bdd.rawQuery("select count(*) from "+TABLE_PREF,null);
         c.moveToFirst();
