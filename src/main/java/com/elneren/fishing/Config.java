@@ -81,7 +81,7 @@ public class Config extends Activity {
     private View myView;
     private String android_id;
     String pseudotchat;
-    AsyncTask<Object, Integer, Void> ooo, oooo;
+    AsyncTask<Object, Integer, Void> envoiprofil, statuttchat;
     View parentLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class Config extends Activity {
 
         myView =  this.getWindow().getDecorView().getRootView();
         if (isNetworkAvailable()) {
-            oooo = new Envoi3(this, myView).execute(android_id);
+            statuttchat = new Envoi3(this, myView).execute(android_id);
         }
 
         pseudo.addTextChangedListener(new TextWatcher() {
@@ -302,7 +302,7 @@ public class Config extends Activity {
 
                     myView =  Config.this.getWindow().getDecorView().getRootView();
 
-                    ooo = new Envoi2(Config.this, myView).execute(android_id, pseudotchat);
+                    envoiprofil = new Envoi2(Config.this, myView).execute(android_id, pseudotchat);
 
                     poissonscountrace.open();
                     poissonscountrace.updatechatok();
@@ -346,7 +346,7 @@ public class Config extends Activity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ooo = new Envoiphototchat(Config.this).execute(android_id, imageenvoi);
+                    envoiprofil = new Envoiphototchat(Config.this).execute(android_id, imageenvoi);
                     try {
                         File z = Fonction.recupf1s(Config.this, "temp");
                         FileOutputStream out = null;
@@ -1008,7 +1008,7 @@ public class Config extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ooo = new Envoiphototchat(Config.this).execute(android_id, imageenvoi);
+            envoiprofil = new Envoiphototchat(Config.this).execute(android_id, imageenvoi);
             try {
 
                 FileOutputStream out = null;
@@ -1044,7 +1044,7 @@ public class Config extends Activity {
                 e.printStackTrace();
             }
 
-            ooo = new Envoiphototchat(Config.this).execute(android_id, imageenvoi);
+            envoiprofil = new Envoiphototchat(Config.this).execute(android_id, imageenvoi);
 
 
 

@@ -101,7 +101,7 @@ public class PublicationsTest {
         pseudo.setText("G");
         TestSupport.oui();
         pseudo.setText("Gaston");
-        TestSupport.waitUntil(() -> config.ooo.getStatus() == AsyncTask.Status.FINISHED);
+        TestSupport.waitUntil(() -> config.envoiprofil.getStatus() == AsyncTask.Status.FINISHED);
 
         ListView fil = fil(Robolectric.buildActivity(Voirpoissons.class).setup().get());
         View row = rangee(fil, id);

@@ -73,7 +73,7 @@ public class TchatTest {
         assertEquals(100, pick.requestCode);
         shadowOf(ca2).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Parcours.photo(480, 360, Color.RED, ExifInterface.ORIENTATION_NORMAL)));
-        TestSupport.waitUntil(() -> ca2.ooo.getStatus() == AsyncTask.Status.FINISHED);
+        TestSupport.waitUntil(() -> ca2.envoiprofil.getStatus() == AsyncTask.Status.FINISHED);
 
         HttpURLConnection c = (HttpURLConnection) new URL("http://android.fishingchat.example/fishing/tchat/" + a + ".jpg").openConnection();
         assertEquals(200, c.getResponseCode());
@@ -189,14 +189,14 @@ public class TchatTest {
         try {
             TestSupport.panne(1);
             Config c = Robolectric.buildActivity(Config.class).setup().get();
-            TestSupport.waitUntil(() -> c.oooo.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> c.statuttchat.getStatus() == AsyncTask.Status.FINISHED);
             assertTrue(statut(c, R.string.nonconfigure));
             c.findViewById(R.id.menutchat2).performClick();
             EditText pseudo = c.findViewById(R.id.pseudo);
             pseudo.setText("A");
             accepterConditions();
             pseudo.setText("Alain");
-            TestSupport.waitUntil(() -> c.ooo.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> c.envoiprofil.getStatus() == AsyncTask.Status.FINISHED);
             assertTrue(statut(c, R.string.nonconfigure));
         } finally {
             TestSupport.panne(0);
