@@ -62,7 +62,7 @@ public class Config extends Activity {
     ImageView imagetchat;
     NumberPicker numberpicker1;
     ScrollView scrol;
-    int lol; //Sauvegarde du current background
+    int fond; //Sauvegarde du current background
     RadioButton radioButton1, radioButton2, radioButton3, radioButton4;
     RadioGroup groupgenre;
     CheckBox check1, check2;
@@ -789,8 +789,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradient);
                         TpoissonBDD pois5 = new TpoissonBDD(Config.this);
                         pois5.open();
-                        lol = R.drawable.gradient;
-                        pois5.updatecolor2(lol);
+                        fond = R.drawable.gradient;
+                        pois5.updatecolor2(fond);
                         pois5.close();
                         break;
 
@@ -799,8 +799,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradientgris);
                         TpoissonBDD pois6 = new TpoissonBDD(Config.this);
                         pois6.open();
-                        lol = R.drawable.gradientgris;
-                        pois6.updatecolor2(lol);
+                        fond = R.drawable.gradientgris;
+                        pois6.updatecolor2(fond);
                         pois6.close();
                         break;
                     case 3:
@@ -808,17 +808,17 @@ public class Config extends Activity {
                         TpoissonBDD pois7 = new TpoissonBDD(Config.this);
                         scrol.setBackgroundResource(R.drawable.gradientjaune);
                         pois7.open();
-                        lol = R.drawable.gradientjaune;
-                        pois7.updatecolor2(lol);
+                        fond = R.drawable.gradientjaune;
+                        pois7.updatecolor2(fond);
                         pois7.close();
                         break;
                     case 4:
                         Log.d("Cas 4", newVal + "");
                         TpoissonBDD pois8 = new TpoissonBDD(Config.this);
                         scrol.setBackgroundResource(R.drawable.gradientorange);
-                        lol = R.drawable.gradientorange;
+                        fond = R.drawable.gradientorange;
                         pois8.open();
-                        pois8.updatecolor2(lol);
+                        pois8.updatecolor2(fond);
                         pois8.close();
                         break;
                     case 5:
@@ -826,8 +826,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradientrose);
                         TpoissonBDD pois9 = new TpoissonBDD(Config.this);
                         pois9.open();
-                        lol = R.drawable.gradientrose;
-                        pois9.updatecolor2(lol);
+                        fond = R.drawable.gradientrose;
+                        pois9.updatecolor2(fond);
                         pois9.close();
                         break;
                     case 6:
@@ -835,8 +835,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradientvert);
                         TpoissonBDD pois12 = new TpoissonBDD(Config.this);
                         pois12.open();
-                        lol = R.drawable.gradientvert;
-                        pois12.updatecolor2(lol);
+                        fond = R.drawable.gradientvert;
+                        pois12.updatecolor2(fond);
                         pois12.close();
                         break;
                     case 7:
@@ -844,8 +844,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradientvertjaune);
                         TpoissonBDD pois13 = new TpoissonBDD(Config.this);
                         pois13.open();
-                        lol = R.drawable.gradientvertjaune;
-                        pois13.updatecolor2(lol);
+                        fond = R.drawable.gradientvertjaune;
+                        pois13.updatecolor2(fond);
                         pois13.close();
                         break;
                     case 8:
@@ -853,8 +853,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradientbleujaune);
                         TpoissonBDD pois14 = new TpoissonBDD(Config.this);
                         pois14.open();
-                        lol = R.drawable.gradientbleujaune;
-                        pois14.updatecolor2(lol);
+                        fond = R.drawable.gradientbleujaune;
+                        pois14.updatecolor2(fond);
                         pois14.close();
                         break;
                     case 9:
@@ -862,8 +862,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradientjaunerouge);
                         TpoissonBDD pois15 = new TpoissonBDD(Config.this);
                         pois15.open();
-                        lol = R.drawable.gradientjaunerouge;
-                        pois15.updatecolor2(lol);
+                        fond = R.drawable.gradientjaunerouge;
+                        pois15.updatecolor2(fond);
                         pois15.close();
                         break;
                     case 10:
@@ -871,8 +871,8 @@ public class Config extends Activity {
                         scrol.setBackgroundResource(R.drawable.gradient666);
                         TpoissonBDD pois16 = new TpoissonBDD(Config.this);
                         pois16.open();
-                        lol = R.drawable.gradient666;
-                        pois16.updatecolor2(lol);
+                        fond = R.drawable.gradient666;
+                        pois16.updatecolor2(fond);
                         pois16.close();
                         break;
                     default:
