@@ -1079,21 +1079,21 @@ public class Config extends Activity {
     public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
         try {
             //Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, bounds);
             }
             int scale = 1;
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (bounds.outWidth / scale / 2 >= WIDTH && bounds.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
             }
             //decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
 
             try (FileInputStream in = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {
             return null;
