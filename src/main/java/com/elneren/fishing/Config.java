@@ -92,42 +92,42 @@ public class Config extends Activity {
         imagetchatarrive=null;
         Fonction.creerdossier(Config.this);
 
-        gallery1 = (LinearLayout) findViewById(R.id.gallery1);
-        camera1 = (LinearLayout) findViewById(R.id.camera1);
-        menuunit2 = (TextView) findViewById(R.id.menuunit2);
-        menucouleur2 = (TextView) findViewById(R.id.menucouleur2);
+        gallery1 = findViewById(R.id.gallery1);
+        camera1 = findViewById(R.id.camera1);
+        menuunit2 = findViewById(R.id.menuunit2);
+        menucouleur2 = findViewById(R.id.menucouleur2);
 
-        groupgenre = (RadioGroup) findViewById(R.id.radiogenre);
-        scrol = (ScrollView) findViewById(R.id.scrol);
-        menuunit2layout = (LinearLayout) findViewById(R.id.menuunit2layout);
-        menuimportexport = (LinearLayout) findViewById(R.id.menuimportexport);
-        menucouleurlayout = (LinearLayout) findViewById(R.id.menucouleurlayout);
-        menuimportexportlayout = (LinearLayout) findViewById(R.id.menuimportexportlayout);
-        importer = (TextView) findViewById(R.id.importer);
-        exporter = (TextView) findViewById(R.id.exporter);
-        menutchat2 = (TextView) findViewById(R.id.menutchat2);
-        menutchatlayout = (LinearLayout) findViewById(R.id.menutchatlayout);
-        pseudo = (EditText) findViewById(R.id.pseudo);
-        imagetchat = (ImageView) findViewById(R.id.imagetchat);
-        menunotiff=(TextView)findViewById(R.id.menunotif);
-        menunotification=(LinearLayout) findViewById(R.id.menunotification);
-        check1 = (CheckBox) findViewById(R.id.checkBoxnotif);
-        check2 = (CheckBox) findViewById(R.id.checkBoxnotif2);
-        textcarre = (TextView) findViewById(R.id.textcarre);
+        groupgenre = findViewById(R.id.radiogenre);
+        scrol = findViewById(R.id.scrol);
+        menuunit2layout = findViewById(R.id.menuunit2layout);
+        menuimportexport = findViewById(R.id.menuimportexport);
+        menucouleurlayout = findViewById(R.id.menucouleurlayout);
+        menuimportexportlayout = findViewById(R.id.menuimportexportlayout);
+        importer = findViewById(R.id.importer);
+        exporter = findViewById(R.id.exporter);
+        menutchat2 = findViewById(R.id.menutchat2);
+        menutchatlayout = findViewById(R.id.menutchatlayout);
+        pseudo = findViewById(R.id.pseudo);
+        imagetchat = findViewById(R.id.imagetchat);
+        menunotiff=findViewById(R.id.menunotif);
+        menunotification=findViewById(R.id.menunotification);
+        check1 = findViewById(R.id.checkBoxnotif);
+        check2 = findViewById(R.id.checkBoxnotif2);
+        textcarre = findViewById(R.id.textcarre);
         setup();
 
-        donnee = (TextView) findViewById(R.id.donnee);
-        donneebar = (TextView) findViewById(R.id.donneebar);
-        donneebarlayout = (LinearLayout) findViewById(R.id.donneebarlayout);
-        donneelayout = (LinearLayout) findViewById(R.id.donneelayout);
-        menunotification = (LinearLayout) findViewById(R.id.menunotification);
-        menumode2layout = (LinearLayout) findViewById(R.id.menumode2layout);
-        menumode = (LinearLayout) findViewById(R.id.menumode);
+        donnee = findViewById(R.id.donnee);
+        donneebar = findViewById(R.id.donneebar);
+        donneebarlayout = findViewById(R.id.donneebarlayout);
+        donneelayout = findViewById(R.id.donneelayout);
+        menunotification = findViewById(R.id.menunotification);
+        menumode2layout = findViewById(R.id.menumode2layout);
+        menumode = findViewById(R.id.menumode);
 
-        radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) findViewById(R.id.radioButtonmenu);
-        radioButton4 = (RadioButton) findViewById(R.id.radioButtonmenu2);
+        radioButton1 = findViewById(R.id.radioButton1);
+        radioButton2 = findViewById(R.id.radioButton2);
+        radioButton3 = findViewById(R.id.radioButtonmenu);
+        radioButton4 = findViewById(R.id.radioButtonmenu2);
 
         menuunit2layout.setVisibility(View.INVISIBLE);
         menuunit2layout.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class Config extends Activity {
 
     }
     public void setup() {
-        numberpicker1 = (NumberPicker) findViewById(R.id.numberpicker1);
+        numberpicker1 = findViewById(R.id.numberpicker1);
         numberpicker1.setDisplayedValues(new String[] { "Default", "Style 1", "Style 2", "Style 3", "Style 4", "Style 5", "Style 6", "Style 7", "Style 8","Style 9" });
         numberpicker1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
