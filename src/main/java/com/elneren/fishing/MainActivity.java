@@ -161,7 +161,7 @@ TESTFINAL=false;
 			}
 		}
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
@@ -182,7 +182,7 @@ public void onClick(View view) {
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 			preference = preferences.getString("menu",null);
-			country = (ImageView) findViewById(R.id.country);
+			country = findViewById(R.id.country);
 
 			// drapeau du pays de l'utilisateur s'il existe en drawable
 			try {
@@ -198,23 +198,23 @@ public void onClick(View view) {
 
 			}
 
-		list=(ListView)findViewById(R.id.list);
+		list=findViewById(R.id.list);
 
-		menu2 = (TextView) findViewById(R.id.menu2);
-		menu = (TextView) findViewById(R.id.menu);
-		menu3 = (TextView) findViewById(R.id.menu3);
-		config = (TextView) findViewById(R.id.config);
-		outils = (TextView) findViewById(R.id.outils);
-		scrol = (LinearLayout) findViewById(R.id.scrol);
-		pn = (TextView) findViewById(R.id.pn);
-		pr = (TextView) findViewById(R.id.pr);
-		poissons = (TextView) findViewById(R.id.poissons);
-		configuration = (LinearLayout) findViewById(R.id.configuration);
-		outilss = (LinearLayout) findViewById(R.id.outilss);
-		layoutcommande = (LinearLayout) findViewById(R.id.layoutcommande);
-		layoutdisparait = (LinearLayout) findViewById(R.id.layoutdisparait);
-		imageoutils = (ImageView) findViewById(R.id.imageoutils);
-		imageconfig = (ImageView) findViewById(R.id.imageconfig);
+		menu2 = findViewById(R.id.menu2);
+		menu = findViewById(R.id.menu);
+		menu3 = findViewById(R.id.menu3);
+		config = findViewById(R.id.config);
+		outils = findViewById(R.id.outils);
+		scrol = findViewById(R.id.scrol);
+		pn = findViewById(R.id.pn);
+		pr = findViewById(R.id.pr);
+		poissons = findViewById(R.id.poissons);
+		configuration = findViewById(R.id.configuration);
+		outilss = findViewById(R.id.outilss);
+		layoutcommande = findViewById(R.id.layoutcommande);
+		layoutdisparait = findViewById(R.id.layoutdisparait);
+		imageoutils = findViewById(R.id.imageoutils);
+		imageconfig = findViewById(R.id.imageconfig);
 
 		int outi =getResources().getIdentifier("outils", "drawable", getPackageName());
 		imageoutils.setImageResource(outi);
@@ -597,8 +597,8 @@ public void onBackPressed(){
 		mEuDialog = builder.create();
 		mEuDialog.show();
 
-		final Button yes = (Button) dialogView.findViewById(R.id.btn_eu_consent_yes);
-		Button no = (Button) dialogView.findViewById(R.id.btn_eu_consent_no);
+		final Button yes = dialogView.findViewById(R.id.btn_eu_consent_yes);
+		Button no = dialogView.findViewById(R.id.btn_eu_consent_no);
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -619,7 +619,7 @@ public void onBackPressed(){
 
 			}
 		});
-		final TextView tvLearnMore = (TextView) dialogView.findViewById(R.id.tv_eu_learn_more);
+		final TextView tvLearnMore = dialogView.findViewById(R.id.tv_eu_learn_more);
 		tvLearnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
