@@ -35,8 +35,8 @@ VideoView mvideo;
 
             newFile.mkdirs();//Si non on créé le dossier
         } 
-        TextView menu2 = (TextView) findViewById(R.id.textView5);
-        policy = (TextView) findViewById(R.id.policy);
+        TextView menu2 = findViewById(R.id.textView5);
+        policy = findViewById(R.id.policy);
 //Titre Menu3 police
         Typeface tf = Typeface.createFromAsset(getAssets(), "Starjedi.ttf");
         menu2.setTypeface(tf);
@@ -46,7 +46,7 @@ poissonscountrace = new TpoissonBDD(this);
         String preference = poissonscountrace.getcolor();
         poissonscountrace.close();
         
-        ScrollView scrol = (ScrollView) findViewById(R.id.scrol);
+        ScrollView scrol = findViewById(R.id.scrol);
         
         // The gradient stays the default whenever parseInt fails.
         int imageResId = R.drawable.gradient;
