@@ -25,8 +25,8 @@ public class Outils extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.outils);
         TpoissonBDD myDB = new TpoissonBDD(this);
-        scrol = (LinearLayout) findViewById(R.id.scrol);
-        list = (ListView) findViewById(R.id.list);//Declaration de la listview
+        scrol = findViewById(R.id.scrol);
+        list = findViewById(R.id.list);//Declaration de la listview
         myDB.open();//On ouvre la BDD pour avoir la pref utilisateur
         String preference = myDB.getcolor();
         myDB.close();
