@@ -40,8 +40,8 @@ public class Affichelespoissons extends Activity {
         visiteurBdd.close();
 
 
-        remove = (LinearLayout) findViewById(R.id.remove);
-        fleche = (ImageView) findViewById(R.id.fleche);
+        remove = findViewById(R.id.remove);
+        fleche = findViewById(R.id.fleche);
 
         remove.setVisibility(View.INVISIBLE);
         remove.setVisibility(View.GONE);
@@ -56,10 +56,10 @@ public class Affichelespoissons extends Activity {
             fleche.setVisibility(View.INVISIBLE);
             fleche.setVisibility(View.GONE);
         }
-        scrol = (LinearLayout) findViewById(R.id.scrol);
-        list = (ListView) findViewById(R.id.list);
-        menu2 = (TextView) findViewById(R.id.menu2);
-        menurace = (TextView) findViewById(R.id.menurace);
+        scrol = findViewById(R.id.scrol);
+        list = findViewById(R.id.list);
+        menu2 = findViewById(R.id.menu2);
+        menurace = findViewById(R.id.menurace);
 
 
         Typeface typeFace = Typeface.createFromAsset(
