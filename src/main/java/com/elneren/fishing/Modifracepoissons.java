@@ -33,10 +33,10 @@ public class Modifracepoissons extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modifracepoissons);
-        nompoisson = (EditText) findViewById(R.id.nompoisson);
-        imagep = (ImageView) findViewById(R.id.imagep);
-        images = (LinearLayout) findViewById(R.id.images);
-        sauvegarder = (TextView) findViewById(R.id.sauvegarder);
+        nompoisson = findViewById(R.id.nompoisson);
+        imagep = findViewById(R.id.imagep);
+        images = findViewById(R.id.images);
+        sauvegarder = findViewById(R.id.sauvegarder);
 
         // Sans "idrace" (menu outils) on crée une espèce, sinon on charge celle à modifier
         IDRACE = getIntent().getStringExtra("idrace");
