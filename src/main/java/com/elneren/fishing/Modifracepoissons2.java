@@ -50,11 +50,11 @@ public class Modifracepoissons2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modifracepoissons2);
-        nompoisson = (EditText) findViewById(R.id.nompoisson);
-        imagep = (ImageView) findViewById(R.id.imagep);
-        camera = (TextView) findViewById(R.id.camera);
-        gallery = (TextView) findViewById(R.id.gallery);
-        sauvegarder = (TextView) findViewById(R.id.sauvegarder);
+        nompoisson = findViewById(R.id.nompoisson);
+        imagep = findViewById(R.id.imagep);
+        camera = findViewById(R.id.camera);
+        gallery = findViewById(R.id.gallery);
+        sauvegarder = findViewById(R.id.sauvegarder);
         Fonction.creerdossier(this);
         phototemp = Fonction.recupfmenu2(this, "temp");
 
