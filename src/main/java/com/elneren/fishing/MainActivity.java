@@ -390,7 +390,7 @@ public void onBackPressed(){
 	finish();
 		}
 	/**
-	 * This value must match the case 2 handled in onRequestPermissionsResult.
+	 * This value is the case handled in onRequestPermissionsResult.
 	 */
 	private static final int MY_PERMISSION_REQUEST_STORAGE = 2;
 
@@ -415,7 +415,7 @@ public void onBackPressed(){
 	public void onRequestPermissionsResult(int reqCode, String[] perm, int[] res) {
 		switch (reqCode) {
 
-			case 2:
+			case MY_PERMISSION_REQUEST_STORAGE:
 				// Only one permission is requested with this code, so index 0 holds its result.
 				// An interrupted request delivers empty arrays and is left as it is.
 				if (res.length == 0) {
