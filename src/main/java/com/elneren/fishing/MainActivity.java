@@ -216,10 +216,8 @@ public void onClick(View view) {
 		imageoutils = findViewById(R.id.imageoutils);
 		imageconfig = findViewById(R.id.imageconfig);
 
-		int outi =getResources().getIdentifier("outils", "drawable", getPackageName());
-		imageoutils.setImageResource(outi);
-		int conf =getResources().getIdentifier("config", "drawable", getPackageName());
-		imageconfig.setImageResource(conf);
+		imageoutils.setImageResource(getResources().getIdentifier("outils", "drawable", getPackageName()));
+		imageconfig.setImageResource(getResources().getIdentifier("config", "drawable", getPackageName()));
 
 		// A "menu" preference that is missing, empty or "1" shows the panel. Any other value, such
 		// as the "0" written by the toggle below, hides it. It ends as GONE, so the panel takes no
