@@ -318,8 +318,7 @@ public class Config extends Activity {
         File f1s = Fonction.recupf1s(Config.this, "temp");
 
         if (f1s.exists()) {
-            String filePath = f1s.toString();
-            imagetchatarrive = BitmapFactory.decodeFile(filePath);
+            imagetchatarrive = BitmapFactory.decodeFile(f1s.toString());
             imagetchat.setImageBitmap(imagetchatarrive);
             testphoto = true;
         }
