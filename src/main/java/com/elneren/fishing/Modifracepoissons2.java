@@ -152,7 +152,7 @@ public class Modifracepoissons2 extends Activity {
         }
         // photo réduite (les lignes la lisent en 180x180) puis redressée selon son EXIF
         try {
-            int orientation = new ExifInterface(file.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = new ExifInterface(file.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             photo = Fonction.rotateBitmap(Affichelepoisson.decodeFile(file, 360, 360), orientation);
             imagep.setImageBitmap(photo);
         } catch (IOException e) {
