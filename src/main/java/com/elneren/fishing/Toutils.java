@@ -20,7 +20,7 @@ public class Toutils {
     public String getnomoutils() {
         return nomoutils;
     }
-    public void setnompoisson(String nomoutils) {
+    public void setnomoutils(String nomoutils) {
         this.nomoutils = nomoutils;
     }
 
