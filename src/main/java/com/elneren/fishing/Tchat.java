@@ -59,10 +59,10 @@ public class Tchat extends Activity {
 	private EditText textmessage;
 	private EditText idmess;
 	public boolean mShowNonPersonalizedAdRequests = false;
-	public AsyncTask<String, String, Void> HAHA;
-	public AsyncTask<String, String, Void> HAHA2;
-	public AsyncTask<String, String, Void> HAHA3;
-	public AsyncTask<String, String, Void> HAHA4;
+	public AsyncTask<String, String, Void> chargement;
+	public AsyncTask<String, String, Void> actualisation;
+	public AsyncTask<String, String, Void> envoi;
+	public AsyncTask<String, String, Void> verifpv;
 	TextView menurace;
 	TextView pv;
 	LinearLayout scrol;
@@ -88,16 +88,16 @@ public class Tchat extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tchat);
 		
-		HAHA2 = new task2();
-		HAHA4 = new task4();
+		actualisation = new task2();
+		verifpv = new task4();
 		
 		idmess = (EditText) findViewById(R.id.idmess);
         
-        HAHA =new task();
+        chargement =new task();
         
         idmess.setText("0");
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        HAHA.execute();
+        chargement.execute();
         compteurmess = 0;
 		
 		list = (ListView) findViewById(R.id.list);
@@ -185,21 +185,21 @@ public class Tchat extends Activity {
 		    public void onTick(long millisUntilFinished){
 
 		
-            if ((HAHA.getStatus() == AsyncTask.Status.FINISHED && 
-            (HAHA2.getStatus() != AsyncTask.Status.RUNNING)))
+            if ((chargement.getStatus() == AsyncTask.Status.FINISHED && 
+            (actualisation.getStatus() != AsyncTask.Status.RUNNING)))
             {
-            	HAHA2 = new task2().execute();
+            	actualisation = new task2().execute();
             } 
             else
             		
-            if ((HAHA.getStatus() == AsyncTask.Status.FINISHED && 
-            (HAHA2.getStatus() == AsyncTask.Status.FINISHED))
+            if ((chargement.getStatus() == AsyncTask.Status.FINISHED && 
+            (actualisation.getStatus() == AsyncTask.Status.FINISHED))
             ||
-            (HAHA.getStatus() == AsyncTask.Status.FINISHED && 
-            (HAHA2.getStatus() == AsyncTask.Status.PENDING)))
+            (chargement.getStatus() == AsyncTask.Status.FINISHED && 
+            (actualisation.getStatus() == AsyncTask.Status.PENDING)))
             		          
             {
-            	HAHA2 = new task2().execute();
+            	actualisation = new task2().execute();
             }
             
             }
@@ -212,11 +212,11 @@ public class Tchat extends Activity {
 		
 		
 		if (isNetworkAvailable()){
-		if (HAHA4.getStatus() == AsyncTask.Status.FINISHED  
+		if (verifpv.getStatus() == AsyncTask.Status.FINISHED  
         	     ||
-				HAHA4.getStatus() != AsyncTask.Status.RUNNING			       
+				verifpv.getStatus() != AsyncTask.Status.RUNNING			       
 				){
-			HAHA4 = new task4().execute();
+			verifpv = new task4().execute();
 		}
 		}
 		
@@ -281,8 +281,8 @@ public class Tchat extends Activity {
 				else
 				{
 					boutton.setClickable(false);
-					HAHA3 =new task3(); 
-	                HAHA3.execute();
+					envoi =new task3(); 
+	                envoi.execute();
 	                String aa = textmessage.getText().toString();
 
 				}
@@ -315,12 +315,12 @@ public class Tchat extends Activity {
 	public void onDestroy() {
 		Log.i("OnDestroy", "Destruction affichelespoissons");
 
-		if (HAHA!= null)
-			 HAHA.cancel(true);
-		if (HAHA2 != null)
-			 HAHA2.cancel(true);
-		if (HAHA3 != null)
-			 HAHA3.cancel(true);
+		if (chargement!= null)
+			 chargement.cancel(true);
+		if (actualisation != null)
+			 actualisation.cancel(true);
+		if (envoi != null)
+			 envoi.cancel(true);
 
 		
 		compteur.cancel();
@@ -333,7 +333,7 @@ public class Tchat extends Activity {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		protected void onCancelled () {
 			super.onCancelled();
-			HAHA.cancel(true);
+			chargement.cancel(true);
 		}
 		
 		
@@ -435,13 +435,13 @@ public class Tchat extends Activity {
 		
 		protected void onCancelled () {
 			super.onCancelled();
-			HAHA2.cancel(true);
+			actualisation.cancel(true);
 		}
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
-			if (HAHA.getStatus() == AsyncTask.Status.FINISHED )
+			if (chargement.getStatus() == AsyncTask.Status.FINISHED )
 			compteurmess =Integer.parseInt(idmess.getText().toString());
 			
 			
@@ -467,7 +467,7 @@ public class Tchat extends Activity {
 				}
 						catch(Exception e){
 			
-							HAHA2.cancel(true);
+							actualisation.cancel(true);
 			}
 					
 					try{		
@@ -540,7 +540,7 @@ public class task3 extends AsyncTask<String, String, Void>{
 		
 		protected void onCancelled () {
 			super.onCancelled();
-			HAHA3.cancel(true);
+			envoi.cancel(true);
 		}
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -618,7 +618,7 @@ public class task4 extends AsyncTask<String, String, Void>{
 
 		protected void onCancelled () {
 			super.onCancelled();
-			HAHA2.cancel(true);
+			actualisation.cancel(true);
 		}
 
 		protected Void doInBackground(String... arg0) {

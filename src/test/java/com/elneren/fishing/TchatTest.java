@@ -136,7 +136,7 @@ public class TchatTest {
         // B: the public chat checks its private messages, A is green in the contacts
         TestSupport.device(b);
         Tchat tb2 = ouvrir(Tchat.class, null);
-        TestSupport.waitUntil(() -> tb2.HAHA4.getStatus() == AsyncTask.Status.FINISHED);
+        TestSupport.waitUntil(() -> tb2.verifpv.getStatus() == AsyncTask.Status.FINISHED);
         tb2.findViewById(R.id.bonjour).performClick();
         Tchatpv contacts = suivant(tb2, Tchatpv.class);
         View contact = ligne(contacts.findViewById(R.id.list), R.id.iduser, a);
@@ -174,7 +174,7 @@ public class TchatTest {
         accepterConditions();
         envoyer(t, "");
         assertEquals("Le champs texte est vide ! ", ShadowToast.getTextOfLatestToast());
-        assertNull(t.HAHA3);
+        assertNull(t.envoi);
 
         Tchatpv2 pv = ouvrir(Tchatpv2.class, new Intent().putExtra("idandroiduser", b).putExtra("dou", "tchat"));
         ShadowToast.reset();
@@ -209,12 +209,12 @@ public class TchatTest {
         try {
             TestSupport.panne(1);
             Tchat t = Robolectric.buildActivity(Tchat.class).setup().get();
-            TestSupport.waitUntil(() -> t.HAHA.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> t.chargement.getStatus() == AsyncTask.Status.FINISHED);
             assertTrue(ShadowToast.shownToastCount() > 0);
             envoyer(t, "Message garde");
             accepterConditions();
             envoyer(t, "Message garde");
-            TestSupport.waitUntil(() -> t.HAHA3.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> t.envoi.getStatus() == AsyncTask.Status.FINISHED);
             assertEquals("Message garde", ((EditText) t.findViewById(R.id.editText)).getText().toString());
 
             // the network is back: the kept message is sent again and the chat loads
