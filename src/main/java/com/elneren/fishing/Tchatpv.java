@@ -43,7 +43,7 @@ public class Tchatpv extends Activity {
 	String android_id ;
 	int compteurmess ;
 	LinearLayout scrol;
-	public AsyncTask<String, String, Void> HAHA ;
+	public AsyncTask<String, String, Void> chargement ;
 
 	TextView  menurace;
 
@@ -68,7 +68,7 @@ public class Tchatpv extends Activity {
 	   	/*Lance la tache en sourdine.*/
 	   	Log.i("TASK2", "demarrage");
 	   	idmess = (EditText) findViewById(R.id.idmess);
-	   	HAHA= new task();
+	   	chargement= new task();
 	   	TEST = false ;
 	   	File Mesmessages = Fonction.recupmenutchat(this);
 		if(!Mesmessages.exists())
@@ -77,7 +77,7 @@ public class Tchatpv extends Activity {
 		}
 	   	android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 		/* Execute l'activation de la tache*/
-	   	HAHA.execute();
+	   	chargement.execute();
 	   	
 	   	Log.i("TASK", "demarrage");
 
@@ -132,7 +132,7 @@ public class task  extends AsyncTask<String, String, Void> {
 protected void onCancelled() {
 	
 	    super.onCancelled();
-	    HAHA.cancel(true);
+	    chargement.cancel(true);
 
 	}
 
@@ -224,7 +224,7 @@ protected void onPostExecute(Void result){
 	public void onDestroy(){
 	    try
 	    {	    	
-	    	HAHA.cancel(true);
+	    	chargement.cancel(true);
 	   		
 	    }
 	    catch(Exception e)

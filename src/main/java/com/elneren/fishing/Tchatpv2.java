@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 public class Tchatpv2 extends Activity {
     private Button boutton;
-    public AsyncTask<String, String, Void> HAHA;
-    public AsyncTask<String, String, Void> HAHA2;
-    public AsyncTask<String, String, Void> HAHA3;
+    public AsyncTask<String, String, Void> chargement;
+    public AsyncTask<String, String, Void> actualisation;
+    public AsyncTask<String, String, Void> envoi;
     int compteurmess;
     String OU,idandroiddistant;
     int compteurmess2;
@@ -125,11 +125,11 @@ public class Tchatpv2 extends Activity {
 
         Log.i("TASK2","demarrage");
         idmess = (EditText) findViewById(R.id.idmess);
-       HAHA = new task() ;
-        HAHA2 = new task2() ;
+       chargement = new task() ;
+        actualisation = new task2() ;
 
         idmess.setText("0");
-        HAHA.execute();
+        chargement.execute();
 
         Log.i("TASK","demarrage");
         compteurmess = 0;
@@ -182,9 +182,9 @@ public class Tchatpv2 extends Activity {
 
             public void onTick(long millisUntilFinished) {
 
-                if (HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() != AsyncTask.Status.RUNNING ||HAHA.getStatus() == AsyncTask.Status.FINISHED && HAHA2.getStatus() == AsyncTask.Status.FINISHED || HAHA.getStatus() ==AsyncTask.Status.FINISHED &&  HAHA2.getStatus() ==AsyncTask.Status.PENDING)
+                if (chargement.getStatus() == AsyncTask.Status.FINISHED && actualisation.getStatus() != AsyncTask.Status.RUNNING ||chargement.getStatus() == AsyncTask.Status.FINISHED && actualisation.getStatus() == AsyncTask.Status.FINISHED || chargement.getStatus() ==AsyncTask.Status.FINISHED &&  actualisation.getStatus() ==AsyncTask.Status.PENDING)
                 {
-                    HAHA2=  new task2().execute();
+                    actualisation=  new task2().execute();
 
 
                 }
@@ -242,7 +242,7 @@ public class Tchatpv2 extends Activity {
 
                     if (!textmessage.getText().toString().isEmpty() && textmessage.getText().toString() !=null  && textmessage.getText().toString() !=""&& textmessage.getText() != null){
                         boutton.setClickable(false);
-                        HAHA3= new task3().execute();
+                        envoi= new task3().execute();
 
                         textmessage.getText().toString();
 
@@ -336,7 +336,7 @@ public class Tchatpv2 extends Activity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            HAHA3.cancel(true);
+            envoi.cancel(true);
 
 
         }
@@ -347,7 +347,7 @@ public class Tchatpv2 extends Activity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            HAHA2.cancel(true);
+            actualisation.cancel(true);
 
 
 
@@ -357,7 +357,7 @@ public class Tchatpv2 extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if(HAHA.getStatus() == AsyncTask.Status.FINISHED){
+            if(chargement.getStatus() == AsyncTask.Status.FINISHED){
 
                 compteurmess = Integer.parseInt(idmess.getText().toString());
             }
@@ -506,7 +506,7 @@ protected void onPostExecute(Void aVoid) {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            HAHA.cancel(true);
+            chargement.cancel(true);
 
 
         }
@@ -675,12 +675,12 @@ protected void onPostExecute(Void aVoid) {
     @Override
     public void onDestroy() {
         Log.i("OnDestroy", "Destruction affichelespoissons");
-        if(HAHA != null)
-            HAHA.cancel(true);
-        if(HAHA2 != null)
-            HAHA2.cancel(true);
-        if(HAHA3 != null)
-            HAHA3.cancel(true);
+        if(chargement != null)
+            chargement.cancel(true);
+        if(actualisation != null)
+            actualisation.cancel(true);
+        if(envoi != null)
+            envoi.cancel(true);
 
         compteur.cancel();
         super.onDestroy();

@@ -180,7 +180,7 @@ public class TchatTest {
         ShadowToast.reset();
         envoyer(pv, "");
         assertEquals("Le champs texte est vide ! ", ShadowToast.getTextOfLatestToast());
-        assertNull(pv.HAHA3);
+        assertNull(pv.envoi);
     }
 
     @Test
@@ -226,7 +226,7 @@ public class TchatTest {
             ShadowToast.reset();
             t.findViewById(R.id.bonjour).performClick();
             Tchatpv contacts = Robolectric.buildActivity(Tchatpv.class, shadowOf(t).getNextStartedActivity()).setup().get();
-            TestSupport.waitUntil(() -> contacts.HAHA.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> contacts.chargement.getStatus() == AsyncTask.Status.FINISHED);
             assertTrue(ShadowToast.shownToastCount() > 0);
         } finally {
             TestSupport.panne(0);
@@ -244,13 +244,13 @@ public class TchatTest {
             TestSupport.panne(1);
             // a failed poll reports the error and adds nothing
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            TestSupport.waitUntil(() -> pv.HAHA2.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> pv.actualisation.getStatus() == AsyncTask.Status.FINISHED);
             assertEquals("erreur http request", ShadowToast.getTextOfLatestToast());
             assertEquals(List.of("Bonjour A"), textes(pv));
             envoyer(pv, "Coucou B");
             accepterConditions();
             envoyer(pv, "Coucou B");
-            TestSupport.waitUntil(() -> pv.HAHA3.getStatus() == AsyncTask.Status.FINISHED);
+            TestSupport.waitUntil(() -> pv.envoi.getStatus() == AsyncTask.Status.FINISHED);
             assertEquals("Coucou B", ((EditText) pv.findViewById(R.id.editText)).getText().toString());
         } finally {
             TestSupport.panne(0);
