@@ -160,8 +160,8 @@ protected void onPostExecute(Void result) {
 					JSONObject json_data2 = json_data.getJSONObject(t);
 
             }
-		textcarre = (TextView) this.myView.findViewById(R.id.textcarre);
-		texttext = (TextView) this.myView.findViewById(R.id.textView);
+		textcarre = this.myView.findViewById(R.id.textcarre);
+		texttext = this.myView.findViewById(R.id.textView);
 		textcarre.setBackgroundColor(Color.parseColor("#3ADF00"));
 		texttext.setText(this.myCtx.getResources().getString(R.string.oktchat));
     } catch(JSONException t){

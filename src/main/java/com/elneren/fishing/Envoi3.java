@@ -133,8 +133,8 @@ protected void onPostExecute(Void result2) {
 	
 	if (result == null || result.isEmpty()) {
 		
-		textcarre = (TextView) this.myView.findViewById(R.id.textcarre);
-		texttext = (TextView) this.myView.findViewById(R.id.textView);
+		textcarre = this.myView.findViewById(R.id.textcarre);
+		texttext = this.myView.findViewById(R.id.textView);
 		textcarre.setBackgroundColor(Color.parseColor("#B40404"));
 		texttext.setText(myCtx.getResources().getString(R.string.nonconfigure));
 		
@@ -166,12 +166,12 @@ protected void onPostExecute(Void result2) {
     	
     }
     
-		textcarre = (TextView) this.myView.findViewById(R.id.textcarre);
-		texttext = (TextView) this.myView.findViewById(R.id.textView);
+		textcarre = this.myView.findViewById(R.id.textcarre);
+		texttext = this.myView.findViewById(R.id.textView);
 		textcarre.setBackgroundColor(Color.parseColor("#3ADF00"));
 		texttext.setText(myCtx.getResources().getString(R.string.oktchat));
 		
-		pseudo = (TextView) this.myView.findViewById(R.id.pseudo);
+		pseudo = this.myView.findViewById(R.id.pseudo);
 		pseudo.setText(vpseudo);
 		
     }

@@ -111,16 +111,16 @@ final String EXTRA_USERR="iduserd";
 				
 	
 	    v = inflater.inflate(R.layout.affichageitemtchat, null);
-    holder.nom = (TextView)v.findViewById(R.id.nom);
-    holder.iduser = (TextView)v.findViewById(R.id.iduser);
-	    holder.message = (TextView)v.findViewById(R.id.message);
-	holder.linear=(LinearLayout) v.findViewById(R.id.linear);
-	holder.imagetchat=(ImageView)v.findViewById(R.id.imagetchat);
-	    holder.country=(ImageView)v.findViewById(R.id.country);
-	holder.pv=(TextView)v.findViewById(R.id.pv);
-	holder.ladate=(TextView)v.findViewById(R.id.ladate);
-	holder.blocker=(TextView)v.findViewById(R.id.blocker);
-	holder.sublinear=(LinearLayout) v.findViewById(R.id.sublinearnomtexte);
+    holder.nom = v.findViewById(R.id.nom);
+    holder.iduser = v.findViewById(R.id.iduser);
+	    holder.message = v.findViewById(R.id.message);
+	holder.linear=v.findViewById(R.id.linear);
+	holder.imagetchat=v.findViewById(R.id.imagetchat);
+	    holder.country=v.findViewById(R.id.country);
+	holder.pv=v.findViewById(R.id.pv);
+	holder.ladate=v.findViewById(R.id.ladate);
+	holder.blocker=v.findViewById(R.id.blocker);
+	holder.sublinear=v.findViewById(R.id.sublinearnomtexte);
 	holder.sublinear.setVisibility(View.INVISIBLE);
 	    // GONE after INVISIBLE leaves the bar hidden and taking no space.
 	    holder.sublinear.setVisibility(View.GONE);
@@ -146,16 +146,16 @@ final String EXTRA_USERR="iduserd";
 			holder.message.setText(StringEscapeUtils.unescapeJava(biblio.get(position).gettextemessage( )));
 
 			holder.iduser.setText(""+biblio.get(position).getidandroid( ));
-			holder.pv = (TextView)v.findViewById(R.id.pv);
-			holder.ladate = (TextView)v.findViewById(R.id.ladate);
+			holder.pv = v.findViewById(R.id.pv);
+			holder.ladate = v.findViewById(R.id.ladate);
 			holder.ladate.setText(""+biblio.get(position).getladate( ));
-			holder.blocker = (TextView)v.findViewById(R.id.blocker);
+			holder.blocker = v.findViewById(R.id.blocker);
 			
 				
 				
 // A recycled row may still show the bar or flag of its previous item, so both are hidden again on
 // every bind.
-holder.sublinear=(LinearLayout) v.findViewById(R.id.sublinearnomtexte);
+holder.sublinear=v.findViewById(R.id.sublinearnomtexte);
 						holder.sublinear.setVisibility(View.INVISIBLE);
 						holder.sublinear.setVisibility(View.GONE);
 						 holder.country.setVisibility(View.INVISIBLE);

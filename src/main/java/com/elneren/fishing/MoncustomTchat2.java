@@ -89,15 +89,15 @@ public class MoncustomTchat2 extends BaseAdapter {
 	
 	    v = inflater.inflate(R.layout.affichageitemtchat, null);
 
-    holder.nom = (TextView)v.findViewById(R.id.nom);
-    holder.iduser = (TextView)v.findViewById(R.id.iduser);
-	    holder.message = (TextView)v.findViewById(R.id.message);
-	holder.linear=(LinearLayout) v.findViewById(R.id.linear);
-	holder.imagetchat=(ImageView)v.findViewById(R.id.imagetchat);
-	holder.pv=(TextView)v.findViewById(R.id.pv);
-	holder.ladate=(TextView)v.findViewById(R.id.ladate);
-	holder.blocker=(TextView)v.findViewById(R.id.blocker);
-	holder.sublinear=(LinearLayout) v.findViewById(R.id.sublinearnomtexte);
+    holder.nom = v.findViewById(R.id.nom);
+    holder.iduser = v.findViewById(R.id.iduser);
+	    holder.message = v.findViewById(R.id.message);
+	holder.linear=v.findViewById(R.id.linear);
+	holder.imagetchat=v.findViewById(R.id.imagetchat);
+	holder.pv=v.findViewById(R.id.pv);
+	holder.ladate=v.findViewById(R.id.ladate);
+	holder.blocker=v.findViewById(R.id.blocker);
+	holder.sublinear=v.findViewById(R.id.sublinearnomtexte);
 	holder.sublinear.setVisibility(View.INVISIBLE);
 	    holder.sublinear.setVisibility(View.GONE);
 	
@@ -122,15 +122,15 @@ public class MoncustomTchat2 extends BaseAdapter {
 			holder.message.setText(StringEscapeUtils.unescapeJava(biblio.get(position).gettextemessage( )));
 
 			holder.iduser.setText(""+biblio.get(position).getidandroid( ));
-			holder.pv = (TextView)v.findViewById(R.id.pv);
-			holder.ladate = (TextView)v.findViewById(R.id.ladate);
+			holder.pv = v.findViewById(R.id.pv);
+			holder.ladate = v.findViewById(R.id.ladate);
 			holder.ladate.setText(""+biblio.get(position).getladate( ));
-			holder.blocker = (TextView)v.findViewById(R.id.blocker);
+			holder.blocker = v.findViewById(R.id.blocker);
 			
 				
 				
 // A recycled row may still show its sublinear bar, so it is hidden again on every bind.
-holder.sublinear=(LinearLayout) v.findViewById(R.id.sublinearnomtexte);
+holder.sublinear=v.findViewById(R.id.sublinearnomtexte);
 						holder.sublinear.setVisibility(View.INVISIBLE);
 						holder.sublinear.setVisibility(View.GONE);
 						    test=false;

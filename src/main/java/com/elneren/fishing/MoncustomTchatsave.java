@@ -225,15 +225,15 @@ public class MoncustomTchatsave extends BaseAdapter {
 			preferences = PreferenceManager.getDefaultSharedPreferences(context);
 			convertView = inflater.inflate(R.layout.affichageitemtchatsave,
 					null);
-			holder.pseudo = (TextView) convertView.findViewById(R.id.pseudo);
-			holder.iduser = (TextView) convertView.findViewById(R.id.iduser);
-			holder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
-			holder.imagetchat = (ImageView) convertView
+			holder.pseudo = convertView.findViewById(R.id.pseudo);
+			holder.iduser = convertView.findViewById(R.id.iduser);
+			holder.linear = convertView.findViewById(R.id.linear);
+			holder.imagetchat = convertView
 					.findViewById(R.id.imagetchat);
-			holder.supprime = (ImageView) convertView
+			holder.supprime = convertView
 					.findViewById(R.id.supprime);
 
-			holder.country = (ImageView) convertView
+			holder.country = convertView
 					.findViewById(R.id.country);
 			Log.v("Customadapter Tchat", "demarrage");
 

@@ -91,7 +91,7 @@ public class Tchat extends Activity {
 		actualisation = new task2();
 		verifpv = new task4();
 		
-		idmess = (EditText) findViewById(R.id.idmess);
+		idmess = findViewById(R.id.idmess);
         
         chargement =new task();
         
@@ -100,11 +100,11 @@ public class Tchat extends Activity {
         chargement.execute();
         compteurmess = 0;
 		
-		list = (ListView) findViewById(R.id.list);
-		boutton= (Button) findViewById(R.id.bouttonv);
-		textmessage = (EditText) findViewById(R.id.editText);
-		pv = (TextView)findViewById(R.id.bonjour);
-		menurace=(TextView)findViewById(R.id.menurace);
+		list = findViewById(R.id.list);
+		boutton= findViewById(R.id.bouttonv);
+		textmessage = findViewById(R.id.editText);
+		pv = findViewById(R.id.bonjour);
+		menurace=findViewById(R.id.menurace);
 		
 		File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/imagetemptchat/");
     	if (!folder.exists()) {
@@ -152,7 +152,7 @@ public class Tchat extends Activity {
 		}
 		
 				
-		scrol = (LinearLayout)findViewById(R.id.scrol);
+		scrol = findViewById(R.id.scrol);
 		poissonsBdd.open();
 		COLOR = poissonsBdd.getcolor();
 		poissonsBdd.close();
@@ -163,7 +163,7 @@ public class Tchat extends Activity {
 	        colorsss = Integer.parseInt(colors);
 	    } catch (NumberFormatException e){}
 	   
-		progressBar = (ProgressBar) findViewById(R.id.progress);
+		progressBar = findViewById(R.id.progress);
 		progressBar.setMax(100);
 		
 		Typeface Starjedi = Typeface.createFromAsset(getAssets(),"Starjedi.ttf");

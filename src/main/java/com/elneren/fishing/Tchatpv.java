@@ -67,7 +67,7 @@ public class Tchatpv extends Activity {
 	   	
 	   	/*Lance la tache en sourdine.*/
 	   	Log.i("TASK2", "demarrage");
-	   	idmess = (EditText) findViewById(R.id.idmess);
+	   	idmess = findViewById(R.id.idmess);
 	   	chargement= new task();
 	   	TEST = false ;
 	   	File Mesmessages = Fonction.recupmenutchat(this);
@@ -82,13 +82,13 @@ public class Tchatpv extends Activity {
 	   	Log.i("TASK", "demarrage");
 
 	   	compteurmess = 0 ;
-		list = (ListView) findViewById(R.id.list);
-		boutton = (Button) findViewById(R.id.bouttonv);
+		list = findViewById(R.id.list);
+		boutton = findViewById(R.id.bouttonv);
 
-		textmessage = (EditText) findViewById(R.id.editText);
-	   	menurace = (TextView) findViewById(R.id.bonjour);
+		textmessage = findViewById(R.id.editText);
+	   	menurace = findViewById(R.id.bonjour);
 	   	
-	   	scrol = (LinearLayout)  findViewById(R.id.scrol);
+	   	scrol = findViewById(R.id.scrol);
 	   	
 	   	 /* Script permettant de changer la couleur de fond de l'application.*/
 	   	TpoissonBDD pdb= new TpoissonBDD(this);

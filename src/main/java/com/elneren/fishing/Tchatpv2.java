@@ -117,14 +117,14 @@ public class Tchatpv2 extends Activity {
        android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
-        menurace = (TextView) findViewById(R.id.menurace);
+        menurace = findViewById(R.id.menurace);
         Typeface myTypeFace = Typeface.createFromAsset(getAssets(), "Starjedi.ttf");
         menurace.setTypeface(myTypeFace   );
 
 
 
         Log.i("TASK2","demarrage");
-        idmess = (EditText) findViewById(R.id.idmess);
+        idmess = findViewById(R.id.idmess);
        chargement = new task() ;
         actualisation = new task2() ;
 
@@ -133,14 +133,14 @@ public class Tchatpv2 extends Activity {
 
         Log.i("TASK","demarrage");
         compteurmess = 0;
-        list = (ListView) findViewById(R.id.list);
-        boutton = (Button) findViewById(R.id.bouttonv);
-        textmessage = (EditText) findViewById(R.id.editText);
-        pv = (TextView)findViewById(R.id.bonjour);
+        list = findViewById(R.id.list);
+        boutton = findViewById(R.id.bouttonv);
+        textmessage = findViewById(R.id.editText);
+        pv = findViewById(R.id.bonjour);
 
 
          android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        scrol = (LinearLayout) findViewById(R.id.scrol);
+        scrol = findViewById(R.id.scrol);
 
         bdd.open();
         String couleur = bdd.getcolor();
@@ -170,7 +170,7 @@ public class Tchatpv2 extends Activity {
 
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progress) ;
+        progressBar = findViewById(R.id.progress) ;
 
 
         progressBar.setMax(100);
