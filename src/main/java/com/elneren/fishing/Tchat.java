@@ -157,10 +157,9 @@ public class Tchat extends Activity {
 		COLOR = poissonsBdd.getcolor();
 		poissonsBdd.close();
 		
-		String colors = COLOR;
-	    int colorsss = R.drawable.gradient;
+	    int fond = R.drawable.gradient;
 	    try {
-	        colorsss = Integer.parseInt(colors);
+	        fond = Integer.parseInt(COLOR);
 	    } catch (NumberFormatException e){}
 	   
 		progressBar = findViewById(R.id.progress);
@@ -171,7 +170,7 @@ public class Tchat extends Activity {
 		if (COLOR.toString() !=null && !COLOR.equals("0") && 
 				COLOR.toString() !="" && !COLOR.isEmpty())
 		{
-			scrol.setBackgroundResource(colorsss);
+			scrol.setBackgroundResource(fond);
 		}
 		else
 		{
@@ -259,9 +258,9 @@ public class Tchat extends Activity {
 			}
 			});
 
-			AlertDialog alert11 = builder.create();
+			AlertDialog alert = builder.create();
 
-			alert11.show();
+			alert.show();
 			}
 				
 				else if(textmessage.getText().toString().isEmpty()
@@ -275,7 +274,7 @@ public class Tchat extends Activity {
 						)
 				{
 					boutton.setClickable(false);
-					Toast.makeText(getBaseContext(), "Le champs texte est vide ! ", 1).show();
+					Toast.makeText(getBaseContext(), "Le champs texte est vide ! ", Toast.LENGTH_LONG).show();
 					boutton.setClickable(true);
 				}
 				else
