@@ -93,20 +93,20 @@ public class Tchatpv extends Activity {
 	   	 /* Script permettant de changer la couleur de fond de l'application.*/
 	   	TpoissonBDD pdb= new TpoissonBDD(this);
 		pdb.open();
-		String  test = pdb.getcolor();
+		String  couleur = pdb.getcolor();
 		pdb.close();	       		
 		  
 		 int color= R.drawable.gradient;  
 		  try   
         {   
-			color = Integer.parseInt(test);
+			color = Integer.parseInt(couleur);
         }   
         catch(NumberFormatException nfe)   
         {   
         }  
 		  
 		 
-       		if(test.toString() != null&&!"0".equals(test.toString())&&!"".equals(test.toString())&&!test.isEmpty())
+       		if(couleur.toString() != null&&!"0".equals(couleur.toString())&&!"".equals(couleur.toString())&&!couleur.isEmpty())
        		{
        			scrol.setBackgroundResource(color);
        		}
@@ -127,7 +127,7 @@ public class Tchatpv extends Activity {
 	
 public class task  extends AsyncTask<String, String, Void> {
 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	String IDDDD ;
+	String idandroid ;
 	@Override
 protected void onCancelled() {
 	
@@ -191,8 +191,8 @@ protected void onPostExecute(Void result){
 		JSONArray jArray = new JSONArray(Tchatpv.this.result);
 		for(int i=0;i<jArray.length();i++){
 	        		
-			IDDDD = null ; 
-	        IDDDD = jArray.getJSONObject(i).getString("idandroid");
+			idandroid = null ; 
+	        idandroid = jArray.getJSONObject(i).getString("idandroid");
 	        Cuser itemc = new Cuser( jArray.getJSONObject(i).getString("idandroid"),
 	        		jArray.getJSONObject(i).getString("pseudotchat"),		"http://android.fishchat.example/fishing/tchat/" + jArray.getJSONObject(i).getString("photo"),	jArray.getJSONObject(i).getString("local"));
 	        listOfComplexObjects.add(itemc);	
@@ -200,9 +200,9 @@ protected void onPostExecute(Void result){
 			pdb.open();
 			
 			/*Consultation de la base pour cet utilisateur*/
-			pdb.gettchatpv(IDDDD);
+			pdb.gettchatpv(idandroid);
 			pdb.close();
-			IDDDD = null;
+			idandroid = null;
 	        }
 		
 		adapter=new MoncustomTchatsave(Tchatpv.this,listOfComplexObjects);
