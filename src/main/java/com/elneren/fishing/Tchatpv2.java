@@ -148,12 +148,12 @@ public class Tchatpv2 extends Activity {
         bdd.close();
 
 
-        int vrai= R.drawable.gradient ;
+        int fond= R.drawable.gradient ;
 
         try
         {
             // the stored colour is a drawable resource id kept as text
-            vrai = Integer.parseInt(couleur);
+            fond = Integer.parseInt(couleur);
         }
         catch(NumberFormatException e)
         {
@@ -161,7 +161,7 @@ public class Tchatpv2 extends Activity {
 
 
         if (couleur.toString() != null && !couleur.toString().equals("0") && couleur.toString() != "" && couleur.isEmpty() == false ){
-            scrol.setBackgroundResource(vrai);
+            scrol.setBackgroundResource(fond);
 
 
         }else{
@@ -210,12 +210,12 @@ public class Tchatpv2 extends Activity {
                 if (cond==0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Tchatpv2.this, android.R.style.Theme_Material_Dialog_Alert);
 
-                    String jaime = "\n"+Tchatpv2.this.getResources().getString(R.string.vv2) + "\n\n"+Tchatpv2.this.getResources().getString(R.string.vv3) + "\n\n"+ Tchatpv2.this.getResources().getString(R.string.vv4) + "\n\n"+Tchatpv2.this.getResources().getString(R.string.vv5);
+                    String message = "\n"+Tchatpv2.this.getResources().getString(R.string.vv2) + "\n\n"+Tchatpv2.this.getResources().getString(R.string.vv3) + "\n\n"+ Tchatpv2.this.getResources().getString(R.string.vv4) + "\n\n"+Tchatpv2.this.getResources().getString(R.string.vv5);
 
 
                     builder.setTitle( Tchatpv2.this.getResources().getString(R.string.vv1))
 
-                            .setMessage( jaime)
+                            .setMessage( message)
                             .setPositiveButton( Tchatpv2.this.getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
@@ -633,13 +633,11 @@ protected void onPostExecute(Void aVoid) {
 
                     JSONObject jsonObject = jsonarray.getJSONObject(i);
 
-                    JSONObject jsonObject2 = jsonarray.getJSONObject(i);
 
-
-                    Tuser cur = new Tuser(jsonObject2.getString("idandroid"), jsonObject2.getString("pseudo"), "http://chat.fishing-app.example/fishing/tchat/" + jsonObject2.getString("photo"), jsonObject2.getString("textemesssage"), jsonObject2.getString("local"), jsonObject2.getString("date"));
+                    Tuser cur = new Tuser(jsonObject.getString("idandroid"), jsonObject.getString("pseudo"), "http://chat.fishing-app.example/fishing/tchat/" + jsonObject.getString("photo"), jsonObject.getString("textemesssage"), jsonObject.getString("local"), jsonObject.getString("date"));
 
                     listOfComplexObjects.add(cur);
-                    compteurmess = jsonObject2.getInt("id");
+                    compteurmess = jsonObject.getInt("id");
 
 
 
