@@ -171,14 +171,14 @@ holder.sublinear=v.findViewById(R.id.sublinearnomtexte);
 							// as fr. getIdentifier returns 0 when no drawable matches, and a null
 							// locale throws into the catch; either way the flag stays hidden.
 							local=local.toLowerCase();
-							int nomi= context.getResources ().getIdentifier(local, "drawable", context.getPackageName ());
+							int drapeau= context.getResources ().getIdentifier(local, "drawable", context.getPackageName ());
 							
-							if(nomi!=0){
+							if(drapeau!=0){
 								Log.i("image exist","OUI");
 								holder.country.setVisibility(View.VISIBLE);
-								int conditionA= context.getResources ().getIdentifier(local, "drawable", context.getPackageName ());
+								int imageResource= context.getResources ().getIdentifier(local, "drawable", context.getPackageName ());
 
-								holder.country.setBackgroundResource(conditionA);
+								holder.country.setBackgroundResource(imageResource);
 								
 								}
 							
@@ -412,15 +412,15 @@ protected void onPause() {
 				    protected Bitmap doInBackground(String... urls) {
 				        String urldisplay = urls[0];
 				        nomimage = urls[1];
-				        Bitmap mIcon11 = null;
+				        Bitmap bitmap = null;
 				        try {
 				            InputStream in = new URL(urldisplay).openStream();
-				            mIcon11 = BitmapFactory.decodeStream(in);
+				            bitmap = BitmapFactory.decodeStream(in);
 				        } catch (Exception e) {
 				            Log.e("Error", e.getMessage());
 				            e.printStackTrace();
 				        }
-				        return mIcon11;
+				        return bitmap;
 				    }
 
 				    protected void onPostExecute(Bitmap result) {

@@ -227,15 +227,15 @@ protected void onPause() {
 				    protected Bitmap doInBackground(String... urls) {
 				        String urldisplay = urls[0];
 				        nomimage = urls[1];
-				        Bitmap mIcon11 = null;
+				        Bitmap bitmap = null;
 				        try {
 				            InputStream in = new URL(urldisplay).openStream();
-				            mIcon11 = BitmapFactory.decodeStream(in);
+				            bitmap = BitmapFactory.decodeStream(in);
 				        } catch (Exception e) {
 				            Log.e("Error", e.getMessage());
 				            e.printStackTrace();
 				        }
-				        return mIcon11;
+				        return bitmap;
 				    }
 
 				    protected void onPostExecute(Bitmap result) {
