@@ -93,11 +93,11 @@ public class MoncustomTchatsave extends BaseAdapter {
 	}
 
 	private class NOTIF extends AsyncTask<String, Void, Integer> {
-		LinearLayout bmmage;
+		LinearLayout ligne;
 		Integer couleur;
 
-		public NOTIF(LinearLayout bmImage) {
-			this.bmmage = bmImage;
+		public NOTIF(LinearLayout ligne) {
+			this.ligne = ligne;
 		}
 
 		@Override
@@ -147,8 +147,7 @@ public class MoncustomTchatsave extends BaseAdapter {
 			try {
 				JSONArray jsonArray = new JSONArray(result);
 				JSONObject json_data = jsonArray.getJSONObject(0);
-				String massage = "MAX(t.id)";
-				IDMESSAGE = json_data.getString(massage);
+				IDMESSAGE = json_data.getString("MAX(t.id)");
 				Log.v("IDMESSAGE", "" + IDMESSAGE);
 
 			} catch (JSONException | NullPointerException e) {
@@ -207,7 +206,7 @@ public class MoncustomTchatsave extends BaseAdapter {
 		protected void onPostExecute(Integer result) {
 			Log.v("ARRIVE1", "" + result);
 			if (result != null) {
-				bmmage.setBackgroundColor(result);
+				ligne.setBackgroundColor(result);
 
 			}
 
@@ -399,16 +398,16 @@ public class MoncustomTchatsave extends BaseAdapter {
 			String urldisplay = urls[0];
 			nomimage = urls[1];
 			
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 
 			}
-			return mIcon11;
+			return bitmap;
 
 		}
 
