@@ -105,8 +105,8 @@ public class Envoiphototchat extends AsyncTask<Object, Integer, Void>{
 			
 			String idandroid = (String) param[0];
 			String photoenvoi = (String) param[1];
-			Log.v("param1", ""+(String) param[0]);
-			Log.v("param2", ""+(String) param[1]);
+			Log.v("param1", ""+param[0]);
+			Log.v("param2", ""+param[1]);
 			HttpClient httpclient = new DefaultHttpClient();
         	HttpPost post = new HttpPost("https://api.example/fishing/envoiphototchat.php");
         	 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
