@@ -282,7 +282,6 @@ public class Tchat extends Activity {
 					boutton.setClickable(false);
 					envoi =new task3(); 
 	                envoi.execute();
-	                String aa = textmessage.getText().toString();
 
 				}
 
