@@ -22,7 +22,7 @@ public class Photobig extends Activity{
 ImageView imageview;
 Bitmap bitmap;
 Matrix mtx;
-String IDD = "cheminphoto";
+String idphoto = "cheminphoto";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,12 +30,12 @@ String IDD = "cheminphoto";
 
     	Intent intent = getIntent(); // getIntent() permet de récupérer l'intent passé
 		     if (intent != null) {
-		    	 // If the "poisson" extra is absent, IDD becomes null and the path ends in
+		    	 // If the "poisson" extra is absent, idphoto becomes null and the path ends in
 		    	 // "null.jpg". The bundled drawable is then shown unless that file exists.
-		    	 IDD  =  intent.getStringExtra("poisson");
-                Log.i("ID photo", IDD+"");
+		    	 idphoto  =  intent.getStringExtra("poisson");
+                Log.i("ID photo", idphoto+"");
                 File image = new File(Environment.getExternalStorageDirectory().getPath()
-                        + "/Android/data/com.elneren.fishing/images/"+IDD +".jpg");
+                        + "/Android/data/com.elneren.fishing/images/"+idphoto +".jpg");
                 // With no photo file, R.drawable.poisson is shown instead.
                 if(image.exists())
                 bitmap = BitmapFactory.decodeFile(image+"");
@@ -43,7 +43,7 @@ String IDD = "cheminphoto";
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.poisson);
                //Permet de charger la photo
                  
-                 imageview=(ImageView)findViewById(R.id.camerap);
+                 imageview=findViewById(R.id.camerap);
                  int width = bitmap.getWidth();
          	     int height = bitmap.getHeight();
     		     mtx = new Matrix();
@@ -63,8 +63,8 @@ String IDD = "cheminphoto";
     		    	    if(mtx == null){mtx = new Matrix();}
     			        mtx.preRotate(90f);
     			        // Each rotated copy is made from the untouched source bitmap.
-    			        Bitmap kk = Bitmap.createBitmap(bitmap, 0, 0, width , height, mtx, true);//On Creé new bitmap
-    			        imageview.setImageBitmap(kk);
+    			        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width , height, mtx, true);//On Creé new bitmap
+    			        imageview.setImageBitmap(rotatedBitmap);
     		    	    	
     		    	  }
     		    	});
