@@ -27,13 +27,13 @@ public class Photobig2 extends Activity{
 	public void onBackPressed() {
 	    finish();
 	}
-	String IDD;
+	String idphoto;
 	/**
 	 * Key of the intent extra that holds the photo id.
 	 */
-	String EXTRA_IDD = "idphoto";
+	String EXTRA_IDPHOTO = "idphoto";
 
-    Context fff;
+    Context context;
 	Bitmap bitmap;
 	 private Thread thread;
 	//Ici on doit recuperer les photos depuis le serveur
@@ -45,13 +45,13 @@ public class Photobig2 extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photobig);
-        fff = getBaseContext();
-			imageview =(ImageView)findViewById(R.id.camerap);
+        context = getBaseContext();
+			imageview =findViewById(R.id.camerap);
 			Intent intent = getIntent(); // getIntent() permet de récupérer l'intent passé
-			IDD = intent.getStringExtra(EXTRA_IDD);
+			idphoto = intent.getStringExtra(EXTRA_IDPHOTO);
 		    // Picasso loads asynchronously and shows ic_launcher if loading fails. Both callbacks
 		    // do nothing.
-		    Picasso.with(this).load("http://android.fishapp.example/fishing/images/"+IDD+".jpg")
+		    Picasso.with(this).load("http://android.fishapp.example/fishing/images/"+idphoto+".jpg")
 		    .error(R.drawable.ic_launcher)
 		    .into(imageview,  new Callback() {
 			        @Override
@@ -78,11 +78,11 @@ public class Photobig2 extends Activity{
 	    				  Matrix mtx = new Matrix();
 
 	    				  mtx.preRotate(90.0f);
-	    				  Bitmap kk = Bitmap.createBitmap(bitmap, 0, 0, width , height, mtx, true);
+	    				  Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width , height, mtx, true);
 
 	    				  // The rotated copy replaces bitmap and each tap uses a fresh matrix, so
 	    				  // every tap turns the current image by another 90 degrees.
-	    				  bitmap = kk;
+	    				  bitmap = rotatedBitmap;
 	    				  imageview.setImageBitmap(bitmap);
 	 
 	    				    }
