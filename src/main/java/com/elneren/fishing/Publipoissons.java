@@ -36,10 +36,10 @@ LinearLayout scrol;
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.publipoissons);
-		scrol = (LinearLayout) findViewById(R.id.scrol);
-	    list = (ListView) findViewById(R.id.list);
-	    menu2 = (TextView) findViewById(R.id.menu2);
-	    menurace = (TextView) findViewById(R.id.menurace);
+		scrol = findViewById(R.id.scrol);
+	    list = findViewById(R.id.list);
+	    menu2 = findViewById(R.id.menu2);
+	    menurace = findViewById(R.id.menurace);
 	    Typeface tf = Typeface.createFromAsset(getAssets(), "Starjedi.ttf");
 	    menurace.setTypeface(tf);
 	    
