@@ -54,9 +54,9 @@ LinearLayout scrol;
 		poisson.close();
 		
 		// The gradient stays the default when the preference is not numeric.
-		int imageResId2 = R.drawable.gradient;
+		int imageResId = R.drawable.gradient;
 		try {//Conversion
-			imageResId2 = Integer.parseInt(preference);
+			imageResId = Integer.parseInt(preference);
 		} catch (NumberFormatException nfe) {
 		}
 		// "0" or an empty preference uses the gradient. Otherwise the parsed id is used, which is
@@ -67,16 +67,16 @@ LinearLayout scrol;
             }
              else
              {
-                 scrol.setBackgroundResource(imageResId2);//sinon on utilise celui récup dans la bdd
+                 scrol.setBackgroundResource(imageResId);//sinon on utilise celui récup dans la bdd
              }
 		 	getIntent();
 			// This connection stays open until the list is read below.
 			poisson.open();
 		    
-		    int count6 = poisson.countfish4();//Compter le nombre de poissons editées
+		    int nombrepoissons = poisson.countfish4();//Compter le nombre de poissons editées
 		    
-		    // When count6 is 0, no adapter is set and the list stays empty.
-		    if (count6 > 0)//S'il y a des poissons on
+		    // When nombrepoissons is 0, no adapter is set and the list stays empty.
+		    if (nombrepoissons > 0)//S'il y a des poissons on
 		    {
 		    	 
 		    	ArrayList<Tpoisson> listOfComplexObjects2 = poisson.getallpoissons();//on récupere la liste des poissons editées
