@@ -113,43 +113,43 @@ public class Affichelepoisson extends Activity
         super.onCreate(savedInstanceState);
         setContentView( R.layout.affichelepoisson );
 
-        scrol = (ScrollView) findViewById( R.id.scrol );
+        scrol = findViewById( R.id.scrol );
         parentLayout = findViewById(R.id.scrol);
 
-        list = (ListView) findViewById( R.id.list );
-        test = (LinearLayout) findViewById(R.id.test );
-        menu2 = (TextView) findViewById( R.id.menu2 );
-        menurace = (TextView) findViewById( R.id.menurace );
-        menu11 = (LinearLayout) findViewById( R.id.menu11 );
-        menu22 = (LinearLayout) findViewById( R.id.menu22 );
-        supprime1 = (LinearLayout) findViewById( R.id.supprime1 );
-        edite1 = (LinearLayout) findViewById( R.id.edite1 );
-        change1 = (LinearLayout) findViewById( R.id.change1 );
-        gallery1 = (LinearLayout) findViewById( R.id.gallery1 );
-        camera1 = (LinearLayout) findViewById( R.id.camera1 );
-        sauvegarder1 = (LinearLayout) findViewById( R.id.sauvegarder1 );
-        latitude = (TextView) findViewById( R.id.latitude );
-        latitudeedit = (EditText) findViewById( R.id.latitudeedit );
-        longitudeedit = (EditText) findViewById( R.id.longitudeedit );
-        longitude = (TextView) findViewById( R.id.longitude );
-        taille = (TextView) findViewById( R.id.taille );
-        poids = (TextView) findViewById( R.id.poids );
-        tailleedit= (EditText) findViewById( R.id.tailleedit );
-        poidsedit= (EditText) findViewById( R.id.poidsedit );
-        date = (TextView) findViewById( R.id.date );
-        heure = (TextView) findViewById( R.id.heure );
-        dateedit= (EditText) findViewById( R.id.dateedit );
-        heureedit= (EditText) findViewById( R.id.heureedit );
-        methode = (TextView) findViewById( R.id.methode );
-        methodeedit= (EditText) findViewById( R.id.methodeedit );
-        taille2 = (TextView) findViewById( R.id.taille2 );
-        poids2 = (TextView) findViewById( R.id.poids2 );
-        supprime = (TextView) findViewById( R.id.supprime );
-        edite = (TextView) findViewById( R.id.edite );
-        gallery = (TextView) findViewById( R.id.gallery );
-        camera = (TextView) findViewById( R.id.camera );
-        sauvegarder = (TextView) findViewById( R.id.sauvegarder );
-        sauvegarder2 = (ImageView) findViewById( R.id.sauvegarder2 );
+        list = findViewById( R.id.list );
+        test = findViewById(R.id.test );
+        menu2 = findViewById( R.id.menu2 );
+        menurace = findViewById( R.id.menurace );
+        menu11 = findViewById( R.id.menu11 );
+        menu22 = findViewById( R.id.menu22 );
+        supprime1 = findViewById( R.id.supprime1 );
+        edite1 = findViewById( R.id.edite1 );
+        change1 = findViewById( R.id.change1 );
+        gallery1 = findViewById( R.id.gallery1 );
+        camera1 = findViewById( R.id.camera1 );
+        sauvegarder1 = findViewById( R.id.sauvegarder1 );
+        latitude = findViewById( R.id.latitude );
+        latitudeedit = findViewById( R.id.latitudeedit );
+        longitudeedit = findViewById( R.id.longitudeedit );
+        longitude = findViewById( R.id.longitude );
+        taille = findViewById( R.id.taille );
+        poids = findViewById( R.id.poids );
+        tailleedit= findViewById( R.id.tailleedit );
+        poidsedit= findViewById( R.id.poidsedit );
+        date = findViewById( R.id.date );
+        heure = findViewById( R.id.heure );
+        dateedit= findViewById( R.id.dateedit );
+        heureedit= findViewById( R.id.heureedit );
+        methode = findViewById( R.id.methode );
+        methodeedit= findViewById( R.id.methodeedit );
+        taille2 = findViewById( R.id.taille2 );
+        poids2 = findViewById( R.id.poids2 );
+        supprime = findViewById( R.id.supprime );
+        edite = findViewById( R.id.edite );
+        gallery = findViewById( R.id.gallery );
+        camera = findViewById( R.id.camera );
+        sauvegarder = findViewById( R.id.sauvegarder );
+        sauvegarder2 = findViewById( R.id.sauvegarder2 );
 
         // The edit fields, menu22 and sauvegarder2 start out GONE; edite1 swaps them in.
         latitudeedit.setVisibility( View.INVISIBLE );
@@ -173,7 +173,7 @@ public class Affichelepoisson extends Activity
 
 
 
-        imagep = (ImageView) findViewById( R.id.imagep );
+        imagep = findViewById( R.id.imagep );
 
 
 
