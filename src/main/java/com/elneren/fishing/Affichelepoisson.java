@@ -1022,9 +1022,9 @@ else{
     {
         if(requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)
         {
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first entry is checked, because
-            // each request here asks for a single permission.
-            if (grantResults[0] == 0)
+            // Only the first entry is checked, because each request here asks for a single
+            // permission.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
 
                 int read = Integer.parseInt(NOMRACE);
@@ -1052,13 +1052,12 @@ else{
 
         if(requestCode == MY_PERMISSIONS_REQUEST_CAMERA)
         {
-            if (grantResults[0] == 0)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 int read = Integer.parseInt(NOMRACE);
                 final File f1 = Fonction.recupf1(Affichelepoisson.this, read);
 
-                String text = "CLIC";
-                Log.i("Photogetcam", " " + text);
+                Log.i("Photogetcam", " CLIC");
 
 
 
