@@ -57,7 +57,7 @@ public class Affichelepoisson extends Activity
     TextView supprime;
     ListView list;
     TextView menu2;
-    String RACEIDD;
+    String IDRACE;
     LinearLayout sauvegarder1;
     LinearLayout change1;
     LinearLayout menu11;
@@ -244,7 +244,7 @@ public class Affichelepoisson extends Activity
         {
             IDPOISSON = intent.getStringExtra("idpoisson").toString();
             NOMRACE =intent.getStringExtra("nomrace").toString();
-            RACEIDD = intent.getStringExtra("idrace").toString();
+            IDRACE = intent.getStringExtra("idrace").toString();
             PUBLI = intent.getStringExtra("publi").toString();
             menurace.setText( IDPOISSON );
         }
@@ -344,7 +344,7 @@ public class Affichelepoisson extends Activity
                         Intent n = new Intent(Affichelepoisson.this, Affichelespoissons.class);
                         // The list screen gets IDPOISSON under "nomrace", the same pairing
                         // onBackPressed uses.
-                        n.putExtra("idrace", "" + RACEIDD);
+                        n.putExtra("idrace", "" + IDRACE);
                         n.putExtra("nomrace", "" + IDPOISSON);
                         startActivity(n);
                         finish();
@@ -435,7 +435,7 @@ public class Affichelepoisson extends Activity
 
 
                 intenttty.putExtra( "nompoisson", NOMRACE );
-                intenttty.putExtra( "idrace", RACEIDD );
+                intenttty.putExtra( "idrace", IDRACE );
                 intenttty.putExtra( "idpoisson", IDPOISSON );
 
                 startActivity( intenttty );
@@ -509,7 +509,7 @@ public class Affichelepoisson extends Activity
 
 
                                                 intent.putExtra("nomrace", "" + NOMRACE );
-                                                intent.putExtra("idrace", "" + RACEIDD);
+                                                intent.putExtra("idrace", "" + IDRACE);
                                                 intent.putExtra("idpoisson", "" + IDPOISSON);
                                                 intent.putExtra("publi", "" + PUBLI);
 
@@ -599,7 +599,7 @@ public class Affichelepoisson extends Activity
 
 
                                                 intent.putExtra("nomrace", "" + NOMRACE);
-                                                intent.putExtra("idrace", "" + RACEIDD);
+                                                intent.putExtra("idrace", "" + IDRACE);
                                                 intent.putExtra("idpoisson", "" + IDPOISSON);
                                                 intent.putExtra("publi", "" + PUBLI);
 
@@ -770,7 +770,7 @@ public class Affichelepoisson extends Activity
         }
 
 
-intenttty.putExtra( "idrace", "" + RACEIDD );
+intenttty.putExtra( "idrace", "" + IDRACE );
 intenttty.putExtra( "nomrace", "" + IDPOISSON );
 
 startActivity( intenttty );
