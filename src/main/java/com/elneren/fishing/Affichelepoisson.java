@@ -414,14 +414,14 @@ public class Affichelepoisson extends Activity
 
                 // Passes the current record's fields, the image name from getnomimage for its
                 // getnompoisson value, and the three keys, then closes this screen.
-                intenttty = new Intent(Affichelepoisson.this, Map.class);
-                intenttty.putExtra("latitude", MONFISH.getlatitude());
-                intenttty.putExtra("longitude", MONFISH.getlongitude());
-                intenttty.putExtra("heure", MONFISH.getheure());
-                intenttty.putExtra("date", MONFISH.getdate());
-                intenttty.putExtra("taille", MONFISH.gettaille());
-                intenttty.putExtra("poids", MONFISH.getpoids());
-                intenttty.putExtra("methode", MONFISH.getmethode());
+                intentsuivant = new Intent(Affichelepoisson.this, Map.class);
+                intentsuivant.putExtra("latitude", MONFISH.getlatitude());
+                intentsuivant.putExtra("longitude", MONFISH.getlongitude());
+                intentsuivant.putExtra("heure", MONFISH.getheure());
+                intentsuivant.putExtra("date", MONFISH.getdate());
+                intentsuivant.putExtra("taille", MONFISH.gettaille());
+                intentsuivant.putExtra("poids", MONFISH.getpoids());
+                intentsuivant.putExtra("methode", MONFISH.getmethode());
                 final int read2 = MONFISH.getnompoisson();
 
                 final TpoissonBDD poissonscountrace = new TpoissonBDD(Affichelepoisson.this);
@@ -430,15 +430,15 @@ public class Affichelepoisson extends Activity
                 poissonscountrace.getnomimagee(read2);
                 poissonscountrace.close();
 
-                intenttty.putExtra("img", nomimg);
+                intentsuivant.putExtra("img", nomimg);
 
 
 
-                intenttty.putExtra( "nompoisson", NOMRACE );
-                intenttty.putExtra( "idrace", IDRACE );
-                intenttty.putExtra( "idpoisson", IDPOISSON );
+                intentsuivant.putExtra( "nompoisson", NOMRACE );
+                intentsuivant.putExtra( "idrace", IDRACE );
+                intentsuivant.putExtra( "idpoisson", IDPOISSON );
 
-                startActivity( intenttty );
+                startActivity( intentsuivant );
                 finish();
             }
         } );
@@ -763,17 +763,17 @@ public class Affichelepoisson extends Activity
 
         if(PUBLI.equalsIgnoreCase("1"))
         {
-            intenttty = new Intent(Affichelepoisson.this, Publipoissons.class);
+            intentsuivant = new Intent(Affichelepoisson.this, Publipoissons.class);
         }
         else {
-            intenttty = new Intent(Affichelepoisson.this, Affichelespoissons.class);
+            intentsuivant = new Intent(Affichelepoisson.this, Affichelespoissons.class);
         }
 
 
-intenttty.putExtra( "idrace", "" + IDRACE );
-intenttty.putExtra( "nomrace", "" + IDPOISSON );
+intentsuivant.putExtra( "idrace", "" + IDRACE );
+intentsuivant.putExtra( "nomrace", "" + IDPOISSON );
 
-startActivity( intenttty );
+startActivity( intentsuivant );
 finish();
     }
 
@@ -787,7 +787,7 @@ finish();
     /**
      * Shared by the change1 handler and onBackPressed.
      */
-    Intent intenttty;
+    Intent intentsuivant;
 
 
     @Override
