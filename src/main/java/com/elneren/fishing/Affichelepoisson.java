@@ -97,7 +97,7 @@ public class Affichelepoisson extends Activity
     ScrollView scrol;
     String unitpoids;
     String unitlongueur;
-    Uri yourUri;
+    Uri photoUri;
     View parentLayout;
 
     /**
@@ -273,8 +273,8 @@ public class Affichelepoisson extends Activity
 
         if (f1s.exists())
         {
-            Bitmap theBitmap12 = decodeFile(f1s, 500, 500);
-            yourUri = FileProvider.getUriForFile(this, "com.elneren.fishing.provider", f1s);
+            Bitmap photo = decodeFile(f1s, 500, 500);
+            photoUri = FileProvider.getUriForFile(this, "com.elneren.fishing.provider", f1s);
             test.setOnClickListener( new View.OnClickListener()
             {
                 @Override
@@ -284,19 +284,19 @@ public class Affichelepoisson extends Activity
                     // Assembles size, weight, date, time and method with the current units. The
                     // values come from MONFISH as loaded in onCreate, so edits show only after the
                     // screen reloads.
-                    String txtt = getResources().getString(R.string.longueur)+" : " + MONFISH.gettaille()+" "+unitlongueur+" "+getResources().getString(R.string.poids) +" : " + MONFISH.getpoids()+unitpoids+" \n "+getResources().getString(R.string.date)+" : " + MONFISH.getdate()+" "+getResources().getString(R.string.heure)+" : " + MONFISH.getheure()+"  "+getResources().getString(R.string.methode)+" : " + MONFISH.getmethode()+" ("+getResources().getString(R.string.partage)+" "+getResources().getString(R.string.app_name)+" "+getResources().getString(R.string.logiciel)+")";
+                    String textepartage = getResources().getString(R.string.longueur)+" : " + MONFISH.gettaille()+" "+unitlongueur+" "+getResources().getString(R.string.poids) +" : " + MONFISH.getpoids()+unitpoids+" \n "+getResources().getString(R.string.date)+" : " + MONFISH.getdate()+" "+getResources().getString(R.string.heure)+" : " + MONFISH.getheure()+"  "+getResources().getString(R.string.methode)+" : " + MONFISH.getmethode()+" ("+getResources().getString(R.string.partage)+" "+getResources().getString(R.string.app_name)+" "+getResources().getString(R.string.logiciel)+")";
                     Intent sendIntent = new Intent( Intent.ACTION_SEND );
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, txtt);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, textepartage);
                     // setType replaces the earlier "text/plain", so the chooser offers targets for
                     // image/png, with the text carried as EXTRA_TEXT.
                     sendIntent.setType("image/png");
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, yourUri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                     startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share)));
 
                 }
             } );
-            imagep.setImageBitmap( theBitmap12 );
+            imagep.setImageBitmap( photo );
         }
         else
         {
