@@ -484,18 +484,18 @@ public class Affichelepoisson extends Activity
 
                                                 // The record is overwritten under the key NOMRACE
                                                 // with the values from all seven edit fields.
-                                                Tpoisson mytry = new Tpoisson();
+                                                Tpoisson poissonmodifie = new Tpoisson();
                                                 poissonscountrace.open();
-                                                mytry.setdate("" + dateedit.getText().toString());
-                                                mytry.setheure("" + heureedit.getText().toString());
-                                                mytry.setpoids("" + poidsedit.getText().toString());
-                                                mytry.settaille("" + tailleedit.getText().toString());
-                                                mytry.setlatitude("" + latitudeedit.getText().toString());
-                                                mytry.setlongitude("" + longitudeedit.getText().toString());
-                                                mytry.setmethode("" + methodeedit.getText().toString());
+                                                poissonmodifie.setdate("" + dateedit.getText().toString());
+                                                poissonmodifie.setheure("" + heureedit.getText().toString());
+                                                poissonmodifie.setpoids("" + poidsedit.getText().toString());
+                                                poissonmodifie.settaille("" + tailleedit.getText().toString());
+                                                poissonmodifie.setlatitude("" + latitudeedit.getText().toString());
+                                                poissonmodifie.setlongitude("" + longitudeedit.getText().toString());
+                                                poissonmodifie.setmethode("" + methodeedit.getText().toString());
                                                 int read = Integer.parseInt(NOMRACE);
                                                 poissonscountrace.open();
-                                                poissonscountrace.updatepoisson(read, mytry);
+                                                poissonscountrace.updatepoisson(read, poissonmodifie);
                                                 poissonscountrace.close();
 
 
@@ -579,18 +579,18 @@ public class Affichelepoisson extends Activity
                                         if (latitudeedit.getText().toString() != "" && !latitudeedit.getText().toString().isEmpty() && latitudeedit.getText().toString() != null) {
                                             if (longitudeedit.getText().toString() != "" && !longitudeedit.getText().toString().isEmpty() && longitudeedit.getText().toString() != null) {
 
-                                                Tpoisson mytry = new Tpoisson();
+                                                Tpoisson poissonmodifie = new Tpoisson();
                                                 poissonscountrace.open();
-                                                mytry.setdate("" + dateedit.getText().toString());
-                                                mytry.setheure("" + heureedit.getText().toString());
-                                                mytry.setpoids("" + poidsedit.getText().toString());
-                                                mytry.settaille("" + tailleedit.getText().toString());
-                                                mytry.setlatitude("" + latitudeedit.getText().toString());
-                                                mytry.setlongitude("" + longitudeedit.getText().toString());
-                                                mytry.setmethode("" + methodeedit.getText().toString());
+                                                poissonmodifie.setdate("" + dateedit.getText().toString());
+                                                poissonmodifie.setheure("" + heureedit.getText().toString());
+                                                poissonmodifie.setpoids("" + poidsedit.getText().toString());
+                                                poissonmodifie.settaille("" + tailleedit.getText().toString());
+                                                poissonmodifie.setlatitude("" + latitudeedit.getText().toString());
+                                                poissonmodifie.setlongitude("" + longitudeedit.getText().toString());
+                                                poissonmodifie.setmethode("" + methodeedit.getText().toString());
                                                 int read = Integer.parseInt(NOMRACE);
                                                 poissonscountrace.open();
-                                                poissonscountrace.updatepoisson(read, mytry);
+                                                poissonscountrace.updatepoisson(read, poissonmodifie);
                                                 poissonscountrace.close();
 
 
