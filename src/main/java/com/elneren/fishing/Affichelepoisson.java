@@ -956,28 +956,28 @@ else{
 
         try {
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             // The bounds pass reads only the header but consumes the stream, so the pixel pass
             // below opens a fresh FileInputStream.
             try (FileInputStream in = new FileInputStream( f )) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
             int scale = 1;
             // Both halved sides must still meet the target before the scale doubles, so the
             // tighter side governs. A 4000x1000 image against 1024x768 stays at scale 1, because
             // 1000/2 is below 768.
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (boundsOptions.outWidth / scale / 2 >= WIDTH && boundsOptions.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
 
             }
 
             // Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream( f )) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
         }
