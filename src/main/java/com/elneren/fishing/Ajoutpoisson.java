@@ -899,18 +899,18 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
  public static Bitmap decodeFile(File f,int WIDTH,int HEIGHT){
         try {
             //Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // This pass reads only the bounds: it fills outWidth and outHeight without allocating
             // pixels. The first stream is used up, so a second stream is opened for the real
             // decode.
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in,null,o);
+                BitmapFactory.decodeStream(in,null,boundsOptions);
             }
 
             //Find the correct scale value. It should be the power of 2.
 
-            int width_tmp=o.outWidth, height_tmp=o.outHeight;
+            int width_tmp=boundsOptions.outWidth, height_tmp=boundsOptions.outHeight;
             int scale=1;
             while(true){
                 // The test looks one doubling ahead and stops before either side would drop below
@@ -921,10 +921,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
                 scale*=2;
             }
             //decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize=scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize=scale;
             try (FileInputStream in = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(in,null,o2);
+                return BitmapFactory.decodeStream(in,null,decodeOptions);
             }
         } catch (IOException e) {}
         return null;
