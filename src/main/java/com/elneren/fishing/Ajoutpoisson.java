@@ -108,10 +108,10 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.ajoutpoisson);
 		 m=getApplicationContext();
-		 scrol=(ScrollView)findViewById(R.id.scrol);
-		 scrol2=(LinearLayout)findViewById(R.id.scrol2);
+		 scrol=findViewById(R.id.scrol);
+		 scrol2=findViewById(R.id.scrol2);
 		 remove=(LinearLayout)findViewById(R.id.remove);
-		 menurace=(TextView)findViewById(R.id.menurace);
+		 menurace=findViewById(R.id.menurace);
 		 context=getBaseContext();
 		 parentLayout=findViewById(R.id.scrol);
 		 TpoissonBDD	 coldb2 = new TpoissonBDD(Ajoutpoisson.this);
@@ -146,12 +146,12 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 		 try{
 			 reseau2();
 		 }catch(Exception e){}
-		 photogetgallery2=(ImageView)findViewById(R.id.photogetgallery2);
-		 photogetcam2=(ImageView)findViewById(R.id.photogetcam2);
-		 sauvegarder3=(ImageView)findViewById(R.id.sauvegarder3);
+		 photogetgallery2=findViewById(R.id.photogetgallery2);
+		 photogetcam2=findViewById(R.id.photogetcam2);
+		 sauvegarder3=findViewById(R.id.sauvegarder3);
 		 Typeface tf = Typeface.createFromAsset(getAssets(), "Starjedi.ttf");
 		 menurace.setTypeface(tf);
-		 methodetext=(EditText)findViewById(R.id.methodetext);
+		 methodetext=findViewById(R.id.methodetext);
 		 Intent intent3=getIntent();
 		  if (intent3 != null) {
 			  // The idrace and nomrace extras are required. getStringExtra returns null for a
@@ -193,17 +193,17 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 		 	kg=getResources().getString(R.string.kg);
 		 	cm=getResources().getString(R.string.cm);
 		 	lbs=getResources().getString(R.string.lbs);
-		 poids2=(TextView)findViewById(R.id.poids2);
-		 taille2 =(TextView)findViewById(R.id.taille2);
-		 lat2  =(TextView)findViewById(R.id.lat2);
-		 long2 =(TextView)findViewById(R.id.long2);
-		 poids3=(TextView)findViewById(R.id.poids3);
-		 taille3 =(TextView)findViewById(R.id.taille3);
-		 unit =(TextView)findViewById(R.id.unit);
-		 sauvegarder=(TextView)findViewById(R.id.sauvegarder);
-		 photogetcam=(TextView)findViewById(R.id.photogetcam);
-		 photogetgallery=(TextView)findViewById(R.id.photogetgallery);
-		 imagep=(ImageView)findViewById(R.id.imagep);
+		 poids2=findViewById(R.id.poids2);
+		 taille2 =findViewById(R.id.taille2);
+		 lat2  =findViewById(R.id.lat2);
+		 long2 =findViewById(R.id.long2);
+		 poids3=findViewById(R.id.poids3);
+		 taille3 =findViewById(R.id.taille3);
+		 unit =findViewById(R.id.unit);
+		 sauvegarder=findViewById(R.id.sauvegarder);
+		 photogetcam=findViewById(R.id.photogetcam);
+		 photogetgallery=findViewById(R.id.photogetgallery);
+		 imagep=findViewById(R.id.imagep);
 		 TpoissonBDD coldb2b = new TpoissonBDD(Ajoutpoisson.this);
 		 coldb2b.open();
 		 int unitincluded  = coldb2b.getunit();
@@ -219,15 +219,15 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 		 setupUI2();
 		 setupUI3();
 		 setupUI4();
-		 poidslayout =(LinearLayout)findViewById(R.id.poidslayout);
-		 taillelayout =(LinearLayout)findViewById(R.id.taillelayout);
-		 geolayout=(LinearLayout)findViewById(R.id.geolayout);
-		 numpicklayout=(LinearLayout)findViewById(R.id.numpicklayout);
-		 geoinfolayout=(LinearLayout)findViewById(R.id.geoinfolayout);
-		photogetlayout=(LinearLayout)findViewById(R.id.photogetlayout);
-		methodelayout=(LinearLayout)findViewById(R.id.methodelayout);
-		methodetextlayout=(LinearLayout)findViewById(R.id.methodetextlayout);
-		photolayout=(LinearLayout)findViewById(R.id.photolayout);
+		 poidslayout =findViewById(R.id.poidslayout);
+		 taillelayout =findViewById(R.id.taillelayout);
+		 geolayout=findViewById(R.id.geolayout);
+		 numpicklayout=findViewById(R.id.numpicklayout);
+		 geoinfolayout=findViewById(R.id.geoinfolayout);
+		photogetlayout=findViewById(R.id.photogetlayout);
+		methodelayout=findViewById(R.id.methodelayout);
+		methodetextlayout=findViewById(R.id.methodetextlayout);
+		photolayout=findViewById(R.id.photolayout);
 
 		methodetextlayout.setVisibility(View.INVISIBLE);
 		photogetlayout.setVisibility(View.INVISIBLE);
@@ -661,8 +661,8 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
        super.onDestroy();      
     }
 	public void setupUI(){
-		tv = (TextView) findViewById(R.id.tvId);
-		NumberPicker np = (NumberPicker) findViewById(R.id.npId);
+		tv = findViewById(R.id.tvId);
+		NumberPicker np = findViewById(R.id.npId);
 		// This listener reads tv2, tv3 and tv4, which setupUI2 to setupUI4 assign. All four setup
 		// methods must run before any user input, as onCreate does.
 		np.setOnValueChangedListener(new OnValueChangeListener() {
@@ -687,8 +687,8 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 
 	}
 	public void setupUI2(){
-		tv2 = (TextView) findViewById(R.id.tvId2);
-		NumberPicker np2 = (NumberPicker) findViewById(R.id.npId2);
+		tv2 = findViewById(R.id.tvId2);
+		NumberPicker np2 = findViewById(R.id.npId2);
 		 
 		np2.setOnValueChangedListener(new OnValueChangeListener() {
 	 
@@ -707,9 +707,9 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
  
 	}
 	public void setupUI3(){
-		tv3 = (TextView) findViewById(R.id.tvId3);
+		tv3 = findViewById(R.id.tvId3);
 	 
-		NumberPicker np3 = (NumberPicker) findViewById(R.id.npId3);
+		NumberPicker np3 = findViewById(R.id.npId3);
 		 
 		np3.setOnValueChangedListener(new OnValueChangeListener() {
 	 
@@ -729,9 +729,9 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
  
 	}
 	public void setupUI4(){
-		tv4 = (TextView) findViewById(R.id.tvId4);
+		tv4 = findViewById(R.id.tvId4);
 	 
-		NumberPicker np4 = (NumberPicker) findViewById(R.id.npId4);
+		NumberPicker np4 = findViewById(R.id.npId4);
 		 
 		np4.setOnValueChangedListener(new OnValueChangeListener() {
 	 
