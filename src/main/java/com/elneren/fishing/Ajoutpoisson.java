@@ -765,10 +765,9 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
     super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 	Log.i("GAllery activity result",""+requestCode);
-    // -1 is Activity.RESULT_OK. 100 is the gallery request and 1888 the camera request started by
-    // the click handlers. Any other outcome, including a cancelled pick or capture, is only
-    // logged.
-    if (resultCode == -1 && requestCode == 100) {
+    // 100 is the gallery request and 1888 the camera request started by the click handlers. Any
+    // other outcome, including a cancelled pick or capture, is only logged.
+    if (resultCode == RESULT_OK && requestCode == 100) {
 			Log.i("GAllery activity result","Traitement OK");
                Uri selectedImage = imageReturnedIntent.getData();
 
@@ -828,7 +827,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		    e.printStackTrace();
 		}
 		Log.i("GAllery activity result","PHOTO OK");
-    } else if (resultCode == -1 && requestCode == 1888) {
+    } else if (resultCode == RESULT_OK && requestCode == 1888) {
 			Log.i("Camera activity result","Traitement OK");
 			ExifInterface exif = null;
 			// ExifInterface(InputStream) exists only from API 24 (N). Older versions read the tag
