@@ -1211,7 +1211,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		 mMap = googleMap;
 		 googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		 // Hue 180 on the 0 to 360 scale is BitmapDescriptorFactory.HUE_CYAN.
-		 googleMap.addMarker(new MarkerOptions().position(KIEL).icon(BitmapDescriptorFactory.defaultMarker(180)));
+		 googleMap.addMarker(new MarkerOptions().position(KIEL).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
 		 // With scroll and zoom gestures off, the user cannot pan or pinch away from KIEL.
 		 mMap.getUiSettings().setScrollGesturesEnabled(false);  
 		 googleMap.getUiSettings().setZoomGesturesEnabled(false);
