@@ -1240,8 +1240,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		     }
 		     @Override
 		     public View getInfoContents(Marker arg0) {
-		         View v = getLayoutInflater().inflate(R.layout.mapsnippet2, null);
-		         return v;
+		         return getLayoutInflater().inflate(R.layout.mapsnippet2, null);
 		     }
 		 });
 
