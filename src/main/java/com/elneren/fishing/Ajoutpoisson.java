@@ -78,7 +78,7 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
     static Context m;
     private GoogleMap mMap ;
     LinearLayout remove;
-    LatLng KIEL;
+    LatLng positionprise;
     private TextView poids2,poids3,taille2,taille3,lat2,long2,unit ;
     private TextView tv,tv2,tv3,tv4;
     LinearLayout geolayout,poidslayout,taillelayout,geoinfolayout,photogetlayout,methodelayout,methodetextlayout,photolayout,numpicklayout;
@@ -142,7 +142,7 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 			 remove.setVisibility(View.GONE);
 		 }
 		 // Map target until a location fix arrives.
-		 KIEL = new LatLng(0, 0);
+		 positionprise = new LatLng(0, 0);
 		 try{
 			 reseau2();
 		 }catch(Exception e){}
@@ -1170,17 +1170,17 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 					     @Override
 					     public void gotLocation(Location location){
 					     	try{
-							// A null or failing location lands in the catch and resets KIEL to
+							// A null or failing location lands in the catch and resets positionprise to
 							// 0,0, so the map is still drawn, at that point.
 							double lat=location.getLatitude();
 							double lon=location.getLongitude();
-						      	KIEL = new LatLng(lat, lon);
+						      	positionprise = new LatLng(lat, lon);
 							lat2.setText(""+lat);
 							long2.setText(""+lon);
 						      }
-					     	 catch (Exception e){KIEL = new LatLng(0, 0);}
+					     	 catch (Exception e){positionprise = new LatLng(0, 0);}
 				     	 	try{
-							// getMapAsync leads to onMapReady, which draws KIEL, so KIEL must be
+							// getMapAsync leads to onMapReady, which draws positionprise, so positionprise must be
 							// set before this call.
 							mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 							mapFragment.getMapAsync(Ajoutpoisson.this);
@@ -1211,8 +1211,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		 mMap = googleMap;
 		 googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		 // Hue 180 on the 0 to 360 scale is BitmapDescriptorFactory.HUE_CYAN.
-		 googleMap.addMarker(new MarkerOptions().position(KIEL).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
-		 // With scroll and zoom gestures off, the user cannot pan or pinch away from KIEL.
+		 googleMap.addMarker(new MarkerOptions().position(positionprise).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
+		 // With scroll and zoom gestures off, the user cannot pan or pinch away from positionprise.
 		 mMap.getUiSettings().setScrollGesturesEnabled(false);  
 		 googleMap.getUiSettings().setZoomGesturesEnabled(false);
 		 mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
@@ -1244,12 +1244,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 		     }
 		 });
 
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 18));
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionprise, 18));
 		 // A later animateCamera cancels one in progress, so the view ends on the CameraPosition
-		 // below: KIEL at zoom 18, tilt 30.
+		 // below: positionprise at zoom 18, tilt 30.
 		 mMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 		      CameraPosition cameraPosition = new CameraPosition.Builder()
-        	     .target(KIEL)
+        	     .target(positionprise)
                      .zoom(18)
                      .tilt(30)
                      .build();
