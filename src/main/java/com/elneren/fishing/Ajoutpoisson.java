@@ -591,11 +591,11 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 			 String datenormal = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 			 String dateunix = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			 Log.i("UNIX DATE",""+dateunix);
-			 Tpoisson nombrea=new Tpoisson(0,idraceint,""+taillesauvegarder,""+poidssauvegarder,""+datenormal,""+dateflo,lat2.getText().toString(),long2.getText().toString(),methodetext.getText().toString(),dateunix,0);
+			 Tpoisson nouveaupoisson=new Tpoisson(0,idraceint,""+taillesauvegarder,""+poidssauvegarder,""+datenormal,""+dateflo,lat2.getText().toString(),long2.getText().toString(),methodetext.getText().toString(),dateunix,0);
 			 TpoissonBDD pp=new TpoissonBDD(Ajoutpoisson.this);
 			 pp.open();
 			 pp.countfish();
-			 pp.insertpoisson(nombrea);
+			 pp.insertpoisson(nouveaupoisson);
 			 pp.countfish();
 			 pp.close();
 			 // Affichelespoissons reopens with the same IDRACE and NOMRACE, and this screen
@@ -621,15 +621,15 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 			 String datenormal = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 			 String dateunix = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			 Log.i("UNIX DATE",""+dateunix);
-			 Tpoisson nombrea=new Tpoisson(0,idraceint,""+taillesauvegarder,""+poidssauvegarder,""+datenormal,""+dateflo,lat2.getText().toString(),long2.getText().toString(),methodetext.getText().toString(),dateunix,0);
+			 Tpoisson nouveaupoisson=new Tpoisson(0,idraceint,""+taillesauvegarder,""+poidssauvegarder,""+datenormal,""+dateflo,lat2.getText().toString(),long2.getText().toString(),methodetext.getText().toString(),dateunix,0);
 
-			 Log.i("Sauvegarder Tpoison","nombre"+nombrea);
+			 Log.i("Sauvegarder Tpoison","nombre"+nouveaupoisson);
 			 TpoissonBDD pp=new TpoissonBDD(Ajoutpoisson.this);
 			 pp.open();
 			 // Counts before and after the insert are logged; they should differ by one.
 			 int nombre1=pp.countfish();
 			 Log.i("Sauvegarder test","nombre"+nombre1);
-			 pp.insertpoisson(nombrea);
+			 pp.insertpoisson(nouveaupoisson);
 			 int nombre2=pp.countfish();
 			 Log.i("Sauvegarder test","nombre"+nombre2);
 			 pp.close();
