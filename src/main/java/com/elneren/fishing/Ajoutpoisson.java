@@ -75,7 +75,7 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
      * Static application context, set in onCreate, so that the static control() can reach the
      * location service.
      */
-    static Context m;
+    static Context appContext;
     private GoogleMap mMap ;
     LinearLayout remove;
     LatLng positionprise;
@@ -107,7 +107,7 @@ public class Ajoutpoisson extends FragmentActivity implements OnMapReadyCallback
 	protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.ajoutpoisson);
-		 m=getApplicationContext();
+		 appContext=getApplicationContext();
 		 scrol=findViewById(R.id.scrol);
 		 scrol2=findViewById(R.id.scrol2);
 		 remove=(LinearLayout)findViewById(R.id.remove);
@@ -929,11 +929,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
         return null;
     }
 	/**
-	 * Returns true only when the GPS provider is enabled. It uses the static context m, so
+	 * Returns true only when the GPS provider is enabled. It uses the static context appContext, so
 	 * onCreate must have run first.
 	 */
 	public static boolean control() {
-		final LocationManager manager = (LocationManager)m.getSystemService(Context.LOCATION_SERVICE);
+		final LocationManager manager = (LocationManager)appContext.getSystemService(Context.LOCATION_SERVICE);
 		if(!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {return false;}else{return true;}
 	}
 		/**
@@ -1076,7 +1076,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				Uri uri = Uri.fromParts("package", m.getPackageName(), null);
+				Uri uri = Uri.fromParts("package", appContext.getPackageName(), null);
 				intent.setData(uri);
 				startActivity(intent);
 			}
@@ -1098,7 +1098,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
 	private void reseau2(){
 		 // Location is requested only when neither fine nor coarse is held; either one is enough
 		 // to go on.
-		 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(m, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			 if (ActivityCompat.shouldShowRequestPermissionRationale(Ajoutpoisson.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Ajoutpoisson.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 				  explain3();
 			  } else {
