@@ -27,8 +27,8 @@ public class MoncustomadapterCom extends BaseAdapter {
 	LayoutInflater inflater;
 	List<Comdistant> biblio;
 
-	public MoncustomadapterCom(Context contextT, List<Comdistant> book) {
-	    inflater = LayoutInflater.from(contextT);
+	public MoncustomadapterCom(Context context, List<Comdistant> book) {
+	    inflater = LayoutInflater.from(context);
 	    this.biblio = book;
 	}
 	@Override
@@ -54,9 +54,9 @@ public class MoncustomadapterCom extends BaseAdapter {
 		{
 			holder = new ViewHolder();
 			v = inflater.inflate(R.layout.affichageitemcom, null);
-			holder.pseudo = (TextView)v.findViewById(R.id.pseudocom);
-			holder.com = (TextView)v.findViewById(R.id.textecom);
-			holder.imagecom = (ImageView)v.findViewById(R.id.imagecom);
+			holder.pseudo = v.findViewById(R.id.pseudocom);
+			holder.com = v.findViewById(R.id.textecom);
+			holder.imagecom = v.findViewById(R.id.imagecom);
 			v.setTag(holder);
 		}
 		else
