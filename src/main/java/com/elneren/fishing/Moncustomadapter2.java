@@ -110,28 +110,28 @@ public class Moncustomadapter2 extends BaseAdapter{
 			holder = new ViewHolder();
 			vv = inflater.inflate(R.layout.affichageitemmr, null);
 
-			holder.id=(TextView) vv.findViewById(R.id.idp);
-			holder.titre = (TextView) vv.findViewById(R.id.titre);
-			holder.taille = (TextView) vv.findViewById(R.id.taille);
-			holder.poids = (TextView) vv.findViewById(R.id.poids);
-			holder.comm1=(LinearLayout) vv.findViewById(R.id.comm1);
-			holder.taille2 = (TextView) vv.findViewById(R.id.taille2);
-			holder.poids2 = (TextView) vv.findViewById(R.id.poids2);
-			holder.heure = (TextView) vv.findViewById(R.id.heure);
-			holder.date = (TextView) vv.findViewById(R.id.date);
-			holder.list2=(ListView) vv.findViewById(R.id.coms);
-			holder.suprime=(TextView) vv.findViewById(R.id.suprime);
-			holder.nbrcom=(TextView) vv.findViewById(R.id.nbrcommentaire);
-			holder.metode = (TextView) vv.findViewById(R.id.metode);
-			holder.camerap = (ImageView) vv.findViewById(R.id.camerap);
-			holder.country = (ImageView) vv.findViewById(R.id.country);
-			holder.pv = (TextView) vv.findViewById(R.id.pv);
-			holder.commentairee = (TextView) vv.findViewById(R.id.commentairee);
+			holder.id=vv.findViewById(R.id.idp);
+			holder.titre = vv.findViewById(R.id.titre);
+			holder.taille = vv.findViewById(R.id.taille);
+			holder.poids = vv.findViewById(R.id.poids);
+			holder.comm1=vv.findViewById(R.id.comm1);
+			holder.taille2 = vv.findViewById(R.id.taille2);
+			holder.poids2 = vv.findViewById(R.id.poids2);
+			holder.heure = vv.findViewById(R.id.heure);
+			holder.date = vv.findViewById(R.id.date);
+			holder.list2=vv.findViewById(R.id.coms);
+			holder.suprime=vv.findViewById(R.id.suprime);
+			holder.nbrcom=vv.findViewById(R.id.nbrcommentaire);
+			holder.metode = vv.findViewById(R.id.metode);
+			holder.camerap = vv.findViewById(R.id.camerap);
+			holder.country = vv.findViewById(R.id.country);
+			holder.pv = vv.findViewById(R.id.pv);
+			holder.commentairee = vv.findViewById(R.id.commentairee);
 			holder.country.setVisibility(View.INVISIBLE);
 			holder.country.setVisibility(View.GONE);
-			holder.pseudocthat =  (TextView) vv.findViewById(R.id.pseudocthat);
-			holder.pecheur =  (TextView) vv.findViewById(R.id.pecheur);
-			holder.sublinearnomtexte =  (LinearLayout) vv.findViewById(R.id.sublinearnomtexte);
+			holder.pseudocthat =  vv.findViewById(R.id.pseudocthat);
+			holder.pecheur =  vv.findViewById(R.id.pecheur);
+			holder.sublinearnomtexte =  vv.findViewById(R.id.sublinearnomtexte);
 			holder.pseudocthat.setVisibility(View.INVISIBLE);
 			holder.pecheur.setVisibility(View.INVISIBLE);
 			holder.pseudocthat.setVisibility(View.GONE);
@@ -401,9 +401,9 @@ public class Moncustomadapter2 extends BaseAdapter{
 	  			    	Dialog d = new Dialog(context);
 				  		    d.setContentView(R.layout.commentcustom);
 				  		    d.setTitle("Commentaire");
-				  		  final EditText text = (EditText) d.findViewById(R.id.text);
+				  		  final EditText text = d.findViewById(R.id.text);
 	  						  text.setText("");
-				  		    ImageView imgview = (ImageView) d.findViewById(R.id.image);
+				  		    ImageView imgview = d.findViewById(R.id.image);
 				  		    File file = Fonction.ree(context, biblio.get(position).getId());
 				  		    
 				  		    if(file.exists()){
@@ -411,7 +411,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 							} else {
 								Picasso.with(context).load(biblio.get(position).getImage()).error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher).into(imgview);
 							}
-					      Button dialogButton = (Button) d.findViewById(R.id.dialogButtonOK);
+					      Button dialogButton = d.findViewById(R.id.dialogButtonOK);
 				  		  dialogButton.setOnClickListener(new View.OnClickListener() {
 				               @Override
 				               public void onClick(View v) {
@@ -638,7 +638,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 	                  
 	                  Dialog d = new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 				  		  d.setContentView(R.layout.commentcustom2);
-				  		ListView rrr=(ListView) d.findViewById(R.id.coms);
+				  		ListView rrr=d.findViewById(R.id.coms);
 				  		
 				  		
 				  		rrr.setAdapter(new MoncustomadapterCom(context,listOfComplexObjectss));
