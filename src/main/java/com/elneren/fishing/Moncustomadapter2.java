@@ -103,44 +103,44 @@ public class Moncustomadapter2 extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View vv = convertView;
+		View rowView = convertView;
 		ViewHolder holder = null;
-		final ViewHolder holderrr;
+		final ViewHolder finalHolder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			vv = inflater.inflate(R.layout.affichageitemmr, null);
+			rowView = inflater.inflate(R.layout.affichageitemmr, null);
 
-			holder.id=vv.findViewById(R.id.idp);
-			holder.titre = vv.findViewById(R.id.titre);
-			holder.taille = vv.findViewById(R.id.taille);
-			holder.poids = vv.findViewById(R.id.poids);
-			holder.comm1=vv.findViewById(R.id.comm1);
-			holder.taille2 = vv.findViewById(R.id.taille2);
-			holder.poids2 = vv.findViewById(R.id.poids2);
-			holder.heure = vv.findViewById(R.id.heure);
-			holder.date = vv.findViewById(R.id.date);
-			holder.list2=vv.findViewById(R.id.coms);
-			holder.suprime=vv.findViewById(R.id.suprime);
-			holder.nbrcom=vv.findViewById(R.id.nbrcommentaire);
-			holder.metode = vv.findViewById(R.id.metode);
-			holder.camerap = vv.findViewById(R.id.camerap);
-			holder.country = vv.findViewById(R.id.country);
-			holder.pv = vv.findViewById(R.id.pv);
-			holder.commentairee = vv.findViewById(R.id.commentairee);
+			holder.id=rowView.findViewById(R.id.idp);
+			holder.titre = rowView.findViewById(R.id.titre);
+			holder.taille = rowView.findViewById(R.id.taille);
+			holder.poids = rowView.findViewById(R.id.poids);
+			holder.comm1=rowView.findViewById(R.id.comm1);
+			holder.taille2 = rowView.findViewById(R.id.taille2);
+			holder.poids2 = rowView.findViewById(R.id.poids2);
+			holder.heure = rowView.findViewById(R.id.heure);
+			holder.date = rowView.findViewById(R.id.date);
+			holder.list2=rowView.findViewById(R.id.coms);
+			holder.suprime=rowView.findViewById(R.id.suprime);
+			holder.nbrcom=rowView.findViewById(R.id.nbrcommentaire);
+			holder.metode = rowView.findViewById(R.id.metode);
+			holder.camerap = rowView.findViewById(R.id.camerap);
+			holder.country = rowView.findViewById(R.id.country);
+			holder.pv = rowView.findViewById(R.id.pv);
+			holder.commentairee = rowView.findViewById(R.id.commentairee);
 			holder.country.setVisibility(View.INVISIBLE);
 			holder.country.setVisibility(View.GONE);
-			holder.pseudocthat =  vv.findViewById(R.id.pseudocthat);
-			holder.pecheur =  vv.findViewById(R.id.pecheur);
-			holder.sublinearnomtexte =  vv.findViewById(R.id.sublinearnomtexte);
+			holder.pseudocthat =  rowView.findViewById(R.id.pseudocthat);
+			holder.pecheur =  rowView.findViewById(R.id.pecheur);
+			holder.sublinearnomtexte =  rowView.findViewById(R.id.sublinearnomtexte);
 			holder.pseudocthat.setVisibility(View.INVISIBLE);
 			holder.pecheur.setVisibility(View.INVISIBLE);
 			holder.pseudocthat.setVisibility(View.GONE);
 			holder.pecheur.setVisibility(View.GONE);
 			holder.suprime.setVisibility(View.INVISIBLE);
 			holder.suprime.setVisibility(View.GONE);
-			vv.setTag(holder);
+			rowView.setTag(holder);
 		} else {
-			holder = (ViewHolder) vv.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 		 
 		
@@ -269,17 +269,17 @@ public class Moncustomadapter2 extends BaseAdapter{
 		
 		
 		holder.camerap.setImageResource(R.drawable.ic_launcher);
-		Picasso.with(vv.getContext()).load(biblio.get(position).getImage()).error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher).into(holder.camerap);
+		Picasso.with(rowView.getContext()).load(biblio.get(position).getImage()).error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher).into(holder.camerap);
 	   
-		 holderrr=holder;
+		 finalHolder=holder;
 	     holder.camerap.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 			
 
-				if (holderrr.sublinearnomtexte.getVisibility()!=0)
-				holderrr.sublinearnomtexte.setVisibility(View.VISIBLE);
+				if (finalHolder.sublinearnomtexte.getVisibility()!=0)
+				finalHolder.sublinearnomtexte.setVisibility(View.VISIBLE);
 				
 					Intent intent = new Intent(context, Photobig2.class);
 					intent.putExtra(EXTRA_IDD, biblio.get(position).getId());
@@ -435,7 +435,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 				  		            		    	 int ssd= sddd+1;
 				  		            		    	 biblio.get(position).setnbrcom(ssd);
 
-				  		            		    	 holderrr.nbrcom.setText(""+biblio.get(position).getnbrcom());
+				  		            		    	 finalHolder.nbrcom.setText(""+biblio.get(position).getnbrcom());
 				  		            		    	 d.dismiss();
 
 				  		            		      }
@@ -493,27 +493,27 @@ public class Moncustomadapter2 extends BaseAdapter{
      
      });
 	     
-	      vv.setOnClickListener(new OnClickListener() {
+	      rowView.setOnClickListener(new OnClickListener() {
 
   			  @Override
   			public void onClick(View v) {
 	      if (biblio.get(position).getandroid_id().length()>5)
 	      {
 	 
-	    		if (holderrr.sublinearnomtexte.isShown())
+	    		if (finalHolder.sublinearnomtexte.isShown())
 	    		{
-	    			holderrr.sublinearnomtexte.setVisibility(View.INVISIBLE);	
-	    			holderrr.sublinearnomtexte.setVisibility(View.GONE);
+	    			finalHolder.sublinearnomtexte.setVisibility(View.INVISIBLE);	
+	    			finalHolder.sublinearnomtexte.setVisibility(View.GONE);
 	    		}
 	    		else 
 	    		{
-	    			holderrr.sublinearnomtexte.setVisibility(View.VISIBLE);
+	    			finalHolder.sublinearnomtexte.setVisibility(View.VISIBLE);
 	        		}
 	    }
       }
   		});
 
-		return vv;
+		return rowView;
 		}
 	
 	
