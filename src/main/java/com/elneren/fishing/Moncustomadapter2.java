@@ -60,10 +60,10 @@ public class Moncustomadapter2 extends BaseAdapter{
 	List<Tpoissondistant> biblio;
 	List<Comdistant> listOfComplexObjectss;
 	LayoutInflater inflater;
-	String unitpoids,unitlongueur,uiui;
+	String unitpoids,unitlongueur,textepecheur;
 	String EXTRA_IDD;
 	Bitmap bitmap ;
-	public AsyncTask<String, String, Void> HAHA4;
+	public AsyncTask<String, String, Void> deleteTask;
 	
 	public Moncustomadapter2(Context context,List<Tpoissondistant> biblio)
 	{
@@ -153,13 +153,13 @@ public class Moncustomadapter2 extends BaseAdapter{
 		if (progressDialog2 != null)
 			progressDialog2.dismiss();
         // units of weight and length
-		int dis= Integer.parseInt(biblio.get(position).getpref());
-		if (dis==1)
+		int preferenceunit= Integer.parseInt(biblio.get(position).getpref());
+		if (preferenceunit==1)
 			{
 			  unitpoids = context.getResources().getString(R.string.kg);
               unitlongueur = context.getResources().getString(R.string.cm);
 			}
-		else if (dis==2)
+		else if (preferenceunit==2)
 		{
 			unitpoids = context.getResources().getString(R.string.lbs);
             unitlongueur = context.getResources().getString(R.string.inch);
@@ -198,14 +198,14 @@ public class Moncustomadapter2 extends BaseAdapter{
 		  {
 			if (biblio.get(position).getpseudotchat().length()>=2)
 			{
-			uiui = context.getResources().getString(R.string.pecheur) + biblio.get(position).getpseudotchat();
+			textepecheur = context.getResources().getString(R.string.pecheur) + biblio.get(position).getpseudotchat();
 			holder.pseudocthat.setVisibility(View.VISIBLE);
 			holder.pecheur.setVisibility(View.VISIBLE);
 			holder.pseudocthat.setText(""+biblio.get(position).getpseudotchat());
 			}
 			else
 			{
-		    uiui = "";
+		    textepecheur = "";
 			holder.pecheur.setVisibility(View.INVISIBLE);
 			holder.pseudocthat.setVisibility(View.INVISIBLE);
 			holder.pecheur.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 		  }
 			else
 			{
-		    uiui = "";
+		    textepecheur = "";
 			holder.pecheur.setVisibility(View.INVISIBLE);
 			holder.pseudocthat.setVisibility(View.INVISIBLE);
 			holder.pecheur.setVisibility(View.GONE);
@@ -391,12 +391,12 @@ public class Moncustomadapter2 extends BaseAdapter{
   				    	  }
   				    	  else
                         {
-	  				    	TpoissonBDD pocckf = new TpoissonBDD(context);
-	   					    pocckf.open();	
-	  			            int nbrrr =Integer.parseInt(pocckf.getchecktchatok());
-	   				    	pocckf.close();	
+	  				    	TpoissonBDD poissonsBdd = new TpoissonBDD(context);
+	   					    poissonsBdd.open();	
+	  			            int checktchatok =Integer.parseInt(poissonsBdd.getchecktchatok());
+	   				    	poissonsBdd.close();	
 	  			            
-	  			            if (nbrrr==1)
+	  			            if (checktchatok==1)
 	  			            {
 	  			    	Dialog d = new Dialog(context);
 				  		    d.setContentView(R.layout.commentcustom);
@@ -431,9 +431,8 @@ public class Moncustomadapter2 extends BaseAdapter{
 				  		            		    	String Android_id = Secure.getString(context.getContentResolver(),
 				  		                            		    Secure.ANDROID_ID);
 				  		            		    	new taskkkenvoi().execute(biblio.get(position).getId(),Android_id,text.getText().toString());
-				  		            		    	int sddd= biblio.get(position).getnbrcom();
-				  		            		    	 int ssd= sddd+1;
-				  		            		    	 biblio.get(position).setnbrcom(ssd);
+				  		            		    	int nbrcom= biblio.get(position).getnbrcom();
+				  		            		    	 biblio.get(position).setnbrcom(nbrcom+1);
 
 				  		            		    	 finalHolder.nbrcom.setText(""+biblio.get(position).getnbrcom());
 				  		            		    	 d.dismiss();
@@ -479,7 +478,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 	    		alertDialogBuilder.setPositiveButton(context.getString(R.string.oui), new DialogInterface.OnClickListener() {
 	    		      public void onClick(DialogInterface arg0, int arg1) {	
 	    		    	  String Android_id = Secure.getString(context.getContentResolver(),Secure.ANDROID_ID);
-					      HAHA4 = new task4().execute(""+biblio.get(position).getId(),""+Android_id);
+					      deleteTask = new task4().execute(""+biblio.get(position).getId(),""+Android_id);
 					      Intent intent = new Intent(context, Voirpoissons.class);                   
 				          context.startActivity(intent);
 					      ((Activity) context).finish();
@@ -624,24 +623,24 @@ public class Moncustomadapter2 extends BaseAdapter{
 	         if (mytest){
 	        	 try {                 	 
 	                  JSONArray jarray = new JSONArray(this.result);
-	                  Comdistant commm;
+	                  Comdistant commentaire;
 	                  
 	                  for (int i = 0; i < jarray.length(); i++) {
 	                    JSONObject object = jarray.getJSONObject(i);
 	                    Log.i("JASONDATA", "" + object);	                
-	                    commm = new Comdistant("",
+	                    commentaire = new Comdistant("",
 		                  	     	 object.getString("idandroid"),
 		                  	     	 object.getString("commentaire"),
 		                  	         object.getString("pseudotchat"),
 		                  	         object.getString("photo"));  
-	                  listOfComplexObjectss.add(commm);}
+	                  listOfComplexObjectss.add(commentaire);}
 	                  
 	                  Dialog d = new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 				  		  d.setContentView(R.layout.commentcustom2);
-				  		ListView rrr=d.findViewById(R.id.coms);
+				  		ListView listecoms=d.findViewById(R.id.coms);
 				  		
 				  		
-				  		rrr.setAdapter(new MoncustomadapterCom(context,listOfComplexObjectss));
+				  		listecoms.setAdapter(new MoncustomadapterCom(context,listOfComplexObjectss));
 				  		
 				  		
 				  		d.show();
@@ -697,7 +696,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 				@Override
 				protected void onCancelled() {
 					super.onCancelled();
-					HAHA4.cancel(true);
+					deleteTask.cancel(true);
 				}
 
 				@Override
@@ -736,16 +735,16 @@ public class Moncustomadapter2 extends BaseAdapter{
 	         protected Bitmap doInBackground(String... urls) {
 	             String urldisplay = urls[0];
 	             nomimage =urls[1];
-	             Bitmap mIcon11 = null;
+	             Bitmap image = null;
 	             try {
 	                 InputStream in = new java.net.URL(urldisplay).openStream();
-	                 mIcon11 = BitmapFactory.decodeStream(in);
+	                 image = BitmapFactory.decodeStream(in);
 	             } catch (Exception e) {
 	                 Log.e("Error", e.getMessage());
 	              
 	                 e.printStackTrace();
 	             }
-	             return mIcon11;
+	             return image;
 	         }
 	 
 	         protected void onPostExecute(Bitmap result) {
