@@ -278,7 +278,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 			public void onClick(View v) {
 			
 
-				if (finalHolder.sublinearnomtexte.getVisibility()!=0)
+				if (finalHolder.sublinearnomtexte.getVisibility()!=View.VISIBLE)
 				finalHolder.sublinearnomtexte.setVisibility(View.VISIBLE);
 				
 					Intent intent = new Intent(context, Photobig2.class);
