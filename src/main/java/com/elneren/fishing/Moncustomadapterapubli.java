@@ -113,15 +113,15 @@ public class Moncustomadapterapubli extends BaseAdapter {
             convertView = inflater.inflate(R.layout.affichageitemmpapubli, null);
             holder = new ViewHolder();
 
-            holder.titre = (TextView) convertView.findViewById(R.id.titre);
-            holder.taille = (TextView) convertView.findViewById(R.id.taille);
-            holder.taille2 = (TextView) convertView.findViewById(R.id.taille2);
-            holder.poids = (TextView) convertView.findViewById(R.id.poids);
-            holder.poids2 = (TextView) convertView.findViewById(R.id.poids2);
-            holder.date = (TextView) convertView.findViewById(R.id.date);
-            holder.heure = (TextView) convertView.findViewById(R.id.heure);
-            holder.publier = (Button) convertView.findViewById(R.id.publier);
-            holder.imageecran = (ImageView) convertView.findViewById(R.id.imagep);
+            holder.titre = convertView.findViewById(R.id.titre);
+            holder.taille = convertView.findViewById(R.id.taille);
+            holder.taille2 = convertView.findViewById(R.id.taille2);
+            holder.poids = convertView.findViewById(R.id.poids);
+            holder.poids2 = convertView.findViewById(R.id.poids2);
+            holder.date = convertView.findViewById(R.id.date);
+            holder.heure = convertView.findViewById(R.id.heure);
+            holder.publier = convertView.findViewById(R.id.publier);
+            holder.imageecran = convertView.findViewById(R.id.imagep);
 
             Log.v("HOLDER", "nouveau");
             convertView.setTag(holder);
