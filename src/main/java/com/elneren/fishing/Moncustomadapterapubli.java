@@ -132,18 +132,17 @@ public class Moncustomadapterapubli extends BaseAdapter {
 
         Log.v("PUBLI", "le poisson publi : " + biblio.get(position).getpubli());
 
-        // 4 and 8 are View.INVISIBLE and View.GONE, so the button ends up GONE and takes no space
-        // once the catch is published.
+        // The button ends up GONE and takes no space once the catch is published.
         if (biblio.get(position).getpubli() == 1) {
-            holder.publier.setVisibility(4);
-            holder.publier.setVisibility(8);
+            holder.publier.setVisibility(View.INVISIBLE);
+            holder.publier.setVisibility(View.GONE);
 
         }
 
         // A recycled row may have a hidden button, so it is shown again for unpublished catches.
         // Any publi value other than 0 or 1 leaves it as it was.
         if (biblio.get(position).getpubli() == 0) {
-            holder.publier.setVisibility(0);
+            holder.publier.setVisibility(View.VISIBLE);
 
         }
 
