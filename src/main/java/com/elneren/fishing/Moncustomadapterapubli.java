@@ -42,7 +42,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
     String VARNOM;
     String variablenom;
     int VARPOISSON;
-    int RACEIDD;
+    int RACEID;
 
     String unitpoids;
     String unitlongueur;
@@ -51,12 +51,12 @@ public class Moncustomadapterapubli extends BaseAdapter {
      * Holds the only upload this adapter starts. Nothing in this class clears it, so once set,
      * later publish taps only show the publi2 message.
      */
-    AsyncTask<Object, Integer, Void> ooo;
+    AsyncTask<Object, Integer, Void> uploadTask;
 
     /**
      * Scratch fields for the upload, refilled from the tapped row on each publish tap.
      */
-    String idpoissonp, titrepoissonp, taillep, poidsp, idnompoissonp, heurep, datep, imageenvoi, lat, lng, methode, locale, pref, lala;
+    String idpoissonp, titrepoissonp, taillep, poidsp, idnompoissonp, heurep, datep, imageenvoi, lat, lng, methode, locale, pref, derniertitre;
     int preferenceunit;
     String android_id;
 
@@ -165,7 +165,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
         // listener sets them again before using them.
         VARPOISSON = biblio.get(position).getId();
 
-        RACEIDD = idpoissonrace;
+        RACEID = idpoissonrace;
         racex.close();
 
         // Thumbnail decoded to at least about 220x160. It is null when the file cannot be opened.
@@ -198,9 +198,9 @@ public class Moncustomadapterapubli extends BaseAdapter {
         // Falls back to the "poisson" drawable when there is no readable photo.
         if (bitmap == null) {
 
-            int getidrace2 = context.getResources().getIdentifier("poisson", "drawable", context.getPackageName());
+            int imagepoisson = context.getResources().getIdentifier("poisson", "drawable", context.getPackageName());
 
-            holder.imageecran.setImageResource(getidrace2);
+            holder.imageecran.setImageResource(imagepoisson);
 
         } else {
 
@@ -210,7 +210,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
 
 
         // Only used in the click log. It holds the title of the last bound row.
-        lala = holder.titre.getText().toString();
+        derniertitre = holder.titre.getText().toString();
 
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -227,16 +227,16 @@ public class Moncustomadapterapubli extends BaseAdapter {
                 variablenom = racex.countraceidnom(idpoissonrace);
                 VARNOM = holder.titre.getText().toString();
                 VARPOISSON = biblio.get(position).getId();
-                RACEIDD = idpoissonrace;
+                RACEID = idpoissonrace;
                 racex.close();
 
 
-                Log.i("Clic convert", lala);
+                Log.i("Clic convert", derniertitre);
                 Intent intent = new Intent(context, Affichelepoisson.class);
                 // The key names differ from their values: "nomrace" carries the catch id, "idrace"
                 // the race id and "idpoisson" the displayed name.
                 intent.putExtra("nomrace", "" + VARPOISSON);
-                intent.putExtra("idrace", "" + RACEIDD);
+                intent.putExtra("idrace", "" + RACEID);
                 intent.putExtra("idpoisson", "" + VARNOM);
                 intent.putExtra("publi", "1");
 
@@ -263,13 +263,13 @@ public class Moncustomadapterapubli extends BaseAdapter {
                 if (getcondition == 0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
-                    String tutu = "\n" + context.getResources().getString(R.string.vv2)
+                    String message = "\n" + context.getResources().getString(R.string.vv2)
                             + "\n\n" + context.getResources().getString(R.string.vv3)
                             + "\n\n" + context.getResources().getString(R.string.vv4)
                             + "\n\n" + context.getResources().getString(R.string.vv5);
 
                     builder.setTitle(context.getResources().getString(R.string.vv1))
-                            .setMessage(tutu)
+                            .setMessage(message)
                             .setPositiveButton(context.getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
@@ -311,16 +311,16 @@ public class Moncustomadapterapubli extends BaseAdapter {
 
                         // A running TempServices also blocks a new upload, just as an existing
                         // task does.
-                        boolean oo = isMyServiceRunning();
+                        boolean serviceRunning = isMyServiceRunning();
 
-                        if (ooo == null && oo == false) {
+                        if (uploadTask == null && serviceRunning == false) {
 
 
                             // Upload image scaled down to at least about 300x200, then sent as
                             // JPEG at quality 50, Base64 encoded.
-                            Bitmap eee = decodeFile(Fonction.recupf1s(context, idpoissonp), 300, 200);
+                            Bitmap photo = decodeFile(Fonction.recupf1s(context, idpoissonp), 300, 200);
                             // A missing or unreadable photo cannot be sent, so nothing is published
-                            if (eee == null) {
+                            if (photo == null) {
                                 Toast.makeText(context,
                                         context.getResources().getString(R.string.envoich), Toast.LENGTH_LONG).show();
                                 return;
@@ -328,13 +328,13 @@ public class Moncustomadapterapubli extends BaseAdapter {
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-                            eee.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                            eee.recycle();
-                            byte[] al = baos.toByteArray();
+                            photo.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+                            photo.recycle();
+                            byte[] bytes = baos.toByteArray();
 
                             try {
                                 baos.close();
-                                imageenvoi = Base64.encodeToString(al, Base64.DEFAULT);
+                                imageenvoi = Base64.encodeToString(bytes, Base64.DEFAULT);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -354,7 +354,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
 
                             // execute arguments are positional, so their order has to match what
                             // Envoi reads.
-                            ooo = new Envoi(context)
+                            uploadTask = new Envoi(context)
                                     .execute(taillep, poidsp, heurep, datep, titrepoissonp, imageenvoi, idpoissonp, String.valueOf(idpoissonp), methode, pref, lat, lng, locale, android_id);
                             // Drops the field's reference to the Base64 string. The task's
                             // argument array still holds it.
