@@ -450,23 +450,23 @@ public class Moncustomadapterapubli extends BaseAdapter {
     public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
         try {
             //Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
+            sizeOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, sizeOptions);
             }
 
             // Example: a 1000x800 file with 220x160 gives scale 4, because 1000/4/2 = 125 is below
             // 220. The decoded bitmap is 250x200.
             int scale = 1;
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (sizeOptions.outWidth / scale / 2 >= WIDTH && sizeOptions.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
             }
             //Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
         }
