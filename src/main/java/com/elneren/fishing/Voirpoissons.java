@@ -87,7 +87,7 @@ public class Voirpoissons extends Activity {
         setContentView(R.layout.voirpoissons);
         GOODCOLOR  = R.drawable.gradient;
 
-                TextView txt = (TextView) findViewById(R.id.menurace);
+                TextView txt = findViewById(R.id.menurace);
                 Typeface font = Typeface.createFromAsset(getAssets(), "Starjedi.ttf");
                 txt.setTypeface(font);
                 rer =false;
@@ -110,7 +110,7 @@ public class Voirpoissons extends Activity {
                 tpoissonbdd.close();
 
 
-            LinearLayout lr = (LinearLayout)findViewById(R.id.scrol);
+            LinearLayout lr = findViewById(R.id.scrol);
 
             // An unparsable stored colour is reset to the default gradient
             int trfghrc;
@@ -145,7 +145,7 @@ public class Voirpoissons extends Activity {
             }
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-            list = (ListView) findViewById(R.id.list);
+            list = findViewById(R.id.list);
             // Without a connected network no task starts, and the list stays empty.
             if (!isNetworkAvailable()) {
                 Toast.makeText(Voirpoissons.this, getResources().getString(R.string.validinternet), Toast.LENGTH_LONG).show();
