@@ -56,14 +56,14 @@ public class Voirpoissons extends Activity {
     /**
      * Kept so onBackPressed can cancel the fetch that is still running.
      */
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> fetchTask;
 
     public boolean mShowNonPersonalizedAdRequests = false;
 
 
     ListView         list;
     ProgressDialog   progressDialog;
-    String           test;
+    String           thumbnailUrl;
     String           result;
     InputStream      inputStream                = null;
     StringBuilder    stringBuilder              = null;
@@ -106,31 +106,31 @@ public class Voirpoissons extends Activity {
 
 
                 tpoissonbdd.open();
-                String trfg=tpoissonbdd.getcolor();
+                String couleur=tpoissonbdd.getcolor();
                 tpoissonbdd.close();
 
 
             LinearLayout lr = findViewById(R.id.scrol);
 
             // An unparsable stored colour is reset to the default gradient
-            int trfghrc;
+            int idfond;
             // parseInt throws on null or non-numeric text. The fallback is saved to the database,
             // so later reads get a valid id.
             try {
-                trfghrc = Integer.parseInt(trfg);
+                idfond = Integer.parseInt(couleur);
             }catch(Exception e)
             {
                  tpoissonbdd.open();
                  tpoissonbdd.updatecolor2(R.drawable.gradient);
                  tpoissonbdd.close();
-                 trfghrc = R.drawable.gradient;
+                 idfond = R.drawable.gradient;
             }
 
             try{
                 // An empty or "0" stored value selects the default gradient. A null value throws
                 // here and ends in the catch below, which resets it.
-                if (trfg.toString() != null && !"0".equals(trfg.toString()) && trfg.toString() != "" && !trfg.isEmpty()) {
-                    lr.setBackgroundResource(trfghrc);
+                if (couleur.toString() != null && !"0".equals(couleur.toString()) && couleur.toString() != "" && !couleur.isEmpty()) {
+                    lr.setBackgroundResource(idfond);
                 }
                 else
                 {
@@ -151,7 +151,7 @@ public class Voirpoissons extends Activity {
                 Toast.makeText(Voirpoissons.this, getResources().getString(R.string.validinternet), Toast.LENGTH_LONG).show();
             } else {
 
-                HAHA = new task().execute();
+                fetchTask = new task().execute();
             }
 
             context = getApplication();
@@ -175,9 +175,9 @@ public class Voirpoissons extends Activity {
      */
     public void onBackPressed() {
 
-        if(HAHA!=null)
+        if(fetchTask!=null)
         {
-            HAHA.cancel(true);
+            fetchTask.cancel(true);
         }
 
         Intent home_intent = new Intent(Voirpoissons.this, Outils.class);
@@ -232,7 +232,7 @@ public class Voirpoissons extends Activity {
             super.onCancelled();
             // onPostExecute is not called after a cancel, so the dialog has to be dismissed here.
             progressDialog.dismiss();
-            HAHA.cancel(true);
+            fetchTask.cancel(true);
 
         }
         @Override
@@ -290,17 +290,17 @@ public class Voirpoissons extends Activity {
                         JSONObject jObject = jArray.getJSONObject(i);
                         // The thumbnail path is built from the id alone, e.g. id "42" gives
                         // thumbs/42.jpg.
-                        test = "http://android.fishhub.example/fishing/thumbs/" + jObject.getString("id") + ".jpg";
+                        thumbnailUrl = "http://android.fishhub.example/fishing/thumbs/" + jObject.getString("id") + ".jpg";
                         // The list is never cleared, so a second run in the same activity appends
                         // to the first results.
-                        listOfComplexObjects.add(new Tpoissondistant(jObject.getString("id"), jObject.getString("type"), jObject.getString("taille"), jObject.getString("poids"), jObject.getString("date"), jObject.getString("heure"), jObject.getString("metode"), jObject.getString("pref"), jObject.getString("lat"), jObject.getString("lng"),jObject.getString("local"),test,jObject.getString("pseudotchat"),jObject.getString("idandroid"), jObject.getInt("nbrcom")));
+                        listOfComplexObjects.add(new Tpoissondistant(jObject.getString("id"), jObject.getString("type"), jObject.getString("taille"), jObject.getString("poids"), jObject.getString("date"), jObject.getString("heure"), jObject.getString("metode"), jObject.getString("pref"), jObject.getString("lat"), jObject.getString("lng"),jObject.getString("local"),thumbnailUrl,jObject.getString("pseudotchat"),jObject.getString("idandroid"), jObject.getInt("nbrcom")));
 
 
 
 
                     }
-                    Moncustomadapter2 adapterr = new Moncustomadapter2(Voirpoissons.this, listOfComplexObjects);
-                    list.setAdapter(adapterr);
+                    Moncustomadapter2 adapter = new Moncustomadapter2(Voirpoissons.this, listOfComplexObjects);
+                    list.setAdapter(adapter);
                     progressDialog.dismiss();
 
                 } catch (JSONException | ParseException e) {
