@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class Envoi extends AsyncTask<Object, Integer, Void> {
 
 	int ids;
-	String IDD; 
-	String IDDD;
-	String IDDDD;
+	String idpoisson; 
+	String idserveur;
+	String idphoto;
 	boolean envoitest;
 	InputStream is = null;
 	StringBuilder sb = null;
@@ -113,8 +113,8 @@ protected Void doInBackground(Object... params) {
     	String date = (String) params[3];
     	String types = (String) params[4];
     	String img = (String)params[5];
-    	IDDDD = (String)params[6];
-    	IDD = (String)params[7];
+    	idphoto = (String)params[6];
+    	idpoisson = (String)params[7];
     	String metode = (String) params[8];
     	
     	String pref = (String) params[9];
@@ -203,7 +203,7 @@ protected void onPostExecute(Void result) {
             for(int t=0;t<json_data.length();t++){
                     JSONObject json_data2 = json_data.getJSONObject(t);
 
-                    IDDD = json_data2.getString("id");
+                    idserveur = json_data2.getString("id");
                     
 
             }
@@ -225,24 +225,24 @@ protected void onPostExecute(Void result) {
     	
     }
     
-    if( IDDD != null && !IDDD.isEmpty()) {
+    if( idserveur != null && !idserveur.isEmpty()) {
     	envoitest = true;
     	Intent itServHttp = new Intent();
     	
     	itServHttp.setClass(myCtx, TempServices.class);
 
-        itServHttp.putExtra("firstKeyName", IDDD);
-        itServHttp.putExtra("secondKeyName", IDDDD);
-        Log.v("HTTP SERVICE ID : " , "" +  IDDD);
-        Log.v("HTTP SERVICE ID 2 : " , "" +  IDDDD);
+        itServHttp.putExtra("firstKeyName", idserveur);
+        itServHttp.putExtra("secondKeyName", idphoto);
+        Log.v("HTTP SERVICE ID : " , "" +  idserveur);
+        Log.v("HTTP SERVICE ID 2 : " , "" +  idphoto);
         myCtx.startService(itServHttp);
         
         
-        Log.v("PUBLI ID : " , "" +  IDD);
+        Log.v("PUBLI ID : " , "" +  idpoisson);
         
         TpoissonBDD test3 = new TpoissonBDD(myCtx);
 		test3.open();
-		test3.updatepupli(Integer.valueOf(IDD));
+		test3.updatepupli(Integer.valueOf(idpoisson));
 		test3.close();
         
         progressDialog.dismiss();
