@@ -44,7 +44,7 @@ public class TempServices extends Service{
 
     Bitmap bitmap2;
 
-    String IDD, IDDD;
+    String idserveur, idphoto;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -55,11 +55,11 @@ public class TempServices extends Service{
             return START_NOT_STICKY;
         }
 
-        IDD = intent.getStringExtra("firstKeyName");
-        IDDD = intent.getStringExtra("secondKeyName");
+        idserveur = intent.getStringExtra("firstKeyName");
+        idphoto = intent.getStringExtra("secondKeyName");
 
-        Log.v("Tempservice", "id =  " + IDD);
-        Log.v("Tempservice", "idd =  " + IDDD);
+        Log.v("Tempservice", "id =  " + idserveur);
+        Log.v("Tempservice", "idd =  " + idphoto);
         mNotifyManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setContentTitle(getResources().getString(R.string.envoif1))
@@ -79,7 +79,7 @@ public class TempServices extends Service{
 
                         File photo = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.elneren.fishing/images/");
 
-                        int yourId = Integer.parseInt(IDDD);
+                        int yourId = Integer.parseInt(idphoto);
 
                         bitmap2 = BitmapFactory.decodeFile(photo + "/" + yourId + ".jpg");
                         if (bitmap2 == null) {
@@ -127,7 +127,7 @@ public class TempServices extends Service{
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                             nameValuePairs.add(new BasicNameValuePair("image2", i));
-                            nameValuePairs.add(new BasicNameValuePair("id", IDD));
+                            nameValuePairs.add(new BasicNameValuePair("id", idserveur));
 
                             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -177,7 +177,7 @@ public class TempServices extends Service{
                             HttpPost httppost2 = new HttpPost("https://android.fishing-app.example/fishing/removtest.php");
                             List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
                             nameValuePairs2.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
-                            nameValuePairs2.add(new BasicNameValuePair("id", IDD));
+                            nameValuePairs2.add(new BasicNameValuePair("id", idserveur));
 
                             try {
                                 httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs2));
