@@ -92,7 +92,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
 		 
 		 
 		 if (envoitest) {
-			 TpoissonBDD test3 = new TpoissonBDD(this.myCtx);
+			 TpoissonBDD bdd = new TpoissonBDD(this.myCtx);
 		 }
 		 
 		 super.onCancelled();
@@ -240,10 +240,10 @@ protected void onPostExecute(Void result) {
         
         Log.v("PUBLI ID : " , "" +  idpoisson);
         
-        TpoissonBDD test3 = new TpoissonBDD(myCtx);
-		test3.open();
-		test3.updatepupli(Integer.valueOf(idpoisson));
-		test3.close();
+        TpoissonBDD bdd = new TpoissonBDD(myCtx);
+		bdd.open();
+		bdd.updatepupli(Integer.valueOf(idpoisson));
+		bdd.close();
         
         progressDialog.dismiss();
         
