@@ -111,7 +111,7 @@ public class TempServices extends Service{
                         try {
                             baos.close();
 
-                            String i = Base64.encodeToString(image, Base64.DEFAULT);   //l'image en octets ressort en chaîne Base64
+                            String imageBase64 = Base64.encodeToString(image, Base64.DEFAULT);   //l'image en octets ressort en chaîne Base64
 
                             try {
                                 Thread.sleep(3000);
@@ -126,7 +126,7 @@ public class TempServices extends Service{
 
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
-                            nameValuePairs.add(new BasicNameValuePair("image2", i));
+                            nameValuePairs.add(new BasicNameValuePair("image2", imageBase64));
                             nameValuePairs.add(new BasicNameValuePair("id", idserveur));
 
                             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -136,8 +136,8 @@ public class TempServices extends Service{
 
                             Log.v("Tempservice", "http execute");
 
-                            org.apache.http.HttpResponse string = httpclient.execute(httppost);
-                            HttpEntity entity = string.getEntity();
+                            org.apache.http.HttpResponse response = httpclient.execute(httppost);
+                            HttpEntity entity = response.getEntity();
                             InputStream is = entity.getContent();
 
 
