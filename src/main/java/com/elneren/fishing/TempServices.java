@@ -228,9 +228,8 @@ public class TempServices extends Service{
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = inSampleSize;
             try (FileInputStream in = new FileInputStream(path)) {
-                Bitmap b = BitmapFactory.decodeStream(in,
+                return BitmapFactory.decodeStream(in,
                         null, opts);
-                return b;
             }
 
         } catch (IOException e) {
