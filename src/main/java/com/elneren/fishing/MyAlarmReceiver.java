@@ -12,13 +12,13 @@ import android.os.Build;
  * network is connected.
  */
 public class MyAlarmReceiver extends BroadcastReceiver {
-	Context kk=null;
+	Context ctx=null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
     	TpoissonBDD bdd=new TpoissonBDD(context);
-    	// haveNetworkConnection reads kk, so kk must be set before that call.
-    	kk=context;
+    	// haveNetworkConnection reads ctx, so ctx must be set before that call.
+    	ctx=context;
     	bdd.open();
 		// Both flags are stored as text. A non-numeric value makes parseInt throw.
 		int checktchat=Integer.parseInt(bdd.getchecktchatpv());
@@ -31,7 +31,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     	{
     	if( haveNetworkConnection() )
     	{
-    		if(moireseau(kk))
+    		if(moireseau(ctx))
     		{
     			Intent intentt=null;
 	    		try{
@@ -50,7 +50,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
      */
     private boolean haveNetworkConnection() 
     {
-    	ConnectivityManager cm = (ConnectivityManager) kk.getSystemService(Context.CONNECTIVITY_SERVICE);
+    	ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 
     	boolean wifi = false;
