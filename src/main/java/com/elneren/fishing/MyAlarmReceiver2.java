@@ -12,12 +12,12 @@ import android.os.Build;
  * connected.
  */
 public class MyAlarmReceiver2 extends BroadcastReceiver {
-	Context kk=null;
+	Context ctx=null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	// kk must be set before haveNetworkConnection runs, since that method reads it.
-    	kk=context;
+    	// ctx must be set before haveNetworkConnection runs, since that method reads it.
+    	ctx=context;
     	TpoissonBDD bdd=new TpoissonBDD(context);
     	bdd.open();
 		// The flag is stored as text. A non-numeric value makes parseInt throw.
@@ -31,7 +31,7 @@ public class MyAlarmReceiver2 extends BroadcastReceiver {
     	{
     	if( haveNetworkConnection() )
     	{
-    		if(moireseau(kk))
+    		if(moireseau(ctx))
     		{
     			Intent intentt=null;
 	    		try{
@@ -49,7 +49,7 @@ public class MyAlarmReceiver2 extends BroadcastReceiver {
      */
     private boolean haveNetworkConnection() 
     {
-    	ConnectivityManager cm = (ConnectivityManager) kk.getSystemService(Context.CONNECTIVITY_SERVICE);
+    	ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 
     	boolean wifi = false;
