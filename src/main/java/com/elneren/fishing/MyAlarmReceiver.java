@@ -33,10 +33,10 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     	{
     		if(moireseau(ctx))
     		{
-    			Intent intentt=null;
+    			Intent serviceIntent=null;
 	    		try{
-	    	    intentt = new Intent(context, Serviceeed.class);
-	    	    context.startService(intentt);
+	    	    serviceIntent = new Intent(context, Serviceeed.class);
+	    	    context.startService(serviceIntent);
 	    	    		}catch(Exception e)
 	    	    		{}	
     		}	
