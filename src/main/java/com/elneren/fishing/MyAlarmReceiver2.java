@@ -21,10 +21,10 @@ public class MyAlarmReceiver2 extends BroadcastReceiver {
     	TpoissonBDD bdd=new TpoissonBDD(context);
     	bdd.open();
 		// The flag is stored as text. A non-numeric value makes parseInt throw.
-		int checktchat=Integer.parseInt(bdd.getcheckvoir());
+		int checkvoir=Integer.parseInt(bdd.getcheckvoir());
 		// The database is closed before the network checks, so it is not held open while they run.
 		bdd.close();
-    	if(checktchat==1)
+    	if(checkvoir==1)
     	{
     	// From Android O, background service starts are refused, so they are skipped.
     	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.O )
@@ -33,10 +33,10 @@ public class MyAlarmReceiver2 extends BroadcastReceiver {
     	{
     		if(moireseau(ctx))
     		{
-    			Intent intentt=null;
+    			Intent serviceIntent=null;
 	    		try{
-	    	    intentt = new Intent(context, Serviceed.class);
-	    	    context.startService(intentt);
+	    	    serviceIntent = new Intent(context, Serviceed.class);
+	    	    context.startService(serviceIntent);
 	    	    		}catch(Exception e)
 	    	    		{}	
     		}
