@@ -61,15 +61,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen showing the downloaded ranking. HAHA downloads the list and HAHA3 uploads this device's
- * counts, then reopens the screen.
+ * Screen showing the downloaded ranking. telechargement downloads the list and envoi uploads
+ * this device's counts, then reopens the screen.
  */
 public class Classement extends Activity {
 
 	// Socket timeout in milliseconds
 	private static final int SOCKET_OPERATION_TIMEOUT = 40000;
 	TextView total,textView2;
-	public AsyncTask<String, String, Void> HAHA3,HAHA;
+	public AsyncTask<String, String, Void> envoi,telechargement;
 	InputStream is = null;
 	StringBuilder sb = null;
 	TpoissonBDD poissonscountrace;
@@ -158,8 +158,8 @@ public class Classement extends Activity {
 		// The ranking is only requested when a network is connected. Otherwise only a toast is
 		// shown and the list stays empty.
 		if (isNetworkAvailable() == true) {
-			HAHA=new task();
-			HAHA.execute();
+			telechargement=new task();
+			telechargement.execute();
 			Log.i("HTPP network", "reseau OK");
 		}else{
 			Toast.makeText(this, (getResources().getString(R.string.validinternet)), Toast.LENGTH_LONG).show();
@@ -258,8 +258,8 @@ public class Classement extends Activity {
 							// Without a network the counts are computed but nothing is sent and no
 							// message is shown.
 							if (isNetworkAvailable() == true) {
-								HAHA3=new task3();
-								HAHA3.execute();
+								envoi=new task3();
+								envoi.execute();
 								Log.i("HTPP network", "reseau OK");
 							}
 
@@ -293,11 +293,11 @@ public class Classement extends Activity {
 				mInterstitialAd.show(this);
 				rer=true;
 			}else {
-				if (HAHA!=null){
-					HAHA.cancel(true);
+				if (telechargement!=null){
+					telechargement.cancel(true);
 				}
-				if (HAHA3!=null){
-					HAHA3.cancel(true);
+				if (envoi!=null){
+					envoi.cancel(true);
 				}
 				Intent inten = new Intent(Classement.this, Outils.class);
 				startActivity(inten);
@@ -305,11 +305,11 @@ public class Classement extends Activity {
 			}
 
 		}else{
-			if (HAHA!=null){
-				HAHA.cancel(true);
+			if (telechargement!=null){
+				telechargement.cancel(true);
 			}
-			if (HAHA3!=null){
-				HAHA3.cancel(true);
+			if (envoi!=null){
+				envoi.cancel(true);
 			}
 			Intent inten = new Intent(Classement.this, Outils.class);
 			startActivity(inten);
@@ -319,8 +319,8 @@ public class Classement extends Activity {
 	@Override
 	protected void onDestroy() {
 		// The download's dialog would outlive the window (rotation, back during the download).
-		if (HAHA!=null){
-			HAHA.cancel(true);
+		if (telechargement!=null){
+			telechargement.cancel(true);
 		}
 		if (progressDialog!=null){
 			progressDialog.dismiss();
@@ -364,7 +364,7 @@ public class Classement extends Activity {
 		protected void onCancelled() {
 			super.onCancelled();
 			progressDialog.dismiss();
-			HAHA.cancel(true);
+			telechargement.cancel(true);
 
 		}
 

@@ -109,7 +109,7 @@ public class ClassementTest {
         // leaving while the ranking still loads closes its dialog with the screen
         ActivityController<Classement> ouvert = Robolectric.buildActivity(Classement.class).setup();
         ouvert.pause().stop().destroy();
-        assertTrue(ouvert.get().HAHA.isCancelled());
+        assertTrue(ouvert.get().telechargement.isCancelled());
         assertFalse(ouvert.get().progressDialog.isShowing());
     }
 
