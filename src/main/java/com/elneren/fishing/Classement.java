@@ -127,9 +127,9 @@ public class Classement extends Activity {
 		}
 
 		parentLayout = findViewById(R.id.scrol);
-		TextView vt = (TextView) findViewById(R.id.textView5);
-		textView2 =(TextView) findViewById(R.id.textView2);
-		total =(TextView) findViewById(R.id.textView4);
+		TextView vt = findViewById(R.id.textView5);
+		textView2 = findViewById(R.id.textView2);
+		total = findViewById(R.id.textView4);
 		Typeface mFont = Typeface.createFromAsset(this.getAssets(), "Starjedi.ttf");
 		vt.setTypeface(mFont);
 		File menutchat2 = Fonction.recupmenutchat(this);
@@ -139,7 +139,7 @@ public class Classement extends Activity {
 		poissonscountrace.open();
 		String color = poissonscountrace.getcolor();
 		poissonscountrace.close();
-		LinearLayout ll=(LinearLayout)findViewById(R.id.scrol);
+		LinearLayout ll=findViewById(R.id.scrol);
 		// The stored color is a drawable resource id kept as text. "0", empty or unparsable text
 		// gives R.drawable.gradient.
 		int colorchoix=R.drawable.gradient;
@@ -154,7 +154,7 @@ public class Classement extends Activity {
 		}
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		list = (ListView)findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		// The ranking is only requested when a network is connected. Otherwise only a toast is
 		// shown and the list stays empty.
 		if (isNetworkAvailable() == true) {
