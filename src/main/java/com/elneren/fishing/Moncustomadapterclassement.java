@@ -90,17 +90,17 @@ public class Moncustomadapterclassement extends BaseAdapter {
             convertView = inflater.inflate(R.layout.affichageitemmpclassement, null);
 
 
-            holder.nom = (TextView) convertView.findViewById(R.id.nom);
-            holder.total = (TextView) convertView.findViewById(R.id.total);
-            holder.pn = (TextView) convertView.findViewById(R.id.pn);
-            holder.pr = (TextView) convertView.findViewById(R.id.pr);
-            holder.poissons = (TextView) convertView.findViewById(R.id.poissons);
-            holder.pv = (TextView) convertView.findViewById(R.id.pv);
-            holder.blocker = (TextView) convertView.findViewById(R.id.blocker);
-            holder.ladate = (TextView) convertView.findViewById(R.id.ladate);
-            holder.sublinearnomtexte = (LinearLayout) convertView.findViewById(R.id.sublinearnomtexte);
-            holder.imageetchat = (ImageView) convertView.findViewById(R.id.imagetchat);
-            holder.country = (ImageView) convertView.findViewById(R.id.country);
+            holder.nom = convertView.findViewById(R.id.nom);
+            holder.total = convertView.findViewById(R.id.total);
+            holder.pn = convertView.findViewById(R.id.pn);
+            holder.pr = convertView.findViewById(R.id.pr);
+            holder.poissons = convertView.findViewById(R.id.poissons);
+            holder.pv = convertView.findViewById(R.id.pv);
+            holder.blocker = convertView.findViewById(R.id.blocker);
+            holder.ladate = convertView.findViewById(R.id.ladate);
+            holder.sublinearnomtexte = convertView.findViewById(R.id.sublinearnomtexte);
+            holder.imageetchat = convertView.findViewById(R.id.imagetchat);
+            holder.country = convertView.findViewById(R.id.country);
 
             Log.v("HOLDER", "nouveau");
 
