@@ -112,8 +112,8 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
         // Recycled rows may have their panel open, so each bind starts with it collapsed
         // (INVISIBLE then GONE).
-        holder.sublinearnomtexte.setVisibility(4);
-        holder.sublinearnomtexte.setVisibility(8);
+        holder.sublinearnomtexte.setVisibility(View.INVISIBLE);
+        holder.sublinearnomtexte.setVisibility(View.GONE);
 
         // Resetting to the placeholder first stops a recycled row from briefly showing the
         // previous user's avatar.
