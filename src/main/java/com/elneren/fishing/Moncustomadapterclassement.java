@@ -117,9 +117,9 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
         // Resetting to the placeholder first stops a recycled row from briefly showing the
         // previous user's avatar.
-        int getidrace2 = context.getResources().getIdentifier("poissonjj", "drawable", context.getPackageName());
+        int idimagedefaut = context.getResources().getIdentifier("poissonjj", "drawable", context.getPackageName());
 
-        holder.imageetchat.setImageResource(getidrace2);
+        holder.imageetchat.setImageResource(idimagedefaut);
 
         // Only a photo value longer than 5 characters triggers a remote load. A shorter one keeps
         // the placeholder.
@@ -127,10 +127,10 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
             // NO_CACHE skips Picasso's disk cache read, so a changed avatar is fetched again. The
             // placeholder also covers load errors.
-            Picasso.with(convertView.getContext()).load("http://android.fishing-app.example/fishing/tchat/" + biblio.get(position).getidandroid() + ".jpg").error(getidrace2).placeholder(getidrace2).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.imageetchat);
+            Picasso.with(convertView.getContext()).load("http://android.fishing-app.example/fishing/tchat/" + biblio.get(position).getidandroid() + ".jpg").error(idimagedefaut).placeholder(idimagedefaut).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.imageetchat);
         } else {
 
-            holder.imageetchat.setImageResource(getidrace2);
+            holder.imageetchat.setImageResource(idimagedefaut);
         }
 
 
@@ -141,7 +141,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
         holder.poissons.setText("" + biblio.get(position).getpoissons());
         holder.ladate.setText("" + biblio.get(position).getdate());
-        final String YYY = biblio.get(position).getidandroid();
+        final String idandroid = biblio.get(position).getidandroid();
 
         String getcountry;
 
@@ -158,8 +158,8 @@ public class Moncustomadapterclassement extends BaseAdapter {
             {
                 Log.i("image exist","OUI");
                 holder.country.setVisibility(View.VISIBLE);
-                int getidrace12 = context.getResources().getIdentifier(getcountry, "drawable", context.getPackageName());
-                holder.country.setBackgroundResource(getidrace12);
+                int iddrapeau = context.getResources().getIdentifier(getcountry, "drawable", context.getPackageName());
+                holder.country.setBackgroundResource(iddrapeau);
             } else
             {
                 Log.i("image non exist","NON");
@@ -175,7 +175,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Log.i("Clic classement", "" + YYY);
+                        Log.i("Clic classement", "" + idandroid);
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle(context.getResources().getString(R.string.q3));
                         builder.setMessage(context.getResources().getString(R.string.q4));
@@ -184,7 +184,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 Intent intent = new Intent(context, Tchatpv2.class);
-                                intent.putExtra("idandroiduser", "" + YYY);
+                                intent.putExtra("idandroiduser", "" + idandroid);
                                 intent.putExtra("dou", "classement");
                                 context.startActivity(intent);
 
@@ -299,24 +299,24 @@ public class Moncustomadapterclassement extends BaseAdapter {
     public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
         try {
             //Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
             // Doubles while halving again would keep both sides at or above the target. For
             // example, 800x600 with 300x200 gives scale 2, for 400x300.
             int scale = 1;
-            while (o.outWidth / scale / 2 >= WIDTH &&
-                    o.outHeight / scale / 2 >= HIGHT) {
+            while (boundsOptions.outWidth / scale / 2 >= WIDTH &&
+                    boundsOptions.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
             }
             //Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
         }
