@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class Graph extends AppCompatActivity {
 	//Current Date
 	String date;
-	public AsyncTask<String, String, Void> HAHA;
+	public AsyncTask<String, String, Void> telechargement;
 	private static final int SOCKET_OPERATION_TIMEOUT = 40000;
 	// For our recieved JSON
 	String result=null;
@@ -95,12 +95,12 @@ public class Graph extends AppCompatActivity {
 		Log.v("DATE",""+date);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
-		// The fetch starts only when a network is connected. The handle is kept in HAHA so
-		// onCancelled can cancel it.
+		// The fetch starts only when a network is connected. The handle is kept in
+		// telechargement so onCancelled can cancel it.
 		if (isNetworkAvailable()) {
 			try {
 				task test = new task();
-				this.HAHA = test.execute();
+				this.telechargement = test.execute();
 			} catch (Exception e) {
 			}
 		}
@@ -259,8 +259,8 @@ public class Graph extends AppCompatActivity {
 	public void onDestroy() {
 		Log.i("OnDestroy","Destruction Graph");
 		// The fetch's dialog would outlive the window (rotation, back during the fetch).
-		if (HAHA != null) {
-			HAHA.cancel(true);
+		if (telechargement != null) {
+			telechargement.cancel(true);
 		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -298,7 +298,7 @@ public class Graph extends AppCompatActivity {
 			super.onCancelled();
 			// The dialog is dismissed here because onPostExecute does not run after a cancel.
 			progressDialog.dismiss();
-			HAHA.cancel(true);
+			telechargement.cancel(true);
 		}
 
 		@Override

@@ -61,7 +61,7 @@ public class GraphTest {
         // leaving while the month still loads stops the fetch and closes its dialog
         ActivityController<Graph> ouvert = Robolectric.buildActivity(Graph.class).setup();
         ouvert.pause().stop().destroy();
-        assertTrue(ouvert.get().HAHA.isCancelled());
+        assertTrue(ouvert.get().telechargement.isCancelled());
         assertFalse(ouvert.get().progressDialog.isShowing());
     }
 }
