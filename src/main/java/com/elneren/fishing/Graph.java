@@ -99,8 +99,7 @@ public class Graph extends AppCompatActivity {
 		// telechargement so onCancelled can cancel it.
 		if (isNetworkAvailable()) {
 			try {
-				task test = new task();
-				this.telechargement = test.execute();
+				this.telechargement = new task().execute();
 			} catch (Exception e) {
 			}
 		}
@@ -215,7 +214,7 @@ public class Graph extends AppCompatActivity {
 
 
 
-		LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chart);
+		LinearLayout chartContainer = findViewById(R.id.chart);
 
 		// Old views are removed first so that repeated calls do not stack charts.
 		chartContainer.removeAllViews();
