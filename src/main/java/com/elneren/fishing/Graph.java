@@ -105,16 +105,16 @@ public class Graph extends AppCompatActivity {
 		}
 
 
-		TpoissonBDD bdd3 = new TpoissonBDD(Graph.this);
-		bdd3.open();
-		bdd3.close();
-		bdd3.open();
+		TpoissonBDD bdd = new TpoissonBDD(Graph.this);
+		bdd.open();
+		bdd.close();
+		bdd.open();
 		// These settings are stored as text, so each must be a numeric string or parseInt throws.
-		Integer smspv=Integer.parseInt(bdd3.getcheckvoir());
-		Integer tchatpv=Integer.parseInt(bdd3.getchecktchatpv());
-		Integer tchatok=Integer.parseInt(bdd3.getchecktchatok());
-		bdd3.counteurtotal();
-		bdd3.close();
+		Integer smspv=Integer.parseInt(bdd.getcheckvoir());
+		Integer tchatpv=Integer.parseInt(bdd.getchecktchatpv());
+		Integer tchatok=Integer.parseInt(bdd.getchecktchatok());
+		bdd.counteurtotal();
+		bdd.close();
 
 
 
