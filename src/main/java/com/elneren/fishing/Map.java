@@ -34,11 +34,11 @@ import java.io.IOException;
 public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
     private GoogleMap map;
-    Bitmap ttg;
+    Bitmap photo;
     String latitudeget;
     String longitudeget;
-    Float omap;
-    Float oomap;
+    Float latitude;
+    Float longitude;
 
     String unitpoids , unitlongueur;
 
@@ -65,7 +65,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
     SupportMapFragment mapFragment;
 
-    LatLng KIEL;
+    LatLng lieu;
 
 
 
@@ -107,15 +107,15 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
         // Float.valueOf throws on a missing (null) or non-numeric extra, and either case falls
         // back to 0.0, 0.0.
         try{
-            omap = Float.valueOf(latitudeget);
-            oomap=Float.valueOf(longitudeget);
-            Log.i( "LAT",""+omap );
-            Log.i( "LNG",""+oomap );
+            latitude = Float.valueOf(latitudeget);
+            longitude=Float.valueOf(longitudeget);
+            Log.i( "LAT",""+latitude );
+            Log.i( "LNG",""+longitude );
         }catch(Exception e){
-            omap=Float.valueOf("0.0");
-            oomap=Float.valueOf("0.0");
-            Log.i( "LAT",""+omap );
-            Log.i( "LNG",""+oomap );
+            latitude=Float.valueOf("0.0");
+            longitude=Float.valueOf("0.0");
+            Log.i( "LAT",""+latitude );
+            Log.i( "LNG",""+longitude );
             Toast.makeText(this, "erreur change value (change la valeure) Latitude Longitude", Toast.LENGTH_LONG).show();
         }
         TpoissonBDD db = new TpoissonBDD(Map.this);
@@ -130,12 +130,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
         else  if(mode == 2){unitpoids = getResources().getString( R.string.lbs );unitlongueur = getResources().getString( R.string.inch );}
 
         // This only warns. The map still opens, centred on the zero coordinate.
-        if(omap == 0.0 || oomap == 0.0||omap==0.0||oomap==0.0||omap.equals( 0 )||omap.equals( 0 )){
+        if(latitude == 0.0 || longitude == 0.0||latitude==0.0||longitude==0.0||latitude.equals( 0 )||latitude.equals( 0 )){
             Toast.makeText(this, "latitude =  0 , longitude = 0 -> ERROR...", Toast.LENGTH_LONG).show();}
 
-        // KIEL is the single position used for the marker, the camera target and every camera
+        // lieu is the single position used for the marker, the camera target and every camera
         // step.
-        KIEL = new LatLng(omap, oomap);
+        lieu = new LatLng(latitude, longitude);
 
         // A missing or empty image name, or one that names no drawable (getIdentifier gives 0),
         // falls back to R.drawable.p1. Otherwise the drawable name is turned into its resource
@@ -180,8 +180,8 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                         if(imgFile.exists()) {
                             // decodeFile returns null if the file cannot be opened, which leaves
                             // the ImageView empty.
-                            ttg = decodeFile(imgFile, 220, 160);
-                            img.setImageBitmap(ttg);
+                            photo = decodeFile(imgFile, 220, 160);
+                            img.setImageBitmap(photo);
 
                         }
                         else{
@@ -210,12 +210,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                 // The camera jumps to zoom 15 first and then starts an animation towards zoom 10.
                 // A second animation starts right after it, so the camera comes to rest at zoom 17
                 // with a 30-degree tilt.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(lieu, 15));
 
                 map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(KIEL)      // Sets the center of the map to the catch position
+                        .target(lieu)      // Sets the center of the map to the catch position
                         .zoom(17)                   // Sets the zoom
                         .tilt(30)                   // Sets the tilt of the camera to 30 degrees
                         .build();                   // Creates a CameraPosition from the builder
@@ -226,7 +226,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
     }
 
     /**
-     * Adds one draggable marker at KIEL titled with IDPOISSON. Its icon depends on getmenu(): 0
+     * Adds one draggable marker at lieu titled with IDPOISSON. Its icon depends on getmenu(): 0
      * uses the catch's drawable, 1 uses the default pin at hue 180 (cyan), and any other value
      * uses the drawable.
      */
@@ -247,7 +247,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
         if(mapochoi == 0){
             map.addMarker(new MarkerOptions()
-                    .position(KIEL)
+                    .position(lieu)
                     .title( IDPOISSON )
                     .draggable(true)
                     .snippet(getResources().getString( R.string.snip1 )+" "+EXTRA_heured+"\n"+ getResources().getString( R.string.snip2 )+" "+EXTRA_dated+"\n"+getResources().getString( R.string.snip3 )+" "+EXTRA_tailled+" "
@@ -256,7 +256,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                     .icon(BitmapDescriptorFactory.fromResource(Integer.parseInt(Data_img))));
         }else if(mapochoi == 1) {
             map.addMarker(new MarkerOptions()
-                    .position(KIEL)
+                    .position(lieu)
                     .title(IDPOISSON)
                     .draggable(true)
                     .snippet(getResources().getString(R.string.snip1) + " " + EXTRA_heured + "\n" + getResources().getString(R.string.snip2) + " " + EXTRA_dated + "\n" + getResources().getString(R.string.snip3) + " " + EXTRA_tailled + " "
@@ -266,7 +266,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
         }else {
             map.addMarker(new MarkerOptions()
-                    .position(KIEL)
+                    .position(lieu)
                     .title( IDPOISSON )
                     .draggable(true)
                     .snippet(getResources().getString( R.string.snip1 )+" "+EXTRA_heured+"\n"+ getResources().getString( R.string.snip2 )+" "+EXTRA_dated+"\n"+getResources().getString( R.string.snip3 )+" "+EXTRA_tailled+" "
@@ -319,8 +319,8 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                 ImageView img = (ImageView) v.findViewById( R.id.image );
                 File imgFile = Fonction.recupf1ts(Map.this, EXTRA_nompoissond);
                 if(imgFile.exists()) {
-                    ttg = decodeFile(imgFile, 220, 160);
-                    img.setImageBitmap(ttg);
+                    photo = decodeFile(imgFile, 220, 160);
+                    img.setImageBitmap(photo);
 
                 }
                 else{
@@ -344,12 +344,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
             }
         });
 
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 15));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(lieu, 15));
 
         map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(KIEL)      // Sets the center of the map to the catch position
+                .target(lieu)      // Sets the center of the map to the catch position
                 .zoom(17)                   // Sets the zoom
                 .tilt(30)                   // Sets the tilt of the camera to 30 degrees
                 .build();                   // Creates a CameraPosition from the builder
