@@ -31,11 +31,11 @@ import java.util.ArrayList;
 public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
     private GoogleMap map;
-    Bitmap ttg;
+    Bitmap photo;
     String latitudeget;
     String longitudeget;
-    Float omap;
-    Float oomap;
+    Float latitude;
+    Float longitude;
     String unitlongueur;
     String unitpoids;
 
@@ -53,7 +53,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
     int ID;
     SupportMapFragment mapFragment;
 
-    LatLng KIEL;
+    LatLng lieu;
     Boolean DATA;
 
 
@@ -75,12 +75,12 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
             // The coordinates start at zero and DATA starts false. Only onMapReady below sets
             // them, from the stored records.
-            omap = Float.valueOf("0");
-            oomap=Float.valueOf("0");
+            latitude = Float.valueOf("0");
+            longitude=Float.valueOf("0");
             DATA=false;
 
 
-       KIEL = new LatLng(omap, oomap);
+       lieu = new LatLng(latitude, longitude);
 
         // The toast appears only when the fragment lookup or registration throws, and the
         // screen then stays without a map.
@@ -93,8 +93,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
             return;
         }
 
-        // The checks below read omap, oomap and DATA, which only the activity's own onMapReady
-        // sets. What they report therefore depends on which callback runs first.
+        // The checks below read latitude, longitude and DATA, which only the activity's own
+        // onMapReady sets. What they report therefore depends on which callback runs first.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
 
             @Override
@@ -109,10 +109,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
                 // A coordinate of exactly zero, which is also the starting value, leads to the
                 // error toast.
-                if(omap != 0.0&&oomap != 0.0&&omap != 0.0
-                        &&oomap != 0.0 &&!omap.equals( 0 ) &&!omap.equals( 0 )){
+                if(latitude != 0.0&&longitude != 0.0&&latitude != 0.0
+                        &&longitude != 0.0 &&!latitude.equals( 0 ) &&!latitude.equals( 0 )){
 
-                    if(omap ==null || oomap ==null){
+                    if(latitude ==null || longitude ==null){
                         Toast.makeText(Map2.this, "latitude = 0 , longitude = 0 -> NO DATA", Toast.LENGTH_LONG).show();}
 
                 }
@@ -175,9 +175,9 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
             // The stored latitude and longitude must parse as floats. A bad value throws and stops
             // the loop, so no markers after it are added.
-            omap = Float.valueOf(latitudeget);
-            oomap=Float.valueOf(longitudeget);
-            KIEL = new LatLng(omap, oomap);
+            latitude = Float.valueOf(latitudeget);
+            longitude=Float.valueOf(longitudeget);
+            lieu = new LatLng(latitude, longitude);
 
 
 
@@ -185,7 +185,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
             // The title is the record id, which getInfoContents and onMarkerDragEnd parse back
             // with Integer.parseInt.
             map.addMarker(new MarkerOptions()
-                    .position(KIEL)
+                    .position(lieu)
                     .title( ID+"" )
                     .draggable(true)
                     .snippet(getResources().getString( R.string.snip1 )+" "+EXTRA_heured+"\n"+ getResources().getString( R.string.snip2 )+" "+EXTRA_dated+"\n"+getResources().getString( R.string.snip3 )+" "+EXTRA_tailled+" "
@@ -217,8 +217,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
                     int mk =Integer.parseInt(marker.getTitle() );
                     File imgFile = Fonction.recupf1(Map2.this, mk);
                     if(imgFile.exists()) {
-                        ttg = Moncustomadapterapubli.decodeFile(imgFile, 220, 160);
-                        img.setImageBitmap(ttg);
+                        photo = Moncustomadapterapubli.decodeFile(imgFile, 220, 160);
+                        img.setImageBitmap(photo);
 
                     }
                     else{
@@ -259,12 +259,12 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
 
             // The camera moves on every pass, so it ends on the last record's position at zoom 12.
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 12));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(lieu, 12));
 
             map.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(KIEL)      // Sets the center of the map to the catch position
+                    .target(lieu)      // Sets the center of the map to the catch position
                     .zoom(12)                   // Sets the zoom
                     .tilt(30)                   // Sets the tilt of the camera to 30 degrees
                     .build();                   // Creates a CameraPosition from the builder
