@@ -174,7 +174,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                         // Getting view from the layout file mapsnippet
                         View v = getLayoutInflater().inflate(R.layout.mapsnippet, null);
 
-                        ImageView img = (ImageView) v.findViewById( R.id.image );
+                        ImageView img = v.findViewById( R.id.image );
                         // The picture is looked up by fish name, not by the clicked marker.
                         File imgFile = Fonction.recupf1ts(Map.this, EXTRA_nompoissond);
                         if(imgFile.exists()) {
@@ -192,10 +192,10 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
                         }
 
-                        TextView tvTitle = (TextView) v.findViewById(R.id.title);
+                        TextView tvTitle = v.findViewById(R.id.title);
                         tvTitle.setText(arg0.getTitle() );
 
-                        TextView tvSnippet = (TextView) v.findViewById(R.id.snippet);
+                        TextView tvSnippet = v.findViewById(R.id.snippet);
                         tvSnippet.setText(arg0.getSnippet());
 
 
@@ -316,7 +316,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                 // Getting view from the layout file mapsnippet
                 View v = getLayoutInflater().inflate(R.layout.mapsnippet, null);
 
-                ImageView img = (ImageView) v.findViewById( R.id.image );
+                ImageView img = v.findViewById( R.id.image );
                 File imgFile = Fonction.recupf1ts(Map.this, EXTRA_nompoissond);
                 if(imgFile.exists()) {
                     photo = decodeFile(imgFile, 220, 160);
@@ -329,10 +329,10 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
 
                 }
 
-                TextView tvTitle = (TextView) v.findViewById(R.id.title);
+                TextView tvTitle = v.findViewById(R.id.title);
                 tvTitle.setText(arg0.getTitle() );
 
-                TextView tvSnippet = (TextView) v.findViewById(R.id.snippet);
+                TextView tvSnippet = v.findViewById(R.id.snippet);
                 tvSnippet.setText(arg0.getSnippet());
 
 
