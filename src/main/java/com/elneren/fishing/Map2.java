@@ -211,7 +211,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
                     // Getting view from the layout file mapsnippet
                     View v = getLayoutInflater().inflate(R.layout.mapsnippet, null);
 
-                    ImageView img = (ImageView) v.findViewById( R.id.image );
+                    ImageView img = v.findViewById( R.id.image );
                     // Every marker added here has a numeric title, so this parse succeeds for
                     // markers from this screen.
                     int mk =Integer.parseInt(marker.getTitle() );
@@ -241,10 +241,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
 // Close the database
                     db.close();
-                    TextView tvTitle = (TextView) v.findViewById(R.id.title);
+                    TextView tvTitle = v.findViewById(R.id.title);
                     tvTitle.setText(info );
 
-                    TextView tvSnippet = (TextView) v.findViewById(R.id.snippet);
+                    TextView tvSnippet = v.findViewById(R.id.snippet);
                     tvSnippet.setText(marker.getSnippet());
 
 
