@@ -262,7 +262,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                     .snippet(getResources().getString(R.string.snip1) + " " + EXTRA_heured + "\n" + getResources().getString(R.string.snip2) + " " + EXTRA_dated + "\n" + getResources().getString(R.string.snip3) + " " + EXTRA_tailled + " "
                             + unitlongueur + "\n" + getResources().getString(R.string.snip4) + " " + EXTRA_poidsd + " " + unitpoids + "\n" + EXTRA_methoded)
 
-                    .icon(BitmapDescriptorFactory.defaultMarker(180)));
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
 
         }else {
             map.addMarker(new MarkerOptions()
