@@ -392,18 +392,18 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
     public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
         try {
 
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             int scale = 1;
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
 
-            // This first pass reads only the dimensions into o and allocates no pixels. The stream
-            // is used up by this pass, so the second decode opens a new one.
+            // This first pass reads only the dimensions into boundsOptions and allocates no
+            // pixels. The stream is used up by this pass, so the second decode opens a new one.
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
             // Double the sample size while the halved image still covers the requested size
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (boundsOptions.outWidth / scale / 2 >= WIDTH && boundsOptions.outHeight / scale / 2 >= HIGHT) {
                 // Example: a 1000x800 file with a 220x160 request. At scale 2 the halved size is
                 // 250x200, which still covers the request, so the scale becomes 4. At scale 4 the
                 // halved size is 125x100, which does not, so the loop stops. The result is
@@ -411,10 +411,10 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback {
                 scale *= 2;
             }
 
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
             return null;
