@@ -214,8 +214,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
                     ImageView img = v.findViewById( R.id.image );
                     // Every marker added here has a numeric title, so this parse succeeds for
                     // markers from this screen.
-                    int mk =Integer.parseInt(marker.getTitle() );
-                    File imgFile = Fonction.recupf1(Map2.this, mk);
+                    int idpoisson =Integer.parseInt(marker.getTitle() );
+                    File imgFile = Fonction.recupf1(Map2.this, idpoisson);
                     if(imgFile.exists()) {
                         photo = Moncustomadapterapubli.decodeFile(imgFile, 220, 160);
                         img.setImageBitmap(photo);
@@ -235,7 +235,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
                     db.open();
                     // The id is mapped through getnomimagee2 and then getnomimagee to get the
                     // title text shown in the window.
-                    int NOMPOISSON = db.getnomimagee2( mk );
+                    int NOMPOISSON = db.getnomimagee2( idpoisson );
 
                     String info = db.getnomimagee(NOMPOISSON);
 
