@@ -148,7 +148,7 @@ public class Envoilieu extends AsyncTask<Object, Integer, Void>{
 		if (!envoitest) {
 			return;
 		}
-		Toast.makeText(myactx, myactx.getResources().getString(R.string.receptionlieu), 1).show();
+		Toast.makeText(myactx, myactx.getResources().getString(R.string.receptionlieu), Toast.LENGTH_LONG).show();
 		
 	    Intent menu = new Intent(myactx, Outils.class); 
 	    myactx.startActivity(menu);
