@@ -74,20 +74,20 @@ public class Moncustomadapterrapide extends BaseAdapter{
 	            convertView = inflater.inflate(R.layout.itemrapide, null);
 	            holder = new ViewHolder();
 	           
-	            holder.lin1 = (LinearLayout) convertView.findViewById(R.id.line1);
-	            holder.lin2 = (LinearLayout) convertView.findViewById(R.id.line2);
+	            holder.lin1 = convertView.findViewById(R.id.line1);
+	            holder.lin2 = convertView.findViewById(R.id.line2);
 	           
-	            holder.conteur = (TextView) convertView.findViewById(R.id.conteur);
-				holder.moins = (TextView) convertView.findViewById(R.id.moins);
-				holder.plus = (TextView) convertView.findViewById(R.id.plus);
+	            holder.conteur = convertView.findViewById(R.id.conteur);
+				holder.moins = convertView.findViewById(R.id.moins);
+				holder.plus = convertView.findViewById(R.id.plus);
 				
 				
-				holder.nombre = (EditText) convertView.findViewById(R.id.nombre);
-				holder.retire = (Button) convertView.findViewById(R.id.retire);
-				holder.visible = (Button) convertView.findViewById(R.id.visible);
-				holder.ajout = (Button) convertView.findViewById(R.id.ajout);
-				holder.nompoisson = (TextView) convertView.findViewById(R.id.nompoisson);
-				holder.image = (ImageView) convertView.findViewById(R.id.img);
+				holder.nombre = convertView.findViewById(R.id.nombre);
+				holder.retire = convertView.findViewById(R.id.retire);
+				holder.visible = convertView.findViewById(R.id.visible);
+				holder.ajout = convertView.findViewById(R.id.ajout);
+				holder.nompoisson = convertView.findViewById(R.id.nompoisson);
+				holder.image = convertView.findViewById(R.id.img);
 	            
 	         // la vu prend la stucture
 	            convertView.setTag(holder);
