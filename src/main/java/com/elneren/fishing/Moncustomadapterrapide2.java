@@ -81,17 +81,17 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
 
     			holder = new ViewHolder();
     			
-    			holder.lin1 = (LinearLayout)convertView.findViewById(R.id.line1); 
-    			holder.lin2 = (LinearLayout)convertView.findViewById(R.id.line2);
-    			holder.conteur=(TextView)convertView.findViewById(R.id.conteur);
-    			holder.moins=(TextView)convertView.findViewById(R.id.moins);
-    			holder.plus=(TextView)convertView.findViewById(R.id.plus);
-    			holder.nombre=(EditText)convertView.findViewById(R.id.nombre); 
-    			holder.retire=(Button)convertView.findViewById(R.id.retire); 
-    			holder.visible=(Button)convertView.findViewById(R.id.visible);
-    			holder.ajout=(Button)convertView.findViewById(R.id.ajout); 
-    			holder.nompoisson=(TextView)convertView.findViewById(R.id.nompoisson); 
-    			holder.image=(ImageView)convertView.findViewById(R.id.img); 
+    			holder.lin1 = convertView.findViewById(R.id.line1); 
+    			holder.lin2 = convertView.findViewById(R.id.line2);
+    			holder.conteur=convertView.findViewById(R.id.conteur);
+    			holder.moins=convertView.findViewById(R.id.moins);
+    			holder.plus=convertView.findViewById(R.id.plus);
+    			holder.nombre=convertView.findViewById(R.id.nombre); 
+    			holder.retire=convertView.findViewById(R.id.retire); 
+    			holder.visible=convertView.findViewById(R.id.visible);
+    			holder.ajout=convertView.findViewById(R.id.ajout); 
+    			holder.nompoisson=convertView.findViewById(R.id.nompoisson); 
+    			holder.image=convertView.findViewById(R.id.img); 
     			
     			
     			// The tag carries the holder, so a recycled view can get its widgets back without
