@@ -60,13 +60,13 @@ public class Moncustomadapterimage extends BaseAdapter{
 	            convertView = inflater.inflate(R.layout.affichageitemmpimage, null);
 	            holder = new ViewHolder();
 	            
-	            holder.titre = (TextView) convertView.findViewById(R.id.titre);
-				holder.modif = (ImageView) convertView.findViewById(R.id.modif);
-				holder.supprime = (ImageView) convertView.findViewById(R.id.supprime);
-				holder.idrace = (TextView) convertView.findViewById(R.id.idrace);
-				holder.imagep = (ImageView) convertView.findViewById(R.id.imagep);
-				holder.nombre = (TextView) convertView.findViewById(R.id.nombre);
-				holder.nombre2 = (TextView) convertView.findViewById(R.id.nombre2);
+	            holder.titre = convertView.findViewById(R.id.titre);
+				holder.modif = convertView.findViewById(R.id.modif);
+				holder.supprime = convertView.findViewById(R.id.supprime);
+				holder.idrace = convertView.findViewById(R.id.idrace);
+				holder.imagep = convertView.findViewById(R.id.imagep);
+				holder.nombre = convertView.findViewById(R.id.nombre);
+				holder.nombre2 = convertView.findViewById(R.id.nombre2);
 				
 
 	            convertView.setTag(holder);
