@@ -66,18 +66,18 @@ public class Moncustomadapterap extends BaseAdapter {
     	if(convertView == null){
     		convertView = inflater.inflate(R.layout.affichageitemmpavoir, null);
     		holder = new ViewHolder();
-    			holder.titre=(TextView)convertView.findViewById(R.id.titre);
-    			holder.taille=(TextView)convertView.findViewById(R.id.taille);
-    			holder.taille2=(TextView)convertView.findViewById(R.id.taille2);
-    			holder.poids=(TextView)convertView.findViewById(R.id.poids);
-    			holder.poids2=(TextView)convertView.findViewById(R.id.poids2);
-    			holder.date=(TextView)convertView.findViewById(R.id.date);
-    			holder.heure=(TextView)convertView.findViewById(R.id.heure);
+    			holder.titre=convertView.findViewById(R.id.titre);
+    			holder.taille=convertView.findViewById(R.id.taille);
+    			holder.taille2=convertView.findViewById(R.id.taille2);
+    			holder.poids=convertView.findViewById(R.id.poids);
+    			holder.poids2=convertView.findViewById(R.id.poids2);
+    			holder.date=convertView.findViewById(R.id.date);
+    			holder.heure=convertView.findViewById(R.id.heure);
     			
     			// The font is loaded from assets once per new view, not on every bind.
     			Typeface font2 = Typeface.createFromAsset(context.getAssets(), "hunf.ttf");
     			holder.titre.setTypeface(font2);
-    			holder.imageecran=(ImageView)convertView.findViewById(R.id.imagep);
+    			holder.imageecran=convertView.findViewById(R.id.imagep);
     			
     			Log.v("HOLDER","nouveau");
     			convertView.setTag(holder);
