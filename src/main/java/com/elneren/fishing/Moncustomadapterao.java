@@ -55,8 +55,8 @@ public class Moncustomadapterao extends BaseAdapter {
 		{
 			holder = new ViewHolder();
 			v = inflater.inflate(R.layout.affichageitemoutils, null);
-			holder.nom = (TextView)v.findViewById(R.id.nomoutils);
-			holder.image = (ImageView)v.findViewById(R.id.imageoutils);
+			holder.nom = v.findViewById(R.id.nomoutils);
+			holder.image = v.findViewById(R.id.imageoutils);
 			v.setTag(holder);
 		}
 		else
