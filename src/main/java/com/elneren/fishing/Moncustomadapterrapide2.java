@@ -56,12 +56,12 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 	
-		return (Object)biblio.get(position);
+		return biblio.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return (long)position;
+		return position;
 	}
 
 	
