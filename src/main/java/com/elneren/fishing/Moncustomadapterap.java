@@ -52,12 +52,12 @@ public class Moncustomadapterap extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 	
-		return (Object)biblio.get(position);
+		return biblio.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {		
-		return (long)position;
+		return position;
 	}
 
 	@Override
