@@ -23,8 +23,8 @@ public class Poissonrapide extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poissonrapide);
-        scrol = (LinearLayout) findViewById(R.id.scrol);
-        list = (ListView) findViewById(R.id.list);//Listview host des objets tpoissonrapide
+        scrol = findViewById(R.id.scrol);
+        list = findViewById(R.id.list);//Listview host des objets tpoissonrapide
         // Keeps the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//On empeche le clavier d'apparaitre au lancement de l'activite
