@@ -22,8 +22,8 @@ public class Poissonrapide2 extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poissonrapide2);
-        scrol = (LinearLayout) findViewById(R.id.scrol);
-        list = (ListView) findViewById(R.id.list);//On initialise la liste
+        scrol = findViewById(R.id.scrol);
+        list = findViewById(R.id.list);//On initialise la liste
         // Keeps the soft keyboard hidden at start.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//On empeche le clavier de s'afficher
         
