@@ -451,11 +451,11 @@ TpoissonBDD bdd=new TpoissonBDD(context);
      */
     public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
 	    try {
-	        BitmapFactory.Options o = new BitmapFactory.Options();
-	        // This first pass only reads the image size into o and allocates no pixels.
-	        o.inJustDecodeBounds = true;
+	        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+	        // This first pass only reads the image size into boundsOptions and allocates no pixels.
+	        boundsOptions.inJustDecodeBounds = true;
 	        try (FileInputStream in = new FileInputStream(f)) {
-	            BitmapFactory.decodeStream(in,null,o);
+	            BitmapFactory.decodeStream(in,null,boundsOptions);
 	        }
 
 	        final int REQUIRED_WIDTH=WIDTH;
@@ -465,13 +465,13 @@ TpoissonBDD bdd=new TpoissonBDD(context);
 	        // Example: a 1000x800 image with a 180x180 target. Scale 1 tests 500x400 (pass), scale
 	        // 2 tests 250x200 (pass), scale 4 tests 125x100 (stop). The result is decoded at
 	        // 250x200.
-	        while(o.outWidth/scale/2>=REQUIRED_WIDTH && o.outHeight/scale/2>=REQUIRED_HIGHT)
+	        while(boundsOptions.outWidth/scale/2>=REQUIRED_WIDTH && boundsOptions.outHeight/scale/2>=REQUIRED_HIGHT)
 	            scale*=2;
 
-	        BitmapFactory.Options o2 = new BitmapFactory.Options();
-	        o2.inSampleSize=scale;
+	        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+	        decodeOptions.inSampleSize=scale;
 	        try (FileInputStream in = new FileInputStream(f)) {
-	            return BitmapFactory.decodeStream(in, null, o2);
+	            return BitmapFactory.decodeStream(in, null, decodeOptions);
 	        }
 	    } catch (IOException e) {}
 	    return null;
