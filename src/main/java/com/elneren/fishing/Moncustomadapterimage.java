@@ -262,11 +262,11 @@ public class Moncustomadapterimage extends BaseAdapter{
 	    public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
 			try {
 				//Decode image size
-				BitmapFactory.Options o = new BitmapFactory.Options();
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				// With this flag only outWidth/outHeight are filled in; no pixels are decoded.
-				o.inJustDecodeBounds = true;
+				boundsOptions.inJustDecodeBounds = true;
 				try (FileInputStream in = new FileInputStream(f)) {
-					BitmapFactory.decodeStream(in,null,o);
+					BitmapFactory.decodeStream(in,null,boundsOptions);
 				}
 
 				//The new size we want to scale to
@@ -276,14 +276,14 @@ public class Moncustomadapterimage extends BaseAdapter{
 				int scale=1;
 				// Doubles the scale only while both halved sides stay at or above the request, so
 				// neither side ends up below WIDTH or HIGHT (unless the source is smaller).
-				while(o.outWidth/scale/2>=REQUIRED_WIDTH && o.outHeight/scale/2>=REQUIRED_HIGHT)
+				while(boundsOptions.outWidth/scale/2>=REQUIRED_WIDTH && boundsOptions.outHeight/scale/2>=REQUIRED_HIGHT)
 					scale*=2;
 
 				//Decode with inSampleSize
-				BitmapFactory.Options o2 = new BitmapFactory.Options();
-				o2.inSampleSize=scale;
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+				decodeOptions.inSampleSize=scale;
 				try (FileInputStream in = new FileInputStream(f)) {
-					return BitmapFactory.decodeStream(in,null,o2);
+					return BitmapFactory.decodeStream(in,null,decodeOptions);
 				}
 			} catch (IOException e) {}
 			return null;
