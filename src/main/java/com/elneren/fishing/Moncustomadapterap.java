@@ -185,23 +185,23 @@ public class Moncustomadapterap extends BaseAdapter {
 	 */
 	public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
 	    try {
-	        BitmapFactory.Options o = new BitmapFactory.Options();
-	        o.inJustDecodeBounds = true;
+	        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+	        boundsOptions.inJustDecodeBounds = true;
 	        try (FileInputStream in = new FileInputStream(f)) {
-	            BitmapFactory.decodeStream(in,null,o);
+	            BitmapFactory.decodeStream(in,null,boundsOptions);
 	        }
 
 	        final int REQUIRED_WIDTH=WIDTH;
 	        final int REQUIRED_HIGHT=HIGHT;
 	        // largest power-of-two sample size that keeps both sides at least the requested size
 	        int scale=1;
-	        while(o.outWidth/scale/2>=REQUIRED_WIDTH && o.outHeight/scale/2>=REQUIRED_HIGHT)
+	        while(boundsOptions.outWidth/scale/2>=REQUIRED_WIDTH && boundsOptions.outHeight/scale/2>=REQUIRED_HIGHT)
 	            scale*=2;
 
-	        BitmapFactory.Options o2 = new BitmapFactory.Options();
-	        o2.inSampleSize=scale;
+	        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+	        decodeOptions.inSampleSize=scale;
 	        try (FileInputStream in = new FileInputStream(f)) {
-	            return BitmapFactory.decodeStream(in, null, o2);
+	            return BitmapFactory.decodeStream(in, null, decodeOptions);
 	        }
 	    } catch (IOException e) {}
 	    return null;
