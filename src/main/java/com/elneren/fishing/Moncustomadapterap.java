@@ -94,8 +94,7 @@ public class Moncustomadapterap extends BaseAdapter {
     	
     	TpoissonBDD bdd=new TpoissonBDD(context);
     	bdd.open();
-    	String RACEIDD=bdd.countraceidnom(VARNOM);
-    	final String VARNOM2=RACEIDD;
+    	final String VARNOM2=bdd.countraceidnom(VARNOM);
     	final int VARPOISSON2=biblio.get(position).getId();
     	bdd.close();
     	
