@@ -88,17 +88,17 @@ public class Moncustomadapterap extends BaseAdapter {
     	holder.position = position;
     	
     	// The getnompoisson value is an int id. countraceidnom turns it into the title text.
-    	final int VARNOM=biblio.get(position).getnompoisson();
-    	final int VARPOISSON=biblio.get(position).getId();
-    	Log.v("HOLDER IDPOISSONRACE","ID : "+VARNOM);
+    	final int idrace=biblio.get(position).getnompoisson();
+    	final int idpoisson=biblio.get(position).getId();
+    	Log.v("HOLDER IDPOISSONRACE","ID : "+idrace);
     	
     	TpoissonBDD bdd=new TpoissonBDD(context);
     	bdd.open();
-    	final String VARNOM2=bdd.countraceidnom(VARNOM);
-    	final int VARPOISSON2=biblio.get(position).getId();
+    	final String nomrace=bdd.countraceidnom(idrace);
+    	final int idpoisson2=biblio.get(position).getId();
     	bdd.close();
     	
-    	File f=Fonction.recupf1t(context, VARPOISSON2);
+    	File f=Fonction.recupf1t(context, idpoisson2);
     	// Target is 220x160. A 1000x800 image goes 500x400, 250x200, then stops at 125x100, so it
     	// decodes at scale 4.
     	Bitmap b=decodeFile(f,220,160);
@@ -118,7 +118,7 @@ public class Moncustomadapterap extends BaseAdapter {
     		unitpoids="lb";
     		unitlongueur="inch";
     	}
-    	holder.titre.setText(""+VARNOM2);
+    	holder.titre.setText(""+nomrace);
     	holder.taille.setText(""+biblio.get(position).gettaille());
     	holder.taille2.setText(""+unitlongueur);
     	holder.poids.setText(""+biblio.get(position).getpoids());
@@ -146,9 +146,9 @@ public class Moncustomadapterap extends BaseAdapter {
 				// "idrace" the getnompoisson id, and "idpoisson" the title. Changing a pairing
 				// changes what the receiving screen reads under each key.
 				Intent intent = new Intent(context, Affichelepoisson.class);
-				intent.putExtra("nomrace", ""+VARPOISSON);
-				intent.putExtra("idrace", ""+VARNOM);
-				intent.putExtra("idpoisson", ""+VARNOM2);
+				intent.putExtra("nomrace", ""+idpoisson);
+				intent.putExtra("idrace", ""+idrace);
+				intent.putExtra("idpoisson", ""+nomrace);
 				intent.putExtra("publi", "0");
 				// context must be an Activity. The cast after starting the new screen closes the
 				// host screen.
