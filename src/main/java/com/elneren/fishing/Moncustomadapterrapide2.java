@@ -193,9 +193,9 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					Log.v("HOLDER ajout","ajout");
     					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
-    					TpoissonBDD bd1=new TpoissonBDD(context);
-    					bd1.open();
-    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					TpoissonBDD bdd=new TpoissonBDD(context);
+    					bdd.open();
+    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
     					// If countalllo returns 0 for this name, a row is inserted with the
     					// amount. Otherwise the stored row is updated. Either way the counter then
     					// shows countallloo.
@@ -203,18 +203,18 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					{
     						Log.v("HOLDER ajout","pas de poisson");
     						int visielem=Integer.parseInt(holder.nombre.getText().toString());
-    						bd1.insertpoissons(holder.nompoisson.getText().toString(),visielem);
-    						int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    						bd1.close();
+    						bdd.insertpoissons(holder.nompoisson.getText().toString(),visielem);
+    						int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						bdd.close();
     						holder.conteur.setText(""+nbpvv);	
     					}
     					else{
     	        			Log.v("HOLDER ajout","si poisson");
     	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
-        					bd1.open();
-        					bd1.updates(holder.nompoisson.getText().toString(),visielem);
-        					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    						bd1.close();
+        					bdd.open();
+        					bdd.updates(holder.nompoisson.getText().toString(),visielem);
+        					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						bdd.close();
         					holder.conteur.setText(""+nbpvv);	
         					}
     				}
@@ -228,13 +228,13 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					Log.v("HOLDER retire","retire");
     					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
-    					TpoissonBDD bd1=new TpoissonBDD(context);
-    					bd1.open();
-    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					TpoissonBDD bdd=new TpoissonBDD(context);
+    					bdd.open();
+    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
     					// Both counts are read before the database is closed. The decision below
     					// uses these values.
-    					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    					bd1.close();
+    					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    					bdd.close();
     					if(verif==0)
     					{
     						Log.v("HOLDER retir","pas de poisson");
@@ -247,10 +247,10 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     	        			// nothing, and the counter keeps its text.
     	        			if(nbpvv>=visielem)
     	        					{
-    	        			bd1.open();
-    	        			bd1.updatemoins(holder.nompoisson.getText().toString(),visielem);
-    	        			int nbpvvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    						bd1.close();
+    	        			bdd.open();
+    	        			bdd.updatemoins(holder.nompoisson.getText().toString(),visielem);
+    	        			int nbpvvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						bdd.close();
         					holder.conteur.setText(""+nbpvvv);
     	        					}
     	        			
@@ -310,25 +310,25 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					Log.v("HOLDER ajout","ajout");
     					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
-    					TpoissonBDD bd1=new TpoissonBDD(context);
-    					bd1.open();
-    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
+    					TpoissonBDD bdd=new TpoissonBDD(context);
+    					bdd.open();
+    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
     					if(verif==0)
     					{
     						Log.v("HOLDER ajout","pas de poisson");
     						int visielem=Integer.parseInt(holder.nombre.getText().toString());
-    						bd1.insertpoissons(holder.nompoisson.getText().toString(),visielem);
-    						int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    						bd1.close();
+    						bdd.insertpoissons(holder.nompoisson.getText().toString(),visielem);
+    						int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						bdd.close();
     						holder.conteur.setText(""+nbpvv);	
     					}
     					else{
     	        			Log.v("HOLDER ajout","si poisson");
-    	        			bd1.open();
+    	        			bdd.open();
     	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
-        					bd1.updates(holder.nompoisson.getText().toString(),visielem);
-        					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    						bd1.close();
+        					bdd.updates(holder.nompoisson.getText().toString(),visielem);
+        					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						bdd.close();
         					holder.conteur.setText(""+nbpvv);	
         					}
     				}
@@ -342,11 +342,11 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					Log.v("HOLDER retire","retire");
     					if (holder.nombre.length() == 0) return; // champ vide : rien à faire
     					
-    					TpoissonBDD bd1=new TpoissonBDD(context);
-    					bd1.open();
-    					int verif=bd1.countalllo(holder.nompoisson.getText().toString());
-    					int nbpvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    					bd1.close();
+    					TpoissonBDD bdd=new TpoissonBDD(context);
+    					bdd.open();
+    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
+    					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    					bdd.close();
     					if(verif==0)
     					{
     						Log.v("HOLDER retir","pas de poisson");
@@ -356,10 +356,10 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
     	        			if(nbpvv>=visielem)
     	        					{
-    	        			bd1.open();
-    	        			bd1.updatemoins(holder.nompoisson.getText().toString(),visielem);
-    	        			int nbpvvv=bd1.countallloo(holder.nompoisson.getText().toString());
-    						bd1.close();
+    	        			bdd.open();
+    	        			bdd.updatemoins(holder.nompoisson.getText().toString(),visielem);
+    	        			int nbpvvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						bdd.close();
         					holder.conteur.setText(""+nbpvvv);
     	        					}
     	        			
