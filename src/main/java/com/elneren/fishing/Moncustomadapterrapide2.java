@@ -146,7 +146,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     				
     				@Override
     				public void onClick(View v) {
-    					int visielem=0;
+    					int quantite=0;
 						// The amount is an editable field that takes digits only. Empty text
 						// counts as 0.
 						int intHolder=holder.nombre.length() == 0 ? 0 : Integer.parseInt(holder.nombre.getText().toString());
@@ -154,11 +154,11 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					// 999.
     					if(intHolder<=998)
     					{
-    						visielem=intHolder+1;
+    						quantite=intHolder+1;
     						Log.v("HOLDER nombre",""+intHolder);
         					intHolder=intHolder+1;
         					Log.v("HOLDER nombre2",""+intHolder);
-        					holder.nombre.setText(""+visielem);
+        					holder.nombre.setText(""+quantite);
     					}}
     			});
     			
@@ -167,17 +167,17 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     				
     				@Override
     				public void onClick(View v) {
-        				int visielem=0;
+        				int quantite=0;
     					int intHolder=holder.nombre.length() == 0 ? 0 : Integer.parseInt(holder.nombre.getText().toString());
     					// The amount never drops below 1 from this button. For example, 2 becomes
     					// 1, while 1 and 0 stay as they are.
     					if(intHolder>1)
     					{
-        					visielem=intHolder -1;
+        					quantite=intHolder -1;
         					Log.v("HOLDER nombre",""+intHolder);
         					intHolder=intHolder -1;
         					Log.v("HOLDER nombre2",""+intHolder);
-        					holder.nombre.setText(""+visielem);
+        					holder.nombre.setText(""+quantite);
     					}
     					}
     			});
@@ -202,20 +202,20 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					if(verif==0)
     					{
     						Log.v("HOLDER ajout","pas de poisson");
-    						int visielem=Integer.parseInt(holder.nombre.getText().toString());
-    						bdd.insertpoissons(holder.nompoisson.getText().toString(),visielem);
-    						int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						int quantite=Integer.parseInt(holder.nombre.getText().toString());
+    						bdd.insertpoissons(holder.nompoisson.getText().toString(),quantite);
+    						int total=bdd.countallloo(holder.nompoisson.getText().toString());
     						bdd.close();
-    						holder.conteur.setText(""+nbpvv);	
+    						holder.conteur.setText(""+total);	
     					}
     					else{
     	        			Log.v("HOLDER ajout","si poisson");
-    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
+    	        			int quantite=Integer.parseInt(holder.nombre.getText().toString());
         					bdd.open();
-        					bdd.updates(holder.nompoisson.getText().toString(),visielem);
-        					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+        					bdd.updates(holder.nompoisson.getText().toString(),quantite);
+        					int total=bdd.countallloo(holder.nompoisson.getText().toString());
     						bdd.close();
-        					holder.conteur.setText(""+nbpvv);	
+        					holder.conteur.setText(""+total);	
         					}
     				}
     			});
@@ -233,7 +233,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
     					// Both counts are read before the database is closed. The decision below
     					// uses these values.
-    					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    					int total=bdd.countallloo(holder.nompoisson.getText().toString());
     					bdd.close();
     					if(verif==0)
     					{
@@ -241,17 +241,17 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					}
     					else{
     	        			Log.v("HOLDER retire","si poisson");
-    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
+    	        			int quantite=Integer.parseInt(holder.nombre.getText().toString());
     	        			// The subtraction runs only when the amount does not exceed the stored
     	        			// count. With 5 stored, removing 3 goes ahead; removing 6 does
     	        			// nothing, and the counter keeps its text.
-    	        			if(nbpvv>=visielem)
+    	        			if(total>=quantite)
     	        					{
     	        			bdd.open();
-    	        			bdd.updatemoins(holder.nompoisson.getText().toString(),visielem);
-    	        			int nbpvvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    	        			bdd.updatemoins(holder.nompoisson.getText().toString(),quantite);
+    	        			int nouveautotal=bdd.countallloo(holder.nompoisson.getText().toString());
     						bdd.close();
-        					holder.conteur.setText(""+nbpvvv);
+        					holder.conteur.setText(""+nouveautotal);
     	        					}
     	        			
     					}
@@ -276,8 +276,8 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
         		bdd.close();
         	}else{
         		bdd.open();
-        		int nbpvv=bdd.countallloo(biblio.get(position).getnompoisson());
-        		holder.conteur.setText(""+nbpvv);
+        		int total=bdd.countallloo(biblio.get(position).getnompoisson());
+        		holder.conteur.setText(""+total);
         		bdd.close();}
         	
         	holder.moins.setVisibility(View.INVISIBLE);
@@ -316,20 +316,20 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					if(verif==0)
     					{
     						Log.v("HOLDER ajout","pas de poisson");
-    						int visielem=Integer.parseInt(holder.nombre.getText().toString());
-    						bdd.insertpoissons(holder.nompoisson.getText().toString(),visielem);
-    						int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    						int quantite=Integer.parseInt(holder.nombre.getText().toString());
+    						bdd.insertpoissons(holder.nompoisson.getText().toString(),quantite);
+    						int total=bdd.countallloo(holder.nompoisson.getText().toString());
     						bdd.close();
-    						holder.conteur.setText(""+nbpvv);	
+    						holder.conteur.setText(""+total);	
     					}
     					else{
     	        			Log.v("HOLDER ajout","si poisson");
     	        			bdd.open();
-    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
-        					bdd.updates(holder.nompoisson.getText().toString(),visielem);
-        					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    	        			int quantite=Integer.parseInt(holder.nombre.getText().toString());
+        					bdd.updates(holder.nompoisson.getText().toString(),quantite);
+        					int total=bdd.countallloo(holder.nompoisson.getText().toString());
     						bdd.close();
-        					holder.conteur.setText(""+nbpvv);	
+        					holder.conteur.setText(""+total);	
         					}
     				}
     			});
@@ -345,7 +345,7 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					TpoissonBDD bdd=new TpoissonBDD(context);
     					bdd.open();
     					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
-    					int nbpvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    					int total=bdd.countallloo(holder.nompoisson.getText().toString());
     					bdd.close();
     					if(verif==0)
     					{
@@ -353,14 +353,14 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					}
     					else{
     	        			Log.v("HOLDER retire","si poisson");
-    	        			int visielem=Integer.parseInt(holder.nombre.getText().toString());
-    	        			if(nbpvv>=visielem)
+    	        			int quantite=Integer.parseInt(holder.nombre.getText().toString());
+    	        			if(total>=quantite)
     	        					{
     	        			bdd.open();
-    	        			bdd.updatemoins(holder.nompoisson.getText().toString(),visielem);
-    	        			int nbpvvv=bdd.countallloo(holder.nompoisson.getText().toString());
+    	        			bdd.updatemoins(holder.nompoisson.getText().toString(),quantite);
+    	        			int nouveautotal=bdd.countallloo(holder.nompoisson.getText().toString());
     						bdd.close();
-        					holder.conteur.setText(""+nbpvvv);
+        					holder.conteur.setText(""+nouveautotal);
     	        					}
     	        			
     					}
@@ -382,8 +382,8 @@ TpoissonBDD bdd=new TpoissonBDD(context);
     	{
     		holder.conteur.setText("0");
     	}else{
-    		int nbpvv=bdd.countallloo(biblio.get(position).getnompoisson());
-    		holder.conteur.setText(""+nbpvv);
+    		int total=bdd.countallloo(biblio.get(position).getnompoisson());
+    		holder.conteur.setText(""+total);
     		}
     		bdd.close();
     	
