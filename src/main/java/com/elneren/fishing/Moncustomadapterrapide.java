@@ -206,12 +206,12 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.open();
 							
 							//appel de la fonction
-							int countcity=bdd.countalllo(holder1.nompoisson.getText().toString());
+							int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
 							
 							// The first add for a name inserts a record, and later adds go through
 							// updates. Either way the count is read back from the database for
 							// conteur.
-							if (countcity == 0) {
+							if (nblignes == 0) {
 								Log.v("HOLDER ajout","pas de poisson");
 								//on prend dans une variable l'input
 								int nombre =Integer.parseInt(holder1.nombre.getText().toString());
@@ -219,12 +219,12 @@ public class Moncustomadapterrapide extends BaseAdapter{
 								bdd.insertpoissons(holder1.nompoisson.getText().toString(), nombre);
 								
 								//appel de la fonction
-								int countcity2=bdd.countallloo(holder1.nompoisson.getText().toString());
+								int total=bdd.countallloo(holder1.nompoisson.getText().toString());
 								
 								//on ferme la base
 								bdd.close();
 								// on affiche dans les TextView
-								holder1.conteur.setText(""+countcity2);
+								holder1.conteur.setText(""+total);
 									
 								
 							} else
@@ -238,11 +238,11 @@ public class Moncustomadapterrapide extends BaseAdapter{
 								bdd.updates(holder1.nompoisson.getText().toString(), nombre);
 								
 								//appel de la fonction
-								int countcity2=bdd.countallloo(holder1.nompoisson.getText().toString());
+								int total=bdd.countallloo(holder1.nompoisson.getText().toString());
 								
 								//on ferme la base
 								bdd.close();
-								holder1.conteur.setText(""+countcity2);
+								holder1.conteur.setText(""+total);
 								
 							}
 			            	
@@ -266,16 +266,16 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.open();
 							
 							//appel de la fonction
-							int countcity=bdd.countalllo(holder1.nompoisson.getText().toString());
+							int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
 							
-							int countcity2=bdd.countallloo(holder1.nompoisson.getText().toString());
+							int total=bdd.countallloo(holder1.nompoisson.getText().toString());
 							
 							//on ferme la base
 							bdd.close();
 							
 							// With no record for this name there is nothing to remove, and the
 							// click is only logged.
-							if (countcity == 0) {
+							if (nblignes == 0) {
 								Log.v("HOLDER retir","pas de poisson");
 								
 								
@@ -288,16 +288,16 @@ public class Moncustomadapterrapide extends BaseAdapter{
 								
 								//on test si le nombre en magasin suffit pour le nombre à retirer
 								
-								if (countcity2 >=nombre) {
+								if (total >=nombre) {
 									//on se connect à nouveau//
 									bdd.open();
 									bdd.updatemoins(holder1.nompoisson.getText().toString(), nombre);
 									//on compte à nouveau
-									int countcity3=bdd.countallloo(holder1.nompoisson.getText().toString());
+									int nouveautotal=bdd.countallloo(holder1.nompoisson.getText().toString());
 									//on ferme la base sinon des erreur il se barre en sucess
 									bdd.close();
 									//on compte à nouveau
-									holder1.conteur.setText(""+countcity3);
+									holder1.conteur.setText(""+nouveautotal);
 									
 								}
 								
@@ -323,9 +323,9 @@ public class Moncustomadapterrapide extends BaseAdapter{
 					bdd.open();
 					
 					//appel de la fonction
-					int countcity=bdd.countalllo(biblio.get(position).getnompoisson());
+					int nblignes=bdd.countalllo(biblio.get(position).getnompoisson());
 					
-					if (countcity == 0) {
+					if (nblignes == 0) {
 						holder.conteur.setText("0");
 						
 															
@@ -335,8 +335,8 @@ public class Moncustomadapterrapide extends BaseAdapter{
 					} else {
 					
 						bdd.open();
-						int countcity2=bdd.countallloo(biblio.get(position).getnompoisson());
-						holder.conteur.setText(""+countcity2);
+						int total=bdd.countallloo(biblio.get(position).getnompoisson());
+						holder.conteur.setText(""+total);
 					
 						//on ferme la base
 						bdd.close();
@@ -393,9 +393,9 @@ public class Moncustomadapterrapide extends BaseAdapter{
 						bdd.open();
 						
 						//appel de la fonction
-						int countcity=bdd.countalllo(holder1.nompoisson.getText().toString());
+						int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
 						
-						if (countcity == 0) {
+						if (nblignes == 0) {
 							Log.v("HOLDER ajout","pas de poisson");
 							//on prend dans une variable l'input
 							int nombre =Integer.parseInt(holder1.nombre.getText().toString());
@@ -403,14 +403,14 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.insertpoissons(holder1.nompoisson.getText().toString(), nombre);
 							
 							//appel de la fonction
-							int countcity2=bdd.countallloo(holder1.nompoisson.getText().toString());
+							int total=bdd.countallloo(holder1.nompoisson.getText().toString());
 							
 							//on ferme la base
 							bdd.close();
 							// on affiche dans les TextView
 							
 							
-							holder1.conteur.setText(""+countcity2);
+							holder1.conteur.setText(""+total);
 								
 							
 						} else
@@ -424,12 +424,12 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.updates(holder1.nompoisson.getText().toString(), nombre);
 							
 							//appel de la fonction
-							int countcity2=bdd.countallloo(holder1.nompoisson.getText().toString());
+							int total=bdd.countallloo(holder1.nompoisson.getText().toString());
 							
 							//on ferme la base
 							bdd.close();
 							
-							holder1.conteur.setText(""+countcity2);
+							holder1.conteur.setText(""+total);
 							
 						}
 		            	
@@ -452,15 +452,15 @@ public class Moncustomadapterrapide extends BaseAdapter{
 						bdd.open();
 						
 						//appel de la fonction
-						int countcity=bdd.countalllo(holder1.nompoisson.getText().toString());
+						int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
 
-						int countcity2=bdd.countallloo(holder1.nompoisson.getText().toString());
+						int total=bdd.countallloo(holder1.nompoisson.getText().toString());
 						
 						//on ferme la base
 						bdd.close();
 						
 						
-							if (countcity == 0) {
+							if (nblignes == 0) {
 															Log.v("HOLDER retir","pas de poisson");
 														} else
 									{
@@ -470,12 +470,12 @@ public class Moncustomadapterrapide extends BaseAdapter{
 										
 										//on test si le nombre en magasin suffit pour le nombre à retirer
 										
-										if (countcity2 >=nombre) {
+										if (total >=nombre) {
 											//on se connect à nouveau//
 											bdd.open();
 											bdd.updatemoins(holder1.nompoisson.getText().toString(), nombre);
 											//on compte à nouveau
-											int countcity3=bdd.countallloo(holder1.nompoisson.getText().toString());
+											int nouveautotal=bdd.countallloo(holder1.nompoisson.getText().toString());
 											
 											//on ferme la base sinon des erreur il se barre en sucess
 											bdd.close();
@@ -483,7 +483,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 											
 											
 											//on compte à nouveau
-											holder1.conteur.setText(""+countcity3);
+											holder1.conteur.setText(""+nouveautotal);
 											
 										}
 										
@@ -506,17 +506,17 @@ public class Moncustomadapterrapide extends BaseAdapter{
 				bdd.open();
 				
 				//appel de la fonction
-				int countcity=bdd.countalllo(biblio.get(position).getnompoisson());
+				int nblignes=bdd.countalllo(biblio.get(position).getnompoisson());
 				
-				if (countcity == 0) {
+				if (nblignes == 0) {
 					
 						holder.conteur.setText("0");
 														
 					
 				} else {
 				
-						int countcity2=bdd.countallloo(biblio.get(position).getnompoisson());
-						holder.conteur.setText(""+countcity2);
+						int total=bdd.countallloo(biblio.get(position).getnompoisson());
+						holder.conteur.setText(""+total);
 					
 						
 				} 
