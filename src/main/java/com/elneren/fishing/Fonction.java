@@ -241,7 +241,7 @@ public static File recupmenutvoir(Context actx) {
 }
 }
 
-public static File re(Context actx, String idphoto) {
+public static File recuptchat(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
@@ -251,7 +251,7 @@ public static File re(Context actx, String idphoto) {
 	}
 }
 
-public static File ree(Context actx, String idphoto) {
+public static File recupfvoir(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
@@ -261,7 +261,7 @@ public static File ree(Context actx, String idphoto) {
 	}
 }
 
-public static File reee(Context actx, String idphoto) {
+public static File recupvoir(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10
@@ -271,7 +271,7 @@ public static File reee(Context actx, String idphoto) {
 	}
 }
 
-public static File reeee(Context actx, String idphoto) {
+public static File recupftchat(Context actx, String idphoto) {
 	
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 	// Mon code Android 10

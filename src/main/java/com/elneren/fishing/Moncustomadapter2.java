@@ -404,7 +404,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 				  		  final EditText text = d.findViewById(R.id.text);
 	  						  text.setText("");
 				  		    ImageView imgview = d.findViewById(R.id.image);
-				  		    File file = Fonction.ree(context, biblio.get(position).getId());
+				  		    File file = Fonction.recupfvoir(context, biblio.get(position).getId());
 				  		    
 				  		    if(file.exists()){
 								imgview.setImageBitmap(BitmapFactory.decodeFile(file+""));
@@ -758,7 +758,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 	     		
 	     		try {
 	     		
-	     	         File file = Fonction.reee(context, nomimage);	    		
+	     	         File file = Fonction.recupvoir(context, nomimage);	    		
 	     			 out = new FileOutputStream(file);
 	     		
 					result.compress(Bitmap.CompressFormat.PNG, 100, out);

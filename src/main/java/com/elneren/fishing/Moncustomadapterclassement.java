@@ -269,7 +269,7 @@ public class Moncustomadapterclassement extends BaseAdapter {
 
                 try {
 
-                    Fonction.re(context, nomimage);
+                    Fonction.recuptchat(context, nomimage);
 
                     result.compress(Bitmap.CompressFormat.PNG, 100, null);
                 } catch (Exception e) {
