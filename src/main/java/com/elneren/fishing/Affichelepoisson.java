@@ -427,7 +427,7 @@ public class Affichelepoisson extends Activity
                 final TpoissonBDD poissonscountrace = new TpoissonBDD(Affichelepoisson.this);
                 poissonscountrace.open();
                 String nomimg = poissonscountrace.getnomimage(read2);
-                poissonscountrace.getnomimagee(read2);
+                poissonscountrace.getnomrace(read2);
                 poissonscountrace.close();
 
                 intentsuivant.putExtra("img", nomimg);

@@ -161,8 +161,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
             TpoissonBDD db1 = new TpoissonBDD(Map2.this);
             db1.open();
             // getnompoisson() must hold an integer string, because it is parsed as the key for
-            // getnomimagee.
-            EXTRA_nompoissond =db1.getnomimagee(Integer.parseInt(i.getnompoisson()));
+            // getnomrace.
+            EXTRA_nompoissond =db1.getnomrace(Integer.parseInt(i.getnompoisson()));
             db1.close();
             EXTRA_heured = i.getheure();
             EXTRA_dated = i.getdate();
@@ -233,11 +233,11 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
 
 // Open the database for operations
                     db.open();
-                    // The id is mapped through getnomimagee2 and then getnomimagee to get the
+                    // The id is mapped through getidrace and then getnomrace to get the
                     // title text shown in the window.
-                    int NOMPOISSON = db.getnomimagee2( idpoisson );
+                    int NOMPOISSON = db.getidrace( idpoisson );
 
-                    String info = db.getnomimagee(NOMPOISSON);
+                    String info = db.getnomrace(NOMPOISSON);
 
 // Close the database
                     db.close();

@@ -85,7 +85,7 @@ public class Serviceed extends Service {
                 idmax = Math.max(idmax, jArray.getJSONObject(i).getInt("id"));
             }
             bdd.open();
-            int idvu = Integer.parseInt(bdd.getcheckk());
+            int idvu = Integer.parseInt(bdd.getidcom());
             if (idmax > idvu) {
                 bdd.updatecheckcom("" + idmax);
             }

@@ -477,7 +477,7 @@ public class TpoissonBDD {
         c.close();
         return image;
     }
-    public String getnomimagee(int i){
+    public String getnomrace(int i){
         String nom;
         Cursor c= bdd.rawQuery("select nompoisson from "+TABLE_RACE+" WHERE "+COL_ID +" = "+"\""+i+"\"",null);
         c.moveToFirst();
@@ -488,7 +488,7 @@ public class TpoissonBDD {
     /**
      * Returns the race id stored in nompoisson for this catch; the catch must exist.
      */
-    public int getnomimagee2(int i){
+    public int getidrace(int i){
         int idrace;
         Cursor c= bdd.rawQuery("select nompoisson from "+TABLE_POISSONS+" WHERE "+COL_ID +" = "+"\""+i+"\"",null);
         c.moveToFirst();
@@ -652,7 +652,7 @@ public class TpoissonBDD {
             return check;
     }
 
-    public String getcheckk(){
+    public String getidcom(){
         String idcom;
         Cursor c= bdd.rawQuery("select idcom from "+TABLE_PREF+" WHERE "+COL_ID+" = \""+1+"\"",null);
         c.moveToFirst();
@@ -748,14 +748,14 @@ public class TpoissonBDD {
         return bdd.delete(TABLE_POISSONS, COL_ID + " = '" + id + "'", null);
     }
     /**
-     * Order matters here: the race name is read through getnomimagee before the table_race row is
+     * Order matters here: the race name is read through getnomrace before the table_race row is
      * deleted, because table_poissons2 is keyed by that name text while table_poissons is keyed by
      * the race id. The id must exist in table_race, since the name lookup reads the first row
      * without checking for one.
      */
     public int removerace(int id) {
         bdd.delete(TABLE_POISSONS, COL_NOMPOISSON + " = '" + id + "'", null);
-        bdd.delete(TABLE_POISSONS2,COL_NOMPOISSON22+" = ?",new String[]{String.valueOf(getnomimagee(id))});
+        bdd.delete(TABLE_POISSONS2,COL_NOMPOISSON22+" = ?",new String[]{String.valueOf(getnomrace(id))});
         return bdd.delete(TABLE_RACE, COL_ID2 + " = '" + id + "'", null);
     }
 
