@@ -235,9 +235,9 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback {
                     db.open();
                     // The id is mapped through getidrace and then getnomrace to get the
                     // title text shown in the window.
-                    int NOMPOISSON = db.getidrace( idpoisson );
+                    int idrace = db.getidrace( idpoisson );
 
-                    String info = db.getnomrace(NOMPOISSON);
+                    String info = db.getnomrace(idrace);
 
 // Close the database
                     db.close();
