@@ -1078,21 +1078,21 @@ public class Config extends Activity {
     public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
         try {
             //Decode image size
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in, null, bounds);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
             int scale = 1;
-            while (bounds.outWidth / scale / 2 >= WIDTH && bounds.outHeight / scale / 2 >= HIGHT) {
+            while (boundsOptions.outWidth / scale / 2 >= WIDTH && boundsOptions.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
             }
             //decode with inSampleSize
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
 
             try (FileInputStream in = new FileInputStream(f)) {
-                return BitmapFactory.decodeStream(in, null, options);
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
             return null;

@@ -735,16 +735,16 @@ public class Moncustomadapter2 extends BaseAdapter{
 	         protected Bitmap doInBackground(String... urls) {
 	             String urldisplay = urls[0];
 	             nomimage =urls[1];
-	             Bitmap image = null;
+	             Bitmap bitmap = null;
 	             try {
 	                 InputStream in = new java.net.URL(urldisplay).openStream();
-	                 image = BitmapFactory.decodeStream(in);
+	                 bitmap = BitmapFactory.decodeStream(in);
 	             } catch (Exception e) {
 	                 Log.e("Error", e.getMessage());
 	              
 	                 e.printStackTrace();
 	             }
-	             return image;
+	             return bitmap;
 	         }
 	 
 	         protected void onPostExecute(Bitmap result) {

@@ -450,16 +450,16 @@ public class Moncustomadapterapubli extends BaseAdapter {
     public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
         try {
             //Decode image size
-            BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
-            sizeOptions.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(f)) {
-                BitmapFactory.decodeStream(in, null, sizeOptions);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
             // Example: a 1000x800 file with 220x160 gives scale 4, because 1000/4/2 = 125 is below
             // 220. The decoded bitmap is 250x200.
             int scale = 1;
-            while (sizeOptions.outWidth / scale / 2 >= WIDTH && sizeOptions.outHeight / scale / 2 >= HIGHT) {
+            while (boundsOptions.outWidth / scale / 2 >= WIDTH && boundsOptions.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
             }
             //Decode with inSampleSize
