@@ -63,7 +63,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 	String unitpoids,unitlongueur,textepecheur;
 	String EXTRA_IDD;
 	Bitmap bitmap ;
-	public AsyncTask<String, String, Void> deleteTask;
+	public AsyncTask<String, String, Void> suppression;
 	
 	public Moncustomadapter2(Context context,List<Tpoissondistant> biblio)
 	{
@@ -478,7 +478,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 	    		alertDialogBuilder.setPositiveButton(context.getString(R.string.oui), new DialogInterface.OnClickListener() {
 	    		      public void onClick(DialogInterface arg0, int arg1) {	
 	    		    	  String Android_id = Secure.getString(context.getContentResolver(),Secure.ANDROID_ID);
-					      deleteTask = new task4().execute(""+biblio.get(position).getId(),""+Android_id);
+					      suppression = new task4().execute(""+biblio.get(position).getId(),""+Android_id);
 					      Intent intent = new Intent(context, Voirpoissons.class);                   
 				          context.startActivity(intent);
 					      ((Activity) context).finish();
@@ -696,7 +696,7 @@ public class Moncustomadapter2 extends BaseAdapter{
 				@Override
 				protected void onCancelled() {
 					super.onCancelled();
-					deleteTask.cancel(true);
+					suppression.cancel(true);
 				}
 
 				@Override

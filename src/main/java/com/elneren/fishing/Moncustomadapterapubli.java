@@ -51,7 +51,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
      * Holds the only upload this adapter starts. Nothing in this class clears it, so once set,
      * later publish taps only show the publi2 message.
      */
-    AsyncTask<Object, Integer, Void> uploadTask;
+    AsyncTask<Object, Integer, Void> envoi;
 
     /**
      * Scratch fields for the upload, refilled from the tapped row on each publish tap.
@@ -313,7 +313,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
                         // task does.
                         boolean serviceRunning = isMyServiceRunning();
 
-                        if (uploadTask == null && serviceRunning == false) {
+                        if (envoi == null && serviceRunning == false) {
 
 
                             // Upload image scaled down to at least about 300x200, then sent as
@@ -354,7 +354,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
 
                             // execute arguments are positional, so their order has to match what
                             // Envoi reads.
-                            uploadTask = new Envoi(context)
+                            envoi = new Envoi(context)
                                     .execute(taillep, poidsp, heurep, datep, titrepoissonp, imageenvoi, idpoissonp, String.valueOf(idpoissonp), methode, pref, lat, lng, locale, android_id);
                             // Drops the field's reference to the Base64 string. The task's
                             // argument array still holds it.

@@ -56,7 +56,7 @@ public class Voirpoissons extends Activity {
     /**
      * Kept so onBackPressed can cancel the fetch that is still running.
      */
-    public AsyncTask<String, String, Void> fetchTask;
+    public AsyncTask<String, String, Void> chargement;
 
     public boolean mShowNonPersonalizedAdRequests = false;
 
@@ -151,7 +151,7 @@ public class Voirpoissons extends Activity {
                 Toast.makeText(Voirpoissons.this, getResources().getString(R.string.validinternet), Toast.LENGTH_LONG).show();
             } else {
 
-                fetchTask = new task().execute();
+                chargement = new task().execute();
             }
 
             context = getApplication();
@@ -175,9 +175,9 @@ public class Voirpoissons extends Activity {
      */
     public void onBackPressed() {
 
-        if(fetchTask!=null)
+        if(chargement!=null)
         {
-            fetchTask.cancel(true);
+            chargement.cancel(true);
         }
 
         Intent home_intent = new Intent(Voirpoissons.this, Outils.class);
@@ -232,7 +232,7 @@ public class Voirpoissons extends Activity {
             super.onCancelled();
             // onPostExecute is not called after a cancel, so the dialog has to be dismissed here.
             progressDialog.dismiss();
-            fetchTask.cancel(true);
+            chargement.cancel(true);
 
         }
         @Override
