@@ -42,7 +42,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
     String VARNOM;
     String variablenom;
     int VARPOISSON;
-    int RACEID;
+    int IDRACE;
 
     String unitpoids;
     String unitlongueur;
@@ -165,7 +165,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
         // listener sets them again before using them.
         VARPOISSON = biblio.get(position).getId();
 
-        RACEID = idpoissonrace;
+        IDRACE = idpoissonrace;
         racex.close();
 
         // Thumbnail decoded to at least about 220x160. It is null when the file cannot be opened.
@@ -227,7 +227,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
                 variablenom = racex.countraceidnom(idpoissonrace);
                 VARNOM = holder.titre.getText().toString();
                 VARPOISSON = biblio.get(position).getId();
-                RACEID = idpoissonrace;
+                IDRACE = idpoissonrace;
                 racex.close();
 
 
@@ -236,7 +236,7 @@ public class Moncustomadapterapubli extends BaseAdapter {
                 // The key names differ from their values: "nomrace" carries the catch id, "idrace"
                 // the race id and "idpoisson" the displayed name.
                 intent.putExtra("nomrace", "" + VARPOISSON);
-                intent.putExtra("idrace", "" + RACEID);
+                intent.putExtra("idrace", "" + IDRACE);
                 intent.putExtra("idpoisson", "" + VARNOM);
                 intent.putExtra("publi", "1");
 
