@@ -235,7 +235,7 @@ public class Classement extends Activity {
 
 								Log.i("CHACUN",""+ ref.getnompoisson());
 								poissonscountrace.open();
-								int poissonrapide=poissonscountrace.countallloo(ref.getnompoisson());
+								int poissonrapide=poissonscountrace.sommeconteur(ref.getnompoisson());
 								if(poissonrapide>0){
 									rapide=rapide+poissonrapide;
 									rapide2=rapide2+rapide;

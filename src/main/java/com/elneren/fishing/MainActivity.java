@@ -332,7 +332,7 @@ public void onClick(View view) {
 			rapide=0;
 			normal=0;
 			base.open();
-			int countrapide = base.countallloo(tcommune.getnompoisson());
+			int countrapide = base.sommeconteur(tcommune.getnompoisson());
 			if(countrapide>0) {
 				rapide += countrapide;
 				rapide2 += rapide;

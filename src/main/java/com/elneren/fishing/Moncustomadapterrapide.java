@@ -206,7 +206,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.open();
 							
 							//appel de la fonction
-							int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
+							int nblignes=bdd.countconteur(holder1.nompoisson.getText().toString());
 							
 							// The first add for a name inserts a record, and later adds go through
 							// updates. Either way the count is read back from the database for
@@ -219,7 +219,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 								bdd.insertpoissons(holder1.nompoisson.getText().toString(), nombre);
 								
 								//appel de la fonction
-								int total=bdd.countallloo(holder1.nompoisson.getText().toString());
+								int total=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 								
 								//on ferme la base
 								bdd.close();
@@ -238,7 +238,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 								bdd.updates(holder1.nompoisson.getText().toString(), nombre);
 								
 								//appel de la fonction
-								int total=bdd.countallloo(holder1.nompoisson.getText().toString());
+								int total=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 								
 								//on ferme la base
 								bdd.close();
@@ -266,9 +266,9 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.open();
 							
 							//appel de la fonction
-							int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
+							int nblignes=bdd.countconteur(holder1.nompoisson.getText().toString());
 							
-							int total=bdd.countallloo(holder1.nompoisson.getText().toString());
+							int total=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 							
 							//on ferme la base
 							bdd.close();
@@ -293,7 +293,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 									bdd.open();
 									bdd.updatemoins(holder1.nompoisson.getText().toString(), nombre);
 									//on compte à nouveau
-									int nouveautotal=bdd.countallloo(holder1.nompoisson.getText().toString());
+									int nouveautotal=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 									//on ferme la base sinon des erreur il se barre en sucess
 									bdd.close();
 									//on compte à nouveau
@@ -323,7 +323,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 					bdd.open();
 					
 					//appel de la fonction
-					int nblignes=bdd.countalllo(biblio.get(position).getnompoisson());
+					int nblignes=bdd.countconteur(biblio.get(position).getnompoisson());
 					
 					if (nblignes == 0) {
 						holder.conteur.setText("0");
@@ -335,7 +335,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 					} else {
 					
 						bdd.open();
-						int total=bdd.countallloo(biblio.get(position).getnompoisson());
+						int total=bdd.sommeconteur(biblio.get(position).getnompoisson());
 						holder.conteur.setText(""+total);
 					
 						//on ferme la base
@@ -393,7 +393,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 						bdd.open();
 						
 						//appel de la fonction
-						int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
+						int nblignes=bdd.countconteur(holder1.nompoisson.getText().toString());
 						
 						if (nblignes == 0) {
 							Log.v("HOLDER ajout","pas de poisson");
@@ -403,7 +403,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.insertpoissons(holder1.nompoisson.getText().toString(), nombre);
 							
 							//appel de la fonction
-							int total=bdd.countallloo(holder1.nompoisson.getText().toString());
+							int total=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 							
 							//on ferme la base
 							bdd.close();
@@ -424,7 +424,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 							bdd.updates(holder1.nompoisson.getText().toString(), nombre);
 							
 							//appel de la fonction
-							int total=bdd.countallloo(holder1.nompoisson.getText().toString());
+							int total=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 							
 							//on ferme la base
 							bdd.close();
@@ -452,9 +452,9 @@ public class Moncustomadapterrapide extends BaseAdapter{
 						bdd.open();
 						
 						//appel de la fonction
-						int nblignes=bdd.countalllo(holder1.nompoisson.getText().toString());
+						int nblignes=bdd.countconteur(holder1.nompoisson.getText().toString());
 
-						int total=bdd.countallloo(holder1.nompoisson.getText().toString());
+						int total=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 						
 						//on ferme la base
 						bdd.close();
@@ -475,7 +475,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 											bdd.open();
 											bdd.updatemoins(holder1.nompoisson.getText().toString(), nombre);
 											//on compte à nouveau
-											int nouveautotal=bdd.countallloo(holder1.nompoisson.getText().toString());
+											int nouveautotal=bdd.sommeconteur(holder1.nompoisson.getText().toString());
 											
 											//on ferme la base sinon des erreur il se barre en sucess
 											bdd.close();
@@ -506,7 +506,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 				bdd.open();
 				
 				//appel de la fonction
-				int nblignes=bdd.countalllo(biblio.get(position).getnompoisson());
+				int nblignes=bdd.countconteur(biblio.get(position).getnompoisson());
 				
 				if (nblignes == 0) {
 					
@@ -515,7 +515,7 @@ public class Moncustomadapterrapide extends BaseAdapter{
 					
 				} else {
 				
-						int total=bdd.countallloo(biblio.get(position).getnompoisson());
+						int total=bdd.sommeconteur(biblio.get(position).getnompoisson());
 						holder.conteur.setText(""+total);
 					
 						

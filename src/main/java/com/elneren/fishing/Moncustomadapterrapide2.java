@@ -195,16 +195,16 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					
     					TpoissonBDD bdd=new TpoissonBDD(context);
     					bdd.open();
-    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
-    					// If countalllo returns 0 for this name, a row is inserted with the
+    					int verif=bdd.countconteur(holder.nompoisson.getText().toString());
+    					// If countconteur returns 0 for this name, a row is inserted with the
     					// amount. Otherwise the stored row is updated. Either way the counter then
-    					// shows countallloo.
+    					// shows sommeconteur.
     					if(verif==0)
     					{
     						Log.v("HOLDER ajout","pas de poisson");
     						int quantite=Integer.parseInt(holder.nombre.getText().toString());
     						bdd.insertpoissons(holder.nompoisson.getText().toString(),quantite);
-    						int total=bdd.countallloo(holder.nompoisson.getText().toString());
+    						int total=bdd.sommeconteur(holder.nompoisson.getText().toString());
     						bdd.close();
     						holder.conteur.setText(""+total);	
     					}
@@ -213,7 +213,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     	        			int quantite=Integer.parseInt(holder.nombre.getText().toString());
         					bdd.open();
         					bdd.updates(holder.nompoisson.getText().toString(),quantite);
-        					int total=bdd.countallloo(holder.nompoisson.getText().toString());
+        					int total=bdd.sommeconteur(holder.nompoisson.getText().toString());
     						bdd.close();
         					holder.conteur.setText(""+total);	
         					}
@@ -230,10 +230,10 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     					
     					TpoissonBDD bdd=new TpoissonBDD(context);
     					bdd.open();
-    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
+    					int verif=bdd.countconteur(holder.nompoisson.getText().toString());
     					// Both counts are read before the database is closed. The decision below
     					// uses these values.
-    					int total=bdd.countallloo(holder.nompoisson.getText().toString());
+    					int total=bdd.sommeconteur(holder.nompoisson.getText().toString());
     					bdd.close();
     					if(verif==0)
     					{
@@ -249,7 +249,7 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     	        					{
     	        			bdd.open();
     	        			bdd.updatemoins(holder.nompoisson.getText().toString(),quantite);
-    	        			int nouveautotal=bdd.countallloo(holder.nompoisson.getText().toString());
+    	        			int nouveautotal=bdd.sommeconteur(holder.nompoisson.getText().toString());
     						bdd.close();
         					holder.conteur.setText(""+nouveautotal);
     	        					}
@@ -269,14 +269,14 @@ public class Moncustomadapterrapide2 extends BaseAdapter {
     		
     		TpoissonBDD bdd=new TpoissonBDD(context);
         	bdd.open();
-    		int verif=bdd.countalllo(biblio.get(position).getnompoisson());
+    		int verif=bdd.countconteur(biblio.get(position).getnompoisson());
         	if(verif==0)
         	{
         		holder.conteur.setText("0");
         		bdd.close();
         	}else{
         		bdd.open();
-        		int total=bdd.countallloo(biblio.get(position).getnompoisson());
+        		int total=bdd.sommeconteur(biblio.get(position).getnompoisson());
         		holder.conteur.setText(""+total);
         		bdd.close();}
         	
@@ -312,13 +312,13 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					
     					TpoissonBDD bdd=new TpoissonBDD(context);
     					bdd.open();
-    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
+    					int verif=bdd.countconteur(holder.nompoisson.getText().toString());
     					if(verif==0)
     					{
     						Log.v("HOLDER ajout","pas de poisson");
     						int quantite=Integer.parseInt(holder.nombre.getText().toString());
     						bdd.insertpoissons(holder.nompoisson.getText().toString(),quantite);
-    						int total=bdd.countallloo(holder.nompoisson.getText().toString());
+    						int total=bdd.sommeconteur(holder.nompoisson.getText().toString());
     						bdd.close();
     						holder.conteur.setText(""+total);	
     					}
@@ -327,7 +327,7 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     	        			bdd.open();
     	        			int quantite=Integer.parseInt(holder.nombre.getText().toString());
         					bdd.updates(holder.nompoisson.getText().toString(),quantite);
-        					int total=bdd.countallloo(holder.nompoisson.getText().toString());
+        					int total=bdd.sommeconteur(holder.nompoisson.getText().toString());
     						bdd.close();
         					holder.conteur.setText(""+total);	
         					}
@@ -344,8 +344,8 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     					
     					TpoissonBDD bdd=new TpoissonBDD(context);
     					bdd.open();
-    					int verif=bdd.countalllo(holder.nompoisson.getText().toString());
-    					int total=bdd.countallloo(holder.nompoisson.getText().toString());
+    					int verif=bdd.countconteur(holder.nompoisson.getText().toString());
+    					int total=bdd.sommeconteur(holder.nompoisson.getText().toString());
     					bdd.close();
     					if(verif==0)
     					{
@@ -358,7 +358,7 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     	        					{
     	        			bdd.open();
     	        			bdd.updatemoins(holder.nompoisson.getText().toString(),quantite);
-    	        			int nouveautotal=bdd.countallloo(holder.nompoisson.getText().toString());
+    	        			int nouveautotal=bdd.sommeconteur(holder.nompoisson.getText().toString());
     						bdd.close();
         					holder.conteur.setText(""+nouveautotal);
     	        					}
@@ -374,15 +374,15 @@ holder.ajout.setOnClickListener(new View.OnClickListener() {
     	
 	    	  
 	      
-// This runs for both paths. The counter shows "0" when countalllo is 0, and countallloo otherwise.
+// This runs for both paths. The counter shows "0" when countconteur is 0, and sommeconteur otherwise.
 TpoissonBDD bdd=new TpoissonBDD(context);
     	bdd.open();
-    	int verif=bdd.countalllo(biblio.get(position).getnompoisson());
+    	int verif=bdd.countconteur(biblio.get(position).getnompoisson());
     	if(verif==0)
     	{
     		holder.conteur.setText("0");
     	}else{
-    		int total=bdd.countallloo(biblio.get(position).getnompoisson());
+    		int total=bdd.sommeconteur(biblio.get(position).getnompoisson());
     		holder.conteur.setText(""+total);
     		}
     		bdd.close();

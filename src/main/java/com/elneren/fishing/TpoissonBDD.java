@@ -843,7 +843,7 @@ public class TpoissonBDD {
     /**
      * Number of counter rows whose name matches nom, with LIKE rules for case and wildcards.
      */
-    public int countalllo(String nom){
+    public int countconteur(String nom){
         int nombrepoissons;
         Cursor c= bdd.rawQuery("select count(*) from "+TABLE_POISSONS2+" WHERE "+ COL_NOMPOISSON22+" LIKE ?",new String[]{String.valueOf(nom)});
         c.moveToFirst();
@@ -854,7 +854,7 @@ public class TpoissonBDD {
     /**
      * Sum of the counters for names matching nom, with LIKE rules for case and wildcards.
      */
-    public int countallloo(String nom){
+    public int sommeconteur(String nom){
         int somme;
         Cursor c= bdd.rawQuery("select SUM("+COL_CONTEUR+") from "+TABLE_POISSONS2+" WHERE "+ COL_NOMPOISSON22+" LIKE ?",new String[]{String.valueOf(nom)});
         c.moveToFirst();
